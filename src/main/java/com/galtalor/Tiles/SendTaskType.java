@@ -1,0 +1,8 @@
+package com.galtalor.Tiles;
+
+/**
+ * Ordinals are BackgroundTask type codes, so keep the order stable.
+ */
+enum SendTaskType {
+    SENDMAIL,
+}

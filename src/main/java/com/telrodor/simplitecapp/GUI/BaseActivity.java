@@ -1,0 +1,66 @@
+package com.telrodor.simplitecapp.GUI;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.telrodor.simplitecapp.data.CrashTimestampStore;
+import com.telrodor.simplitecapp.data.DatabaseHelper;
+import com.telrodor.simplitecapp.data.PageType;
+
+/**
+ * Base activity that installs CrashHandler and offers analytics event helpers.
+ */
+public class BaseActivity extends android.support.v7.a.u {
+	CrashTimestampStore sessionTimer = null;
+	protected String name = "";
+	protected Activity activity = null;
+	
+	public BaseActivity() {
+		// Each instance wraps whatever default handler is current when it is constructed.
+		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this, Thread.getDefaultUncaughtExceptionHandler()));
+		
+		activity = this;
+		sessionTimer = new CrashTimestampStore(activity);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+	}
+	
+	/**
+	 * A null category sends nothing. When deferred is true, the event goes out only if the first
+	 * stored CleanupStats reports isAutoClean.
+	 */
+	public static void trackEvent(boolean deferred, String category, String action, String label) {
+		if (category != null) {
+			if (deferred == false) {
+				sendEvent(category, action, label);
+			}
+			else {
+				// Send the event only after the stored settings confirm it
+				DatabaseHelper database = new DatabaseHelper(TelrodorApp.getContext());
+				// Called on the same table with the same argument 5 as the loadAll that follows.
+				database.ensureTable(PageType.MAINTABLE, 5);
+				database.loadAll(new TrackingCallback(category, action, label), PageType.MAINTABLE, 5);
+			}
+		}		
+	}
+	
+	static void sendEvent(String category, String action, String label) {
+		if (category != null) {
+			// A null category is ignored here too, so sendEvent can be called directly.
+			TelrodorApp.getInstance().getTracker(TrackerType.APP_TRACKER).a(new com.google.android.gms.analytics.k().a(category).b(action).c(label).a());
+		}		
+	}
+}

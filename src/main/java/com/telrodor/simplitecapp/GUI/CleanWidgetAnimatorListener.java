@@ -1,0 +1,39 @@
+package com.telrodor.simplitecapp.GUI;
+
+import android.animation.Animator;
+
+/**
+ * Forwards animation start and end to the callback. Android's Animator.cancel also calls
+ * onAnimationEnd, so onEnd runs after a cancel.
+ */
+class CleanWidgetAnimatorListener implements Animator.AnimatorListener {
+    final CleanAppWidgetControl control;
+    final AnimationCallback2 callback;
+    
+    CleanWidgetAnimatorListener(CleanAppWidgetControl ctrl, AnimationCallback2 cb) {
+        control = ctrl;
+        callback = cb;
+    }
+    
+    @Override
+    public void onAnimationCancel(Animator animation) {
+    }
+    
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        if (callback != null) {
+            callback.onEnd();
+        }
+    }
+    
+    @Override
+    public void onAnimationRepeat(Animator animation) {
+    }
+    
+    @Override
+    public void onAnimationStart(Animator animation) {
+        if (callback != null) {
+            callback.onStart();
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.telrodor.simplitecapp.Tiles.AndroidPrivacyCleaner;
+
+/**
+ * Two kinds of browser data: bookmarks and search entries.
+ */
+public enum BrowserDataType
+{
+    BOOKMARK,
+    SEARCH
+}

@@ -1,0 +1,41 @@
+package com.telrodor.simplitecapp.Tiles.AndroidPrivacyCleaner;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.telrodor.simplitecapp.GUI.BaseActivity;
+
+class SortSpinnerListener2 implements AdapterView.OnItemSelectedListener
+{
+    final BrowserListFragment fragment;
+
+    SortSpinnerListener2(BrowserListFragment frag)
+    {
+        fragment = frag;
+    }
+
+    @Override
+    public void onItemSelected(AdapterView parent, View view, int position, long id)
+    {
+        // Ignores selections while a sort, load or refresh is in progress, so a selection fired
+        // during sorting does not sort again.
+        if (fragment.sorting || fragment.loading || fragment.refreshPending) return;
+        fragment.sorting = true;
+        // Sorting needs at least two spinner entries. A suppressed selection only clears
+        // suppressSort, so exactly one selection is skipped.
+        if (fragment.sortSpinner != null && fragment.sortSpinner.getCount() > 1 && !fragment.suppressSort)
+        {
+            BaseActivity.trackEvent(true, fragment.analyticsCategory, "Sort_DetailListItems_" + fragment.fragmentId, fragment.fragmentId + "_Sort_Spinner");
+            fragment.setSortOrder(position);
+            fragment.applySortOrder();
+        }
+        else if (fragment.suppressSort) fragment.suppressSort = false;
+        // Cleared on every path past the guard so that the next selection is handled.
+        fragment.sorting = false;
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView parent) {
+
+    }
+}

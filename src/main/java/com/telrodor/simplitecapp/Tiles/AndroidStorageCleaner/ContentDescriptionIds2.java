@@ -1,0 +1,18 @@
+package com.telrodor.simplitecapp.Tiles.AndroidStorageCleaner;
+
+import com.fsecure.booster.speedup.clean.optimize.R;
+
+import java.util.ArrayList;
+
+/**
+ * The three content description view ids of a row, in the same column order as the headers.
+ */
+class ContentDescriptionIds2 extends ArrayList<Integer>
+{
+	ContentDescriptionIds2()
+	{
+		add(R.id.textView_listitem_contentdescription1);
+		add(R.id.textView_listitem_contentdescription2);
+		add(R.id.textView_listitem_contentdescription3);
+	}
+}

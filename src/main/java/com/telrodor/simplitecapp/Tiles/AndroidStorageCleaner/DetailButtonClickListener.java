@@ -1,0 +1,51 @@
+package com.telrodor.simplitecapp.Tiles.AndroidStorageCleaner;
+
+import android.view.View;
+
+import com.telrodor.simplitecapp.GUI.BaseActivity;
+import com.telrodor.simplitecapp.GUI.ResultRating;
+import com.telrodor.simplitecapp.GUI.ScreenType;
+
+/**
+ * Handles user pressing the media-detail -button within the list item.
+ */
+class DetailButtonClickListener implements View.OnClickListener {
+
+
+    final DownloadListFragment fragment;
+
+    @Override
+    public void onClick(View v) {
+
+        // Tracked before the tag is checked, so clicks on invalid rows are counted too.
+        BaseActivity.trackEvent(true, this.fragment.analyticsCategory, "Open_Details_From_" + this.fragment.fragmentId, this.fragment.fragmentId + "Open_DetailFragment_Button");
+
+        // The tag holds the row position. A null or out-of-range position does nothing.
+        Integer localInteger = (Integer) v.getTag();
+        if ((localInteger != null) && (this.fragment.tileController != null) && (this.fragment.items != null) && (localInteger.intValue() >= 0) && (localInteger.intValue() < this.fragment.items.size()))
+        {
+
+            ParcelableFileObject localParcelableFileObject = (ParcelableFileObject) this.fragment.items.get(localInteger);
+            // The file is selected even without a data provider, but the viewer only opens when
+            // one exists.
+            this.fragment.tileController.setSelectedFile(localParcelableFileObject);
+            if (this.fragment.dataProvider != null)
+            {
+                this.fragment.tileController.setSelectedIndex(localInteger.intValue());
+                // The rating is reset only when a host is attached.
+                if (this.fragment.host != null)
+                {
+                    this.fragment.host.setResultRating(ResultRating.NOTHING);
+                    this.fragment.ratingShown = false;
+                }
+                this.fragment.dataProvider.showScreen(this.fragment.state, ScreenType.MEDIAVIEWER);
+            }
+
+        }
+
+    }
+
+    DetailButtonClickListener(DownloadListFragment localDownloadListFragment) {
+        this.fragment = localDownloadListFragment;
+    }
+}

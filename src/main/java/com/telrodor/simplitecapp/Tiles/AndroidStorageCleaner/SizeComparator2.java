@@ -1,0 +1,35 @@
+package com.telrodor.simplitecapp.Tiles.AndroidStorageCleaner;
+
+import com.telrodor.simplitecapp.GUI.ParcelableObject;
+
+import java.util.Comparator;
+
+/**
+ * Orders cache items by getSize(). The adapter's compareLongs decides direction and ties from
+ * order. Non-cache items throw ClassCastException.
+ */
+class SizeComparator2 implements Comparator
+{
+	final CacheListAdapter adapter;
+	final boolean order;
+
+	SizeComparator2(CacheListAdapter adapter, boolean order)
+	{
+		this.adapter = adapter;
+		this.order = order;
+	}
+
+	@Override
+	public int compare(Object objectA, Object objectB)
+	{
+		return compareSize((ParcelableObject)objectA, (ParcelableObject)objectB);
+	}
+
+	public int compareSize(ParcelableObject objectA, ParcelableObject objectB)
+	{
+		long resultA = ((ParcelableCacheObject)objectA).getSize();
+		long resultB = ((ParcelableCacheObject)objectB).getSize();
+
+		return adapter.compareLongs(resultA, resultB, order);
+	}
+};

@@ -1,0 +1,10 @@
+package com.telrodor.simplitecapp.messages;
+
+enum Command
+{
+    LISTENER,
+    SCAN,
+    CLEAN,
+    INTERPRETMESSAGE,
+    SENDMESSAGE
+}

@@ -1,0 +1,28 @@
+package com.telrodor.simplitecapp.messages;
+
+import android.content.Context;
+
+import com.telrodor.simplitecapp.GUI.SimpleCallback;
+
+class ConnectRunnable implements SimpleCallback
+{
+
+    final CouplingManager couplingManager;
+    final Context context;
+    final String deviceId;
+
+    ConnectRunnable(CouplingManager manager, Context ctx, String id)
+    {
+        couplingManager = manager;
+        context = ctx;
+        deviceId = id;
+    }
+
+    @Override
+    public void onComplete()
+    {
+        couplingManager.requestCoupling(context, deviceId);
+        couplingManager.updatePopup(false, "");
+    }
+
+}
