@@ -32,6 +32,7 @@ public class MobileSyncManager {
     private boolean serversFound = false;
     private boolean paused = false;
     private boolean autoStart = false;
+    private boolean transferFinished = false;
 
     String email = "";
     private SendMailTask sendMailTask = null;
@@ -102,12 +103,24 @@ public class MobileSyncManager {
         }
     }
 
+    /**
+     * Queues the id of a device waiting for the coupling prompt; a service already bound shows
+     * the prompt at once, otherwise the connection does once it binds.
+     */
     public void setEmail(String text) {
-        email = text;
+        if (service != null && activity != null) {
+            service.sendMessage(activity, text);
+        } else {
+            email = text;
+        }
     }
 
     public void setAutoStart(boolean value) {
         autoStart = value;
+    }
+
+    public void setTransferFinished(boolean value) {
+        transferFinished = value;
     }
 
     /**
@@ -185,7 +198,7 @@ public class MobileSyncManager {
         if (service != null) {
             MobileSyncSettings settings = service.getSettings();
             if (settings != null) {
-                if (settings.isSyncEnabled() || settings.getLastSeen() > 0) {
+                if (settings.isActionState() || settings.getLastUseDate() > 0) {
                     return true;
                 }
             }

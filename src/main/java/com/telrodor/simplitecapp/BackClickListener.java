@@ -18,7 +18,7 @@ class BackClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         BaseActivity.trackEvent(
-                activity.trackingEnabled, activity.trackingCategory, activity.trackingAction, activity.trackingLabel);
+                activity.trackingEnabled, activity.trackCategory, activity.trackAction, activity.trackLabel);
         activity.onBackPressed();
     }
 }

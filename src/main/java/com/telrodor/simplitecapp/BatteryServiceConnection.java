@@ -4,13 +4,15 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
+import com.telrodor.simplitecapp.CPU.CpuBinder;
+
 /**
  * Callback to execute when battery service is connected. Sets the service interval to 5000
  */
 class BatteryServiceConnection implements ServiceConnection {
     final BatteryBroadcastReceiver receiver;
     /**
-     * onServiceConnected casts the binder to BatteryServiceBinder, so this connection only fits
+     * onServiceConnected casts the binder to CpuBinder, so this connection only fits
      * that service. Any other binder throws ClassCastException. Disconnects leave the interval
      * unchanged.
      */
@@ -23,7 +25,7 @@ class BatteryServiceConnection implements ServiceConnection {
      * @param service interface to access service
      */
     public void onServiceConnected(ComponentName name, IBinder service) {
-        ((BatteryServiceBinder)service).getService().setInterval(5000L);
+        ((CpuBinder)service).getService().setInterval(5000L);
     }
 
     /**

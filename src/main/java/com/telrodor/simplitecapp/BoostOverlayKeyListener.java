@@ -11,10 +11,10 @@ import com.telrodor.simplitecapp.GUI.OverlayLayout;
  */
 class BoostOverlayKeyListener implements View.OnKeyListener{
 
-    final BoostAppWidget$UpdateService service;
+    final BoostAppWidget.UpdateService service;
     final WindowManager windowManager;
     final OverlayLayout dialog;
-    BoostOverlayKeyListener(BoostAppWidget$UpdateService service, WindowManager windowManager, OverlayLayout dialog) {
+    BoostOverlayKeyListener(BoostAppWidget.UpdateService service, WindowManager windowManager, OverlayLayout dialog) {
         this.service = service;
         this.windowManager = windowManager;
         this.dialog = dialog;

@@ -10,11 +10,11 @@ import com.telrodor.simplitecapp.GUI.OverlayLayout;
  * Callback of the first animation, starts the progress animation when it ends
  */
 class BoostProgressListener implements AnimationCallback {
-    final BoostAppWidget$UpdateService service;
+    final BoostAppWidget.UpdateService service;
     final BoostAppWidgetControl control;
     final WindowManager windowManager;
     final OverlayLayout dialog;
-    BoostProgressListener(BoostAppWidget$UpdateService service, BoostAppWidgetControl control,
+    BoostProgressListener(BoostAppWidget.UpdateService service, BoostAppWidgetControl control,
                           WindowManager windowManager, OverlayLayout dialog){
         this.service = service;
         this.control = control;

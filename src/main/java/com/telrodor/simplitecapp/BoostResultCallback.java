@@ -10,9 +10,9 @@ import java.util.ArrayList;
  * first record, stores nothing.
  */
 class BoostResultCallback extends MainThreadBus {
-    final BoostAppWidget$UpdateService service;
+    final BoostAppWidget.UpdateService service;
 
-    BoostResultCallback(BoostAppWidget$UpdateService service) {
+    BoostResultCallback(BoostAppWidget.UpdateService service) {
         super();
         this.service = service;
     }
@@ -24,7 +24,7 @@ class BoostResultCallback extends MainThreadBus {
             CleanupStats stats = results.get(0);
             if (stats != null) {
                 stats.incrementDismissCount();
-                service.taskManager.addItem(stats, PageType.MAINTABLE, 5);
+                service.taskManager.updateRow(stats, PageType.MAINTABLE, 5);
             }
         }
     }

@@ -7,8 +7,8 @@ import com.telrodor.simplitecapp.callback.MainThreadBus;
  */
 public class BoostUpdateCallback extends MainThreadBus {
 
-    final BoostAppWidget$UpdateService service;
-    public BoostUpdateCallback(BoostAppWidget$UpdateService service) {
+    final BoostAppWidget.UpdateService service;
+    public BoostUpdateCallback(BoostAppWidget.UpdateService service) {
         super();
         this.service = service;
     }
@@ -23,7 +23,7 @@ public class BoostUpdateCallback extends MainThreadBus {
             service.runPendingTask();
         }
         if (service.systemBooster != null) {
-            service.systemBooster.stop();
+            service.systemBooster.stopMonitoring();
             service.systemBooster.release();
         }
     }

@@ -24,7 +24,7 @@ class CampaignResultCallback extends MainThreadBus {
                 // event arrives, not when the callback was created.
                 stats.setMessage(receiver.campaign);
                 // A null or empty list, or a null first record, stores nothing.
-                receiver.taskQueue.addItem(stats, PageType.MAINTABLE, 5);
+                receiver.taskQueue.updateRow(stats, PageType.MAINTABLE, 5);
             }
         }
     }

@@ -11,10 +11,10 @@ import com.telrodor.simplitecapp.GUI.OverlayLayout;
  */
 class CleanOverlayKeyListener implements View.OnKeyListener {
 
-    final CleanAppWidget$UpdateService service;
+    final CleanAppWidget.UpdateService service;
     final WindowManager windowManager;
     final OverlayLayout dialog;
-    CleanOverlayKeyListener(CleanAppWidget$UpdateService service, WindowManager windowManager, OverlayLayout dialog) {
+    CleanOverlayKeyListener(CleanAppWidget.UpdateService service, WindowManager windowManager, OverlayLayout dialog) {
         this.service = service;
         this.windowManager = windowManager;
         this.dialog = dialog;

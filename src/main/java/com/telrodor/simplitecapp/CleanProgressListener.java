@@ -10,11 +10,11 @@ import com.telrodor.simplitecapp.GUI.OverlayLayout;
  * Callback of the first animation, starts the progress animation when it ends
  */
 class CleanProgressListener implements AnimationCallback2 {
-    final CleanAppWidget$UpdateService service;
+    final CleanAppWidget.UpdateService service;
     final CleanAppWidgetControl control;
     final WindowManager windowManager;
     final OverlayLayout dialog;
-    CleanProgressListener(CleanAppWidget$UpdateService service, CleanAppWidgetControl control,
+    CleanProgressListener(CleanAppWidget.UpdateService service, CleanAppWidgetControl control,
                           WindowManager windowManager, OverlayLayout dialog){
         this.service = service;
         this.control = control;

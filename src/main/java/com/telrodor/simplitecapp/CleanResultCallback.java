@@ -9,8 +9,8 @@ import java.util.ArrayList;
  * Callback receiving a CleanupStats record, updates and stores it
  */
 class CleanResultCallback extends MainThreadBus {
-    final CleanAppWidget$UpdateService service;
-    CleanResultCallback(CleanAppWidget$UpdateService service) {
+    final CleanAppWidget.UpdateService service;
+    CleanResultCallback(CleanAppWidget.UpdateService service) {
         super();
         this.service = service;
     }
@@ -23,7 +23,7 @@ class CleanResultCallback extends MainThreadBus {
                 // Only the first record is counted as skipped and stored. A null or empty list, or
                 // a null first record, leaves storage untouched.
                 stats.incrementSkipCount();
-                service.taskManager.addItem(stats, PageType.MAINTABLE, 5);
+                service.taskManager.updateRow(stats, PageType.MAINTABLE, 5);
             }
         }
     }

@@ -7,8 +7,8 @@ import com.telrodor.simplitecapp.callback.MainThreadBus;
  */
 public class CleanUpdateCallback extends MainThreadBus {
 
-    final CleanAppWidget$UpdateService service;
-    public CleanUpdateCallback(CleanAppWidget$UpdateService service) {
+    final CleanAppWidget.UpdateService service;
+    public CleanUpdateCallback(CleanAppWidget.UpdateService service) {
         super();
         this.service = service;
     }

@@ -16,11 +16,11 @@ class DismissClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (activity.ratingPopup != null) {
-            if (!activity.ratingPopup.isBusy()) {
+        if (activity.tileStateManager != null) {
+            if (!activity.tileStateManager.isExpanded()) {
                 // Records NOTHING as the rating before the popup is dismissed.
-                activity.applyRating(ResultRating.NOTHING);
-                activity.dismissRating();
+                activity.onItemChanged(ResultRating.NOTHING);
+                activity.openSettings();
             }
         }
     }

@@ -9,12 +9,12 @@ public class FileExtensions {
      * final fixes only the references, and these raw ArrayLists stay mutable. Only mp3 lists
      * upper-case variants, and m4v appears in both audio and video.
      */
-    public static final List audioExtensions = new ArrayList(Arrays.asList(
+    public static final List<String> audioExtensions = new ArrayList(Arrays.asList(
             "mp3","wav","ogg","oga","wma","Mp3","MP3","aac","m4v"));
-    public static final List videoExtensions = new ArrayList(Arrays.asList(
+    public static final List<String> videoExtensions = new ArrayList(Arrays.asList(
             "mp4","flv","avi","mpeg","mpg","mov","mkv","swf","fla","3gp","wmv","m4v"));
-    public static final List documentExtensions = new ArrayList(Arrays.asList(
+    public static final List<String> documentExtensions = new ArrayList(Arrays.asList(
             "doc","docx","txt","pdf","rtf","xml","xls","htm","html"));
-    public static final List imageExtensions = new ArrayList(Arrays.asList("psd","tif","jpg","jpeg","gif","bmp","png","cr2","raw"));
+    public static final List<String> imageExtensions = new ArrayList(Arrays.asList("psd","tif","jpg","jpeg","gif","bmp","png","cr2","raw"));
 
 }

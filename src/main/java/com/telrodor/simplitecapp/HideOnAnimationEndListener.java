@@ -24,7 +24,7 @@ class HideOnAnimationEndListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationEnd(Animator animator) {
         view.setVisibility(View.GONE);
-        activity.onFadedOut();
+        activity.hideSplash();
     }
 
     @Override

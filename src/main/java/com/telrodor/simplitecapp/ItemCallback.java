@@ -28,7 +28,7 @@ class ItemCallback extends MainThreadBus
             if(stats != null)
             {
                 stats.setEndTime(System.currentTimeMillis());
-                activity.mainDatabase.update(stats, PageType.MAINTABLE, 5);
+                activity.database.updateRow(stats, PageType.MAINTABLE, 5);
             }
         }
     }

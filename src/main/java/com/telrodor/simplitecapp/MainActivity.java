@@ -125,6 +125,9 @@ public class MainActivity  extends BaseActivity implements ListController, Thumb
     private boolean newsfeedChecked = false;
 
     boolean trackingEnabled = true;
+    boolean startTracked = false;
+    boolean rooted = false;
+    boolean cleanMasterInstalled = false;
 
     /**
      * This ensures that setupLayout runs at most once per instance, whichever of onPostResume or
@@ -171,14 +174,14 @@ public class MainActivity  extends BaseActivity implements ListController, Thumb
 	protected void onStart() {
         super.onStart();
 
-        if (tileStateManager != null && tileStateManager.isPaused()) {
+        if (tileStateManager != null && tileStateManager.isExpanded()) {
 
-            tileStateManager.setPaused(false);
+            tileStateManager.setExpanded(false);
         }
 
         if (mobileSyncManager != null) {
 
-            mobileSyncManager.setStopped(false);
+            mobileSyncManager.setPaused(false);
         }
 	}
 
@@ -186,10 +189,10 @@ public class MainActivity  extends BaseActivity implements ListController, Thumb
 	protected void onResume() {
         super.onResume();
 
-        if (tileStateManager != null && tileStateManager.isPaused()) {
+        if (tileStateManager != null && tileStateManager.isExpanded()) {
 
-            tileStateManager.setPaused(false);
-            tileStateManager.setSettingsOpen(false);
+            tileStateManager.setExpanded(false);
+            tileStateManager.setHighlighted(false);
         }
 
         // Handle service messages
@@ -197,17 +200,16 @@ public class MainActivity  extends BaseActivity implements ListController, Thumb
 
             SharedPreferences pref = this.getSharedPreferences("SHOWPOPUP", 0);
 
-            // The deviceId key is checked first, and at most one popup is handled per resume.
-            // Clearing writes an empty string rather than removing the key, so once the key exists
-            // this branch is always taken and the leftOverSize branch is not reached.
-            if (pref.contains("deviceId")) {
+            // A pending deviceId is handled first, and at most one popup is handled per resume.
+            // Clearing writes an empty string, which counts as no pending deviceId.
+            if (!pref.getString("deviceId", "").isEmpty()) {
 
                 String deviceId = pref.getString("deviceId", "");
 
                 // An empty value means the message was already consumed on an earlier resume.
                 if (!deviceId.isEmpty()) {
 
-                    mobileSyncManager.handleDeviceId(deviceId);
+                    mobileSyncManager.setEmail(deviceId);
 
                     SharedPreferences.Editor prefEditor = pref.edit();
                     prefEditor.putString("deviceId", "");
@@ -312,9 +314,9 @@ public class MainActivity  extends BaseActivity implements ListController, Thumb
 
         // The tile state is paused and the booster marked busy before the loader stops and the
         // splash detaches. super.onPause runs last.
-        if (tileStateManager != null && !tileStateManager.isPaused()) {
+        if (tileStateManager != null && !tileStateManager.isExpanded()) {
 
-            tileStateManager.setPaused(true);
+            tileStateManager.setExpanded(true);
         }
 
         if (boosterController != null) {
@@ -324,12 +326,12 @@ public class MainActivity  extends BaseActivity implements ListController, Thumb
 
            if (systemInfoLoader != null) {
 
-               systemInfoLoader.stop();
+               systemInfoLoader.cancelTasks();
            }
 
            if (splashController != null) {
 
-               splashController.detach(splashHelper);
+               splashController.clearLayout(splashHelper);
            }
 
            super.onPause();
@@ -345,8 +347,8 @@ public class MainActivity  extends BaseActivity implements ListController, Thumb
 
         if (mobileSyncManager != null) {
 
-            mobileSyncManager.stop();
-            mobileSyncManager.setRunning(false);
+            mobileSyncManager.disconnect();
+            mobileSyncManager.setAutoStart(false);
         }
 
         if (boosterController != null) {
@@ -401,7 +403,7 @@ public class MainActivity  extends BaseActivity implements ListController, Thumb
         	
             if (storageTileManager != null) {
 
-                storageTileManager.handleActivityResult();
+                storageTileManager.cancelUninstall();
             }
         }
 	}
@@ -431,13 +433,13 @@ public class MainActivity  extends BaseActivity implements ListController, Thumb
     	// Back does nothing while finishing or while the tile state is paused.
     	if (!this.isFinishing()) {
 
-            if (tileStateManager != null && !tileStateManager.isPaused()) {
+            if (tileStateManager != null && !tileStateManager.isExpanded()) {
 
                 // closeTopFragment returns true when a fragment was closed. Once no fragment
                 // remains open, the booster is released from its busy state, which onPause set.
-                if (tileScreenManager != null && tileScreenManager.closeTopFragment()) {
+                if (tileScreenManager != null && tileScreenManager.goBack()) {
 
-                    if (!tileScreenManager.isFragmentOpen()) {
+                    if (!tileScreenManager.isScrollable()) {
 
                         if (boosterController != null) {
                             boosterController.setBusy(false);
@@ -601,14 +603,14 @@ public class MainActivity  extends BaseActivity implements ListController, Thumb
         // tileScreenManager must already exist here; it is created in onPostResume. Each case
         // casts to the fragment class for its type and injects the manager that fragment needs. A
         // mismatch between type and class throws ClassCastException.
-        BaseFragment fragment = tileScreenManager.getFragment(listType);
+        BaseFragment fragment = tileScreenManager.findFragment(listType);
 
         if (fragment != null) {
 
             // A screen manager is only set once per fragment.
-            if (!fragment.hasScreenManager()) {
+            if (!fragment.hasDataProvider()) {
 
-                fragment.setScreenManager(tileScreenManager);
+                fragment.setDataProvider(tileScreenManager);
             }
 
             switch (listType) {
@@ -617,7 +619,7 @@ public class MainActivity  extends BaseActivity implements ListController, Thumb
 
                     PrivacyCleanerTile obj = (PrivacyCleanerTile) fragment;
 
-                    obj.setPrivacyCleanManager(privacyCleanManager);
+                    obj.setTileManager(privacyCleanManager);
 
                     break;
                 }
@@ -625,7 +627,7 @@ public class MainActivity  extends BaseActivity implements ListController, Thumb
 
                     PrivacyCleanerFragment obj = (PrivacyCleanerFragment) fragment;
 
-                    obj.setPrivacyCleanManager(privacyCleanManager);
+                    obj.setCleaner(privacyCleanManager);
 
                     break;
                 }
@@ -633,7 +635,7 @@ public class MainActivity  extends BaseActivity implements ListController, Thumb
 
                     CallListFragment obj = (CallListFragment) fragment;
 
-                    obj.setPrivacyCleanManager(privacyCleanManager);
+                    obj.setTileManager(privacyCleanManager);
 
                     break;
                 }
@@ -641,7 +643,7 @@ public class MainActivity  extends BaseActivity implements ListController, Thumb
 
                     BrowserListFragment obj = (BrowserListFragment) fragment;
 
-                    obj.setPrivacyCleanManager(privacyCleanManager);
+                    obj.setTile(privacyCleanManager);
 
                     break;
                 }
@@ -649,8 +651,8 @@ public class MainActivity  extends BaseActivity implements ListController, Thumb
 
                     GpsListMapFragment obj = (GpsListMapFragment) fragment;
 
-                    obj.setPrivacyCleanManager(privacyCleanManager);
-                    ((GpsListMapFragment) fragment).setStorageTileManager(storageTileManager);
+                    obj.setTileController(privacyCleanManager);
+                    ((GpsListMapFragment) fragment).setCleanerListener(storageTileManager);
 
                     break;
                 }
@@ -658,7 +660,7 @@ public class MainActivity  extends BaseActivity implements ListController, Thumb
 
                     StorageTileFragment obj = (StorageTileFragment) fragment;
 
-                    obj.setStorageTileManager(storageTileManager);
+                    obj.setTileManager(storageTileManager);
 
                     break;
                 }
@@ -666,7 +668,7 @@ public class MainActivity  extends BaseActivity implements ListController, Thumb
 
                     StorageCleanerFragment obj = (StorageCleanerFragment) fragment;
 
-                    obj.setStorageTileManager(storageTileManager);
+                    obj.setCleanerModel(storageTileManager);
 
                     break;
                 }
@@ -674,7 +676,7 @@ public class MainActivity  extends BaseActivity implements ListController, Thumb
 
                     CacheListFragment obj = (CacheListFragment) fragment;
 
-                    obj.setStorageTileManager(storageTileManager);
+                    obj.setStorageController(storageTileManager);
 
                     break;
                 }
@@ -682,7 +684,7 @@ public class MainActivity  extends BaseActivity implements ListController, Thumb
 
                     DownloadListFragment obj = (DownloadListFragment) fragment;
 
-                    obj.setStorageTileManager(storageTileManager);
+                    obj.setTileController(storageTileManager);
 
                     break;
                 }
@@ -690,7 +692,7 @@ public class MainActivity  extends BaseActivity implements ListController, Thumb
 
                     WhatsAppCleanerFragment obj = (WhatsAppCleanerFragment) fragment;
 
-                    obj.setStorageTileManager(storageTileManager);
+                    obj.setTileController(storageTileManager);
 
                     break;
                 }
@@ -698,7 +700,7 @@ public class MainActivity  extends BaseActivity implements ListController, Thumb
 
                     LargeFileFragment obj = (LargeFileFragment) fragment;
 
-                    obj.setStorageTileManager(storageTileManager);
+                    obj.setCleanManager(storageTileManager);
 
                     break;
                 }
@@ -706,7 +708,7 @@ public class MainActivity  extends BaseActivity implements ListController, Thumb
 
                     StorageDetailListFragment obj = (StorageDetailListFragment) fragment;
 
-                    obj.setStorageTileManager(storageTileManager);
+                    obj.setTileManager(storageTileManager);
 
                     break;
                 }
@@ -714,7 +716,7 @@ public class MainActivity  extends BaseActivity implements ListController, Thumb
 
                     MediaViewerFragment obj = (MediaViewerFragment) fragment;
 
-                    obj.setStorageTileManager(storageTileManager);
+                    obj.setCleanerState(storageTileManager);
 
                     break;
                 }
@@ -722,7 +724,7 @@ public class MainActivity  extends BaseActivity implements ListController, Thumb
 
                     SystemBoosterTileFragment obj = (SystemBoosterTileFragment) fragment;
 
-                    obj.setBoosterController(boosterController);
+                    obj.setController(boosterController);
 
                     break;
                 }
@@ -730,7 +732,7 @@ public class MainActivity  extends BaseActivity implements ListController, Thumb
 
                     ProcessListFragment obj = (ProcessListFragment) fragment;
 
-                    obj.setBoosterController(boosterController);
+                    obj.setController(boosterController);
 
                     break;
                 }
@@ -738,7 +740,7 @@ public class MainActivity  extends BaseActivity implements ListController, Thumb
 
                     MobileSyncFragment obj = (MobileSyncFragment) fragment;
 
-                    obj.setMobileSyncManager(mobileSyncManager);
+                    obj.setManager(mobileSyncManager);
 
                     break;
                 }
@@ -754,7 +756,7 @@ public class MainActivity  extends BaseActivity implements ListController, Thumb
 
                     SettingsFragment obj = (SettingsFragment) fragment;
 
-                    obj.setTileStateManager(tileStateManager);
+                    obj.setTileResolver(tileStateManager);
 
                     break;
                 }
@@ -762,9 +764,9 @@ public class MainActivity  extends BaseActivity implements ListController, Thumb
 
                     TileContainerFragment obj = (TileContainerFragment) fragment;
                     obj.setBoosterController(boosterController);
-                    obj.setStorageTileManager(storageTileManager);
-                    obj.setPrivacyCleanManager(privacyCleanManager);
-                    obj.setMobileSyncManager(mobileSyncManager);
+                    obj.setStorageCleanerListener(storageTileManager);
+                    obj.setPrivacyCleanerListener(privacyCleanManager);
+                    obj.setMobileSyncListener(mobileSyncManager);
 
                     break;
                 }
@@ -774,13 +776,16 @@ public class MainActivity  extends BaseActivity implements ListController, Thumb
 
             // The fragment is told about the screen change only after its managers have been
             // injected.
-            fragment.onScreenChanged(listType);
+            fragment.onStateChanged(listType);
         }
     }
 
     @Override
     public void onRefresh() {
 
+        // Tiles store their states and then ask for this refresh: fold them into the summary
+        // text and overall state before the dashboard reads them.
+        tileStateManager.updateTileState(ScreenType.TILECONTAINER, tileStateManager.getOverallState());
         refreshScreen(ScreenType.TILECONTAINER);
     }
 
@@ -789,7 +794,7 @@ public class MainActivity  extends BaseActivity implements ListController, Thumb
 
         // Which chrome is shown depends on whether a fragment is still open when the splash is
         // dismissed.
-        if (tileScreenManager != null && tileScreenManager.isFragmentOpen()) {
+        if (tileScreenManager != null && tileScreenManager.isScrollable()) {
 
             updateChrome(false, true);
         } else {
@@ -809,20 +814,20 @@ public class MainActivity  extends BaseActivity implements ListController, Thumb
     }
 
     @Override
-    public void onSplashDismissed() {
+    public void clearCache() {
 
         animateAlpha(splashHelper, 1.0f, 0.0f, 250, 100);
     }
 
     @Override
-    public void onPromotionClicked() {
+    public void trimCache() {
 
         // The splash fades out in 250 ms after 100 ms, whether or not the link can be opened.
         animateAlpha(splashHelper, 1.0f, 0.0f, 250, 100);
 
         if (!this.isFinishing()) {
 
-            if (tileStateManager != null && !tileStateManager.isPaused()) {
+            if (tileStateManager != null && !tileStateManager.isExpanded()) {
 
                 try {
 
@@ -837,7 +842,7 @@ public class MainActivity  extends BaseActivity implements ListController, Thumb
                         if (pendingNotification != null) {
 
                             // Promo was clicked, set statistics
-                            BaseActivity.trackEvent(true, "Promotion", "Click_Campaign_" + pendingNotification.getCampaignId(), "Newsfeed_" + pendingNotification.getNewsfeedId());
+                            BaseActivity.trackEvent(true, "Promotion", "Click_Campaign_" + pendingNotification.getIconResId(), "Newsfeed_" + pendingNotification.getNotificationId());
 
                             pendingNotification = null;
                         }
@@ -867,12 +872,12 @@ public class MainActivity  extends BaseActivity implements ListController, Thumb
 
         if (privacyCleanManager != null) {
 
-            privacyCleanManager.init(this, mainEventListener, null);
+            privacyCleanManager.startCleanAll(this, mainEventListener, null);
         }
 
         if (storageTileManager != null) {
 
-            storageTileManager.init(this, mainEventListener, null, null);
+            storageTileManager.loadAllLists(this, mainEventListener, null, null);
         }
 
         if (boosterController != null) {
@@ -885,12 +890,13 @@ public class MainActivity  extends BaseActivity implements ListController, Thumb
 
         if (mobileSyncManager != null) {
 
-            mobileSyncManager.init(this, mainEventListener);
+            mobileSyncManager.start(this, mainEventListener);
         }
 
         if (systemInfoLoader == null) {
 
             systemInfoLoader = new SystemInfoLoader(this);
+            systemInfoLoader.requestSystemData(mainEventListener);
         }
     }
 
@@ -898,9 +904,9 @@ public class MainActivity  extends BaseActivity implements ListController, Thumb
 
         // Tiles are built only when no tile container fragment exists yet, so a repeated setup
         // does not add a second grid.
-        if (tileScreenManager != null && tileScreenManager.getFragment(ScreenType.TILECONTAINER) == null) {
+        if (tileScreenManager != null && tileScreenManager.findFragment(ScreenType.TILECONTAINER) == null) {
 
-            tileScreenManager.setupTiles(R.id.relLayout_fullscreen_root, R.id.linLayout_tile_container, 2, 2, 0.5f);
+            tileScreenManager.layoutTileContainer(R.id.relLayout_fullscreen_root, R.id.linLayout_tile_container, 2, 2, 0.5f);
         }
 
         if (splashHelper == null) {
@@ -930,7 +936,7 @@ public class MainActivity  extends BaseActivity implements ListController, Thumb
         }
     }
 
-    private void notifyStateChanged(ScreenType oldState, ScreenType newState) {
+    void notifyStateChanged(ScreenType oldState, ScreenType newState) {
 
         if (tileScreenManager != null) {
 
@@ -940,24 +946,24 @@ public class MainActivity  extends BaseActivity implements ListController, Thumb
             // the new screen's fragment is notified instead.
             if (oldState != ScreenType.NONE) {
 
-                fragment = tileScreenManager.getFragment(oldState);
+                fragment = tileScreenManager.findFragment(oldState);
             } else {
 
-                fragment = tileScreenManager.getFragment(newState);
+                fragment = tileScreenManager.findFragment(newState);
             }
 
             if (fragment != null) {
 
-                fragment.onScreenChanged(newState);
+                fragment.onStateChanged(newState);
             }
         }
     }
 
-    private void updateData(ScreenType listType, Object data) {
+    void updateData(ScreenType listType, Object data) {
 
         if (tileScreenManager != null) {
 
-            BaseFragment fragment = tileScreenManager.getFragment(listType);
+            BaseFragment fragment = tileScreenManager.findFragment(listType);
 
             // Data for a screen whose fragment does not exist is silently dropped. deliverData and
             // dispatchEvent follow the same rule.
@@ -972,7 +978,7 @@ public class MainActivity  extends BaseActivity implements ListController, Thumb
 
         if (tileScreenManager != null) {
 
-            BaseFragment fragment = tileScreenManager.getFragment(listType);
+            BaseFragment fragment = tileScreenManager.findFragment(listType);
 
             if (fragment != null) {
 
@@ -1045,7 +1051,7 @@ public class MainActivity  extends BaseActivity implements ListController, Thumb
                 imageViewSettings.setVisibility(View.GONE);
 
                 // On the settings screen the logo is hidden, not moved.
-                if (tileScreenManager.getFragment(ScreenType.SETTINGS) == null) {
+                if (tileScreenManager.findFragment(ScreenType.SETTINGS) == null) {
 
                     setThumbnail(imageViewIcon, R.drawable.company_logo);
                     imageViewIcon.setVisibility(View.VISIBLE);
@@ -1175,16 +1181,16 @@ public class MainActivity  extends BaseActivity implements ListController, Thumb
                 if (database != null ) {
 
                     // Store splash background
-                    String tempLink = pendingNotification.getLink();
-                    String tempPackageName = pendingNotification.getPackageName();
-                    String tempURL = pendingNotification.getUrl();
-                    int colorBackground = pendingNotification.getBackgroundColor();
-                    int colorFont = pendingNotification.getFontColor();
+                    String tempLink = pendingNotification.getPath();
+                    String tempPackageName = pendingNotification.getMimeType();
+                    String tempURL = pendingNotification.getChannel();
+                    int colorBackground = pendingNotification.getMaxRetries();
+                    int colorFont = pendingNotification.getRetryCount();
 
-                    byte[] back = pendingNotification.getBackgroundImage();
+                    byte[] back = pendingNotification.getThumbnail();
 
                     // Update timestamp
-                    pendingNotification.setTimestamp(System.currentTimeMillis());
+                    pendingNotification.setCreatedAt(System.currentTimeMillis());
                     pendingNotification.setState(NotificationState.SHOWN);
                     // The row is marked SHOWN and timestamped before display, so this entry no
                     // longer matches NOTIFIED or DOWNLOADED on the next scan.
@@ -1195,7 +1201,7 @@ public class MainActivity  extends BaseActivity implements ListController, Thumb
                         MainActivity.this.pendingNotification = pendingNotification;
 
                         // Notification was shown, set statistics
-                        BaseActivity.trackEvent(true, "Promotion", "Show_Campaign_" + MainActivity.this.pendingNotification.getCampaignId(), "Newsfeed_" + MainActivity.this.pendingNotification.getNewsfeedId());
+                        BaseActivity.trackEvent(true, "Promotion", "Show_Campaign_" + MainActivity.this.pendingNotification.getIconResId(), "Newsfeed_" + MainActivity.this.pendingNotification.getNotificationId());
 
                         // Only color values below 1 are passed to the splash; any value of 1 or
                         // more leaves the splash default in place. The same rule applies to the
@@ -1204,29 +1210,29 @@ public class MainActivity  extends BaseActivity implements ListController, Thumb
 
                             // splashController exists here only because setupLayout, via
                             // initSplash, always runs before initManagers calls this method.
-                            splashController.setBackgroundColor(colorBackground);
+                            splashController.setOkButtonSize(colorBackground);
                         }
 
                         if (colorFont < 1) {
 
-                            splashController.setFontColor(colorFont);
+                            splashController.setMoreButtonSize(colorFont);
                         }
 
                         if (back != null && back.length > 0) {
 
-                            splashController.setBackgroundImage(back);
+                            splashController.setBackgroundData(back);
                         }
 
                         if (tempLink != null && !tempLink.isEmpty()) {
 
-                            splashController.setText(tempLink);
+                            splashController.setContentText(tempLink);
                         }
 
                         if (tempPackageName != null && tempURL != null && !tempPackageName.isEmpty() && !tempURL.isEmpty()) {
 
                             promoUrl = tempURL;
 
-                            splashController.setPackageName(tempPackageName);
+                            splashController.setMoreButtonText(tempPackageName);
 
                             splashController.setType(PopupType.NEWSFEED);
                         }
@@ -1253,23 +1259,23 @@ public class MainActivity  extends BaseActivity implements ListController, Thumb
      * distinct message is shown once. If no hash was stored yet, the message is shown. message
      * must be non-null.
      */
-    private boolean checkWhatsNew(CleanupStats cleanupStats, String message) {
+    boolean checkWhatsNew(CleanupStats cleanupStats, String message) {
 
         if (cleanupStats != null) {
 
-            final String lastHash = cleanupStats.getWhatsNewHash();
+            final String lastHash = cleanupStats.getLabel();
             // String.hashCode is stable for equal text, so the stored value only changes when the
             // message text changes. The value may be negative, for example "-12345".
             final String messageHash = Integer.toString(message.hashCode());
 
-            cleanupStats.setWhatsNewHash(messageHash);
+            cleanupStats.setLabel(messageHash);
             database.updateRow(cleanupStats, PageType.MAINTABLE, 5);
 
             if (!messageHash.equals(lastHash)) {
 
-                splashController.setText(AppUtils.resolvePlaceholders(TelrodorApp.getContext(), R.string.whats_new_msg));
-                splashController.setFontColor(TelrodorApp.getContext().getResources().getColor(R.color.FONTBUTTON));
-                splashController.setButtonText(TelrodorApp.getContext().getResources().getString(R.string.button_next_text));
+                splashController.setContentText(AppUtils.resolvePlaceholders(TelrodorApp.getContext(), R.string.whats_new_msg));
+                splashController.setMoreButtonSize(TelrodorApp.getContext().getResources().getColor(R.color.FONTBUTTON));
+                splashController.setOkButtonText(TelrodorApp.getContext().getResources().getString(R.string.button_next_text));
 
                 splashController.setType(PopupType.WHATSNEW);
 
@@ -1367,7 +1373,7 @@ public class MainActivity  extends BaseActivity implements ListController, Thumb
             splashController = new SplashController(this);
         }
 
-        splashController.attach(splashHelper);
+        splashController.initLayout(splashHelper);
     }
 
     final void hideSplash() {
@@ -1394,7 +1400,7 @@ public class MainActivity  extends BaseActivity implements ListController, Thumb
 
         if (tileScreenManager != null && tileStateManager != null) {
 
-            tileStateManager.setSettingsOpen(true);
+            tileStateManager.setHighlighted(true);
 
             BaseActivity.trackEvent(true, "SystemTracking", "Open_SettingsFragment", "Settings_Button");
 
@@ -1410,11 +1416,11 @@ public class MainActivity  extends BaseActivity implements ListController, Thumb
 
         if (tileScreenManager != null) {
 
-            BaseFragment fragment = tileScreenManager.getFragment(listType);
+            BaseFragment fragment = tileScreenManager.findFragment(listType);
 
             if (fragment != null) {
 
-                fragment.refresh();
+                fragment.onRefresh();
             }
         }
     }
@@ -1423,7 +1429,7 @@ public class MainActivity  extends BaseActivity implements ListController, Thumb
 
         if (tileScreenManager != null) {
 
-            BaseFragment fragment = tileScreenManager.getFragment(listType);
+            BaseFragment fragment = tileScreenManager.findFragment(listType);
 
             if (fragment != null) {
 

@@ -31,94 +31,94 @@ public class MainEventListener extends MainThreadBus
 			// Events match by exact name. A null event throws NullPointerException and unknown
 			// names are ignored. Each branch hands the event to its listener first and skips that
 			// listener when it is null.
-			if (activity.homeListener != null) activity.homeListener.onEvent(event, arg);
+			if (activity.privacyCleanManager != null) activity.privacyCleanManager.handleEvent(event, arg);
 			// Set up privacy tile
-			activity.setUpScreen(ScreenType.TILECONTAINER, ScreenType.PRIVACYCLEANERTILE);// Set up list backend
+			activity.notifyStateChanged(ScreenType.TILECONTAINER, ScreenType.PRIVACYCLEANERTILE);// Set up list backend
 			// The shared privacy list is set up before the source-specific list. The browser and
 			// GPS init branches follow the same order.
-			activity.setUpScreen(ScreenType.NONE, ScreenType.PRIVACYCLEANERLIST);
-			activity.setUpScreen(ScreenType.NONE, ScreenType.CALLLIST);
+			activity.notifyStateChanged(ScreenType.NONE, ScreenType.PRIVACYCLEANERLIST);
+			activity.notifyStateChanged(ScreenType.NONE, ScreenType.CALLLIST);
 		}
 		// Privacy objects from init browser init
 		else if (event.equals("InitBrowserObjects")) // Adjust screens only
 		{
-			if (activity.homeListener != null) activity.homeListener.onEvent(event, arg);
+			if (activity.privacyCleanManager != null) activity.privacyCleanManager.handleEvent(event, arg);
 			// Set up privacy tile
-			activity.setUpScreen(ScreenType.TILECONTAINER, ScreenType.PRIVACYCLEANERTILE);// Set up list backend
-			activity.setUpScreen(ScreenType.NONE, ScreenType.PRIVACYCLEANERLIST);
-			activity.setUpScreen(ScreenType.NONE, ScreenType.ACTIVEBROWSERLIST);
+			activity.notifyStateChanged(ScreenType.TILECONTAINER, ScreenType.PRIVACYCLEANERTILE);// Set up list backend
+			activity.notifyStateChanged(ScreenType.NONE, ScreenType.PRIVACYCLEANERLIST);
+			activity.notifyStateChanged(ScreenType.NONE, ScreenType.ACTIVEBROWSERLIST);
 		}
 		// Privacy objects from init gps init
 		else if (event.equals("InitGPSObjects")) // Adjust screens only
 		{
-			if (activity.homeListener != null) activity.homeListener.onEvent(event, arg);
+			if (activity.privacyCleanManager != null) activity.privacyCleanManager.handleEvent(event, arg);
 			// Set up privacy tile
-			activity.setUpScreen(ScreenType.TILECONTAINER, ScreenType.PRIVACYCLEANERTILE);// Set up list backend
-			activity.setUpScreen(ScreenType.NONE, ScreenType.PRIVACYCLEANERLIST);
-			activity.setUpScreen(ScreenType.NONE, ScreenType.GPSDATALIST);
+			activity.notifyStateChanged(ScreenType.TILECONTAINER, ScreenType.PRIVACYCLEANERTILE);// Set up list backend
+			activity.notifyStateChanged(ScreenType.NONE, ScreenType.PRIVACYCLEANERLIST);
+			activity.notifyStateChanged(ScreenType.NONE, ScreenType.GPSDATALIST);
 		}
 		// Storage statistics
 		else if (event.equals("StorageInfo"))
 		{
-			if (activity.storageListener != null) activity.storageListener.onEvent(event, arg);			
+			if (activity.storageTileManager != null) activity.storageTileManager.handleEvent(event, arg);			
 			// Set up main storage tile
-			activity.setUpScreen(ScreenType.TILECONTAINER, ScreenType.STORAGECLEANERTILE);// Set up list backends
+			activity.notifyStateChanged(ScreenType.TILECONTAINER, ScreenType.STORAGECLEANERTILE);// Set up list backends
 			// StorageInfo sets up every storage list backend. The per-source init events below set
 			// up only the shared list and their own.
-			activity.setUpScreen(ScreenType.NONE, ScreenType.STORAGECLEANERLIST);
-			activity.setUpScreen(ScreenType.NONE, ScreenType.CACHELIST);
-			activity.setUpScreen(ScreenType.NONE, ScreenType.DOWNLOADLIST);
-			activity.setUpScreen(ScreenType.NONE, ScreenType.WHATSAPPLIST);
-			activity.setUpScreen(ScreenType.NONE, ScreenType.LARGEFILELIST);
-			activity.setUpScreen(ScreenType.NONE, ScreenType.UNINSTALLLIST);
+			activity.notifyStateChanged(ScreenType.NONE, ScreenType.STORAGECLEANERLIST);
+			activity.notifyStateChanged(ScreenType.NONE, ScreenType.CACHELIST);
+			activity.notifyStateChanged(ScreenType.NONE, ScreenType.DOWNLOADLIST);
+			activity.notifyStateChanged(ScreenType.NONE, ScreenType.WHATSAPPLIST);
+			activity.notifyStateChanged(ScreenType.NONE, ScreenType.LARGEFILELIST);
+			activity.notifyStateChanged(ScreenType.NONE, ScreenType.UNINSTALLLIST);
 		}
 		// Storage objects from init cache init
 		else if (event.equals("InitCacheObjects"))
 		{
-			if (activity.storageListener != null) activity.storageListener.onEvent(event, arg);			
+			if (activity.storageTileManager != null) activity.storageTileManager.handleEvent(event, arg);			
 			// Set up list backends
-			activity.setUpScreen(ScreenType.NONE, ScreenType.STORAGECLEANERLIST);
-			activity.setUpScreen(ScreenType.NONE, ScreenType.CACHELIST);
+			activity.notifyStateChanged(ScreenType.NONE, ScreenType.STORAGECLEANERLIST);
+			activity.notifyStateChanged(ScreenType.NONE, ScreenType.CACHELIST);
 		}
 		// Storage objects from init download init
 		else if (event.equals("InitDownloadObjects"))
 		{
-			if (activity.storageListener != null) activity.storageListener.onEvent(event, arg);			
+			if (activity.storageTileManager != null) activity.storageTileManager.handleEvent(event, arg);			
 			// Set up list backends
-			activity.setUpScreen(ScreenType.NONE, ScreenType.STORAGECLEANERLIST);
-			activity.setUpScreen(ScreenType.NONE, ScreenType.DOWNLOADLIST);
+			activity.notifyStateChanged(ScreenType.NONE, ScreenType.STORAGECLEANERLIST);
+			activity.notifyStateChanged(ScreenType.NONE, ScreenType.DOWNLOADLIST);
 		}
 		// Storage objects from init whatsapp
 		else if (event.equals("WhatsAppFileObjects"))
 		{
-			if (activity.storageListener != null) activity.storageListener.onEvent(event, arg);			
+			if (activity.storageTileManager != null) activity.storageTileManager.handleEvent(event, arg);			
 			// Set up list backends
-			activity.setUpScreen(ScreenType.NONE, ScreenType.STORAGECLEANERLIST);
-			activity.setUpScreen(ScreenType.NONE, ScreenType.WHATSAPPLIST);
+			activity.notifyStateChanged(ScreenType.NONE, ScreenType.STORAGECLEANERLIST);
+			activity.notifyStateChanged(ScreenType.NONE, ScreenType.WHATSAPPLIST);
 		}
 		// Storage objects from init large files
 		else if (event.equals("InitLargeFileObjects"))
 		{
-			if (activity.storageListener != null) activity.storageListener.onEvent(event, arg);			
+			if (activity.storageTileManager != null) activity.storageTileManager.handleEvent(event, arg);			
 			// Set up list backends
-			activity.setUpScreen(ScreenType.NONE, ScreenType.STORAGECLEANERLIST);
-			activity.setUpScreen(ScreenType.NONE, ScreenType.LARGEFILELIST);
+			activity.notifyStateChanged(ScreenType.NONE, ScreenType.STORAGECLEANERLIST);
+			activity.notifyStateChanged(ScreenType.NONE, ScreenType.LARGEFILELIST);
 		}
 		// Storage objects from init uninstall init
 		else if (event.equals("InitUninstallObjects"))
 		{
-			if (activity.storageListener != null) activity.storageListener.onEvent(event, arg);			
+			if (activity.storageTileManager != null) activity.storageTileManager.handleEvent(event, arg);			
 			// Set up list backends
-			activity.setUpScreen(ScreenType.NONE, ScreenType.STORAGECLEANERLIST);
-			activity.setUpScreen(ScreenType.NONE, ScreenType.UNINSTALLLIST);
+			activity.notifyStateChanged(ScreenType.NONE, ScreenType.STORAGECLEANERLIST);
+			activity.notifyStateChanged(ScreenType.NONE, ScreenType.UNINSTALLLIST);
 		}
 		// Boost objects from init process
 		else if (event.equals("SetShortProcessObjects"))
 		{
-			if (activity.boostListener != null) activity.boostListener.onEvent(event, arg);			
+			if (activity.boosterController != null) activity.boosterController.handleEvent(event, arg);			
 			// Set up main boost tile
-			activity.setUpScreen(ScreenType.TILECONTAINER, ScreenType.SYSTEMBOOSTERTILE);// Set up list backend
-			activity.setUpScreen(ScreenType.NONE, ScreenType.SYSTEMBOOSTERLIST);
+			activity.notifyStateChanged(ScreenType.TILECONTAINER, ScreenType.SYSTEMBOOSTERTILE);// Set up list backend
+			activity.notifyStateChanged(ScreenType.NONE, ScreenType.SYSTEMBOOSTERLIST);
 		}
 		// Start of mobile sync# relay events
 		else if (event.equals("MobileSyncInit") ||
@@ -126,10 +126,10 @@ public class MainEventListener extends MainThreadBus
 		{
 			// Both a successful and a failed init reach the listener and set up the sync tile and
 			// details screen.
-			if (activity.mobileSyncListener != null) activity.mobileSyncListener.onEvent(event, arg);
+			if (activity.mobileSyncManager != null) activity.mobileSyncManager.onMobileSyncEvent(event, arg);
 			// Set up main sync tile
-			activity.setUpScreen(ScreenType.TILECONTAINER, ScreenType.MOBILESYNCTILE);
-			activity.setUpScreen(ScreenType.NONE, ScreenType.MOBILESYNCDETAILS);
+			activity.notifyStateChanged(ScreenType.TILECONTAINER, ScreenType.MOBILESYNCTILE);
+			activity.notifyStateChanged(ScreenType.NONE, ScreenType.MOBILESYNCDETAILS);
 		}
 		// Mobile sync# relay events to tile and details screen
 		else if (event.equals("SendMailFinished") ||
@@ -138,10 +138,10 @@ public class MainEventListener extends MainThreadBus
 		{
 			// Of these three events, only ServersFound reaches the sync listener. All three are
 			// dispatched to the tile container and the details screen.
-			if (activity.mobileSyncListener != null && event.equals("ServersFound"))
-				activity.mobileSyncListener.onEvent(event, arg);
-			activity.dispatch(ScreenType.TILECONTAINER, event, arg);
-			activity.dispatch(ScreenType.MOBILESYNCDETAILS, event, arg);
+			if (activity.mobileSyncManager != null && event.equals("ServersFound"))
+				activity.mobileSyncManager.onMobileSyncEvent(event, arg);
+			activity.dispatchEvent(ScreenType.TILECONTAINER, event, arg);
+			activity.dispatchEvent(ScreenType.MOBILESYNCDETAILS, event, arg);
 		}
 		// Mobile sync# relay events to tile and details screen
 		else if (event.equals("FilesEnumerated") ||
@@ -152,15 +152,15 @@ public class MainEventListener extends MainThreadBus
 		{
 			// For TransferFinished the listener only gets a finished flag, never the event itself.
 			// The screens get every event in this group.
-			if (activity.mobileSyncListener != null && event.equals("TransferFinished"))
-				activity.mobileSyncListener.setTransferFinished(true);			
-			activity.dispatch(ScreenType.TILECONTAINER, event, arg);
-			activity.dispatch(ScreenType.MOBILESYNCDETAILS, event, arg);
+			if (activity.mobileSyncManager != null && event.equals("TransferFinished"))
+				activity.mobileSyncManager.setTransferFinished(true);			
+			activity.dispatchEvent(ScreenType.TILECONTAINER, event, arg);
+			activity.dispatchEvent(ScreenType.MOBILESYNCDETAILS, event, arg);
 		}
 		// Forward uninstall message to listener
 		else if (event.equals("UninstallApp"))
 		{
-			if (activity.storageListener != null) activity.storageListener.onEvent(event, arg);			
+			if (activity.storageTileManager != null) activity.storageTileManager.handleEvent(event, arg);			
 		}
 		// Root check result
 		else if (event.equals("IsRooted"))
@@ -200,16 +200,16 @@ public class MainEventListener extends MainThreadBus
 			CleanProgress progress = (CleanProgress)arg;
 			if (progress != null)
 			{
-				switch (progress.getListType())
+				switch (progress.getType())
 				{
 					case CALLLIST: // Call list update
-						activity.updateProgress(ScreenType.CALLLIST, arg); // Forward to list
-						activity.updateProgress(ScreenType.PRIVACYCLEANERLIST, arg); // Forward to cleaner list
+						activity.updateData(ScreenType.CALLLIST, arg); // Forward to list
+						activity.updateData(ScreenType.PRIVACYCLEANERLIST, arg); // Forward to cleaner list
 						break;
 					case BROWSERLIST: // Browser data update
 						// Browser progress goes to the active browser list screen.
-						activity.updateProgress(ScreenType.ACTIVEBROWSERLIST, arg); // Forward to list
-						activity.updateProgress(ScreenType.PRIVACYCLEANERLIST, arg); // Forward to cleaner list
+						activity.updateData(ScreenType.ACTIVEBROWSERLIST, arg); // Forward to list
+						activity.updateData(ScreenType.PRIVACYCLEANERLIST, arg); // Forward to cleaner list
 						break;
 					default:
 						break;
@@ -227,24 +227,24 @@ public class MainEventListener extends MainThreadBus
 				switch (progress.getListType())
 				{
 					case CACHELIST: // Cache data update
-						activity.updateProgress(ScreenType.CACHELIST, arg); // Forward to list
-						activity.updateProgress(ScreenType.STORAGECLEANERLIST, arg); // Forward to cleaner list
+						activity.updateData(ScreenType.CACHELIST, arg); // Forward to list
+						activity.updateData(ScreenType.STORAGECLEANERLIST, arg); // Forward to cleaner list
 						break;
 					case DOWNLOADLIST: // Download list update
-						activity.updateProgress(ScreenType.DOWNLOADLIST, arg); // Forward to list
-						activity.updateProgress(ScreenType.STORAGECLEANERLIST, arg); // Forward to cleaner list
+						activity.updateData(ScreenType.DOWNLOADLIST, arg); // Forward to list
+						activity.updateData(ScreenType.STORAGECLEANERLIST, arg); // Forward to cleaner list
 						break;
 					case WHATSAPPLIST: // WhatsApp list update
-						activity.updateProgress(ScreenType.WHATSAPPLIST, arg); // Forward to list
-						activity.updateProgress(ScreenType.STORAGECLEANERLIST, arg); // Forward to cleaner list
+						activity.updateData(ScreenType.WHATSAPPLIST, arg); // Forward to list
+						activity.updateData(ScreenType.STORAGECLEANERLIST, arg); // Forward to cleaner list
 						break;
 					case LARGEFILELIST: // Large file update
-						activity.updateProgress(ScreenType.LARGEFILELIST, arg); // Forward to list
-						activity.updateProgress(ScreenType.STORAGECLEANERLIST, arg); // Forward to cleaner list
+						activity.updateData(ScreenType.LARGEFILELIST, arg); // Forward to list
+						activity.updateData(ScreenType.STORAGECLEANERLIST, arg); // Forward to cleaner list
 						break;
 					case UNINSTALLLIST: // Update uninstall data
-						activity.updateProgress(ScreenType.UNINSTALLLIST, arg); // Forward to list
-						activity.updateProgress(ScreenType.STORAGECLEANERLIST, arg); // Forward to cleaner list
+						activity.updateData(ScreenType.UNINSTALLLIST, arg); // Forward to list
+						activity.updateData(ScreenType.STORAGECLEANERLIST, arg); // Forward to cleaner list
 					default:
 						break;
 				}
@@ -261,7 +261,7 @@ public class MainEventListener extends MainThreadBus
 					// Only process list results reach the booster list; other list types are
 					// dropped.
 					case PROCESSLIST:
-						activity.updateProgress(ScreenType.SYSTEMBOOSTERLIST, arg);
+						activity.updateData(ScreenType.SYSTEMBOOSTERLIST, arg);
 						break;
 					default:
 						break;
@@ -276,19 +276,19 @@ public class MainEventListener extends MainThreadBus
 			CleanResult result = (CleanResult)arg;
 			if (result != null)
 			{
-				switch (result.getListType())
+				switch (result.getType())
 				{
 					case CALLLIST: // Call list update
-						activity.refresh(ScreenType.CALLLIST, arg); // Forward to list
-						activity.refresh(ScreenType.PRIVACYCLEANERLIST, arg); // Forward to cleaner list
+						activity.deliverData(ScreenType.CALLLIST, arg); // Forward to list
+						activity.deliverData(ScreenType.PRIVACYCLEANERLIST, arg); // Forward to cleaner list
 						break;
 					case BROWSERLIST: // Browser data update
-						activity.refresh(ScreenType.ACTIVEBROWSERLIST, arg); // Forward to list
-						activity.refresh(ScreenType.PRIVACYCLEANERLIST, arg); // Forward to cleaner list
+						activity.deliverData(ScreenType.ACTIVEBROWSERLIST, arg); // Forward to list
+						activity.deliverData(ScreenType.PRIVACYCLEANERLIST, arg); // Forward to cleaner list
 						break;
 					case GPSDATALIST: // GPS data update
-						activity.refresh(ScreenType.GPSDATALIST, arg); // Forward to list
-						activity.refresh(ScreenType.PRIVACYCLEANERLIST, arg); // Forward to cleaner list
+						activity.deliverData(ScreenType.GPSDATALIST, arg); // Forward to list
+						activity.deliverData(ScreenType.PRIVACYCLEANERLIST, arg); // Forward to cleaner list
 						break;
 					default:
 						break;
@@ -306,24 +306,24 @@ public class MainEventListener extends MainThreadBus
 				switch (request.getListType())
 				{
 					case CACHELIST: // Cache data update
-						activity.refresh(ScreenType.CACHELIST, arg); // Forward to list
-						activity.refresh(ScreenType.STORAGECLEANERLIST, arg); // Forward to cleaner list
+						activity.deliverData(ScreenType.CACHELIST, arg); // Forward to list
+						activity.deliverData(ScreenType.STORAGECLEANERLIST, arg); // Forward to cleaner list
 						break;
 					case DOWNLOADLIST: // Download list update
-						activity.refresh(ScreenType.DOWNLOADLIST, arg); // Forward to list
-						activity.refresh(ScreenType.STORAGECLEANERLIST, arg); // Forward to cleaner list
+						activity.deliverData(ScreenType.DOWNLOADLIST, arg); // Forward to list
+						activity.deliverData(ScreenType.STORAGECLEANERLIST, arg); // Forward to cleaner list
 						break;
 					case WHATSAPPLIST: // WhatsApp list update
-						activity.refresh(ScreenType.WHATSAPPLIST, arg); // Forward to list
-						activity.refresh(ScreenType.STORAGECLEANERLIST, arg); // Forward to cleaner list
+						activity.deliverData(ScreenType.WHATSAPPLIST, arg); // Forward to list
+						activity.deliverData(ScreenType.STORAGECLEANERLIST, arg); // Forward to cleaner list
 						break;
 					case LARGEFILELIST: // Large file update
-						activity.refresh(ScreenType.LARGEFILELIST, arg); // Forward to list
-						activity.refresh(ScreenType.STORAGECLEANERLIST, arg); // Forward to cleaner list
+						activity.deliverData(ScreenType.LARGEFILELIST, arg); // Forward to list
+						activity.deliverData(ScreenType.STORAGECLEANERLIST, arg); // Forward to cleaner list
 						break;
 					case UNINSTALLLIST: // Update uninstall data
-						activity.refresh(ScreenType.UNINSTALLLIST, arg); // Forward to list
-						activity.refresh(ScreenType.STORAGECLEANERLIST, arg); // Forward to cleaner list
+						activity.deliverData(ScreenType.UNINSTALLLIST, arg); // Forward to list
+						activity.deliverData(ScreenType.STORAGECLEANERLIST, arg); // Forward to cleaner list
 					default:
 						break;
 				}
@@ -339,7 +339,7 @@ public class MainEventListener extends MainThreadBus
 				switch (result.getListType())
 				{
 					case PROCESSLIST: // Update booster list
-						activity.refresh(ScreenType.SYSTEMBOOSTERLIST, arg);
+						activity.deliverData(ScreenType.SYSTEMBOOSTERLIST, arg);
 						break;
 					default:
 						break;

@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import com.galtalor.Tiles.MobileSync.MobileSyncServiceBinder;
+import com.galtalor.Tiles.MobileSync.TelrodorServiceBinder;
 
 ///<summary>Service connection class to bind and activate mobile sync service</summary>
 class MobileSyncServiceConnection implements ServiceConnection
@@ -24,10 +24,10 @@ class MobileSyncServiceConnection implements ServiceConnection
 	{
 		// The cast holds only for a local MobileSyncServiceBinder; any other IBinder throws
 		// ClassCastException.
-		MobileSyncServiceBinder syncBinder = (MobileSyncServiceBinder)binder;
+		TelrodorServiceBinder syncBinder = (TelrodorServiceBinder)binder;
 		service.mobileSync = syncBinder.getService();
 		// mobileSync is assigned first, so it is already set on the owner when its tasks start.
-		service.mobileSync.startTasks(1000L);
+		service.mobileSync.scheduleSync(1000L);
 	}
 
 	@Override

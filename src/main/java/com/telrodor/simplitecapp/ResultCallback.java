@@ -25,7 +25,7 @@ class ResultCallback extends MainThreadBus
 		// Unchecked cast; a non-list argument throws ClassCastException here. Only the first entry
 		// is checked: null, an empty list or a false result all fade out the progress view.
 		ArrayList<CleanupStats> data = (ArrayList<CleanupStats>)arg;
-		if (data == null || data.isEmpty() || activity.getCleanupResult(data.get(0), key) == false) // Fade out progress view
-			activity.animate(activity.progressView, 1.0f, 0.0f, 250, 3000);
+		if (data == null || data.isEmpty() || activity.checkWhatsNew(data.get(0), key) == false) // Fade out progress view
+			activity.animateAlpha(activity.splashHelper, 1.0f, 0.0f, 250, 3000);
 	}
 }

@@ -32,7 +32,7 @@ public class ScanTask implements Runnable {
                 callbackName = "CleanFailed";
                 if (receiver.sizeCalculator != null && !receiver.packageName.isEmpty()) {
                     try {
-                        if (receiver.sizeCalculator.clean(receiver.packageName)) {
+                        if (receiver.sizeCalculator.delete(receiver.packageName)) {
                             callbackName = "CleanSuccess";
                         }
                     } catch (IOException ioExc) {

@@ -24,7 +24,7 @@ class SearchResultCallback extends MainThreadBus  {
                 // search only for an enabled record.
                 stats.setEnabled(false);
                 // 3 is passed here, where the other stores in this package pass 5.
-                receiver.taskQueue.addItem(stats, PageType.MAINTABLE, 3);
+                receiver.taskQueue.updateRow(stats, PageType.MAINTABLE, 3);
             }
         }
     }

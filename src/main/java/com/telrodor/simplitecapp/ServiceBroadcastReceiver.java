@@ -127,7 +127,7 @@ public class ServiceBroadcastReceiver extends BroadcastReceiver
      * Only SUCCESS and FAILED produce a toast. A null result, a null context or any other value
      * shows nothing.
      */
-    private void showCleanResult(CleanResult result)
+    void showCleanResult(CleanResult result)
     {
         String text = "";
         if(context != null && result != null)
@@ -337,7 +337,7 @@ public class ServiceBroadcastReceiver extends BroadcastReceiver
         }
     }
 
-    private void updatePopup(boolean animHeight)
+    void updatePopup(boolean animHeight)
     {
         if(popup != null)
         {

@@ -44,27 +44,6 @@ class StartupCallback extends MainThreadBus
                 activity.startTracked = true;
                 BaseActivity.trackEvent(true, "SystemTracking", "Start_App", "");
             }
-            // show only the steps that are not passed yet:
-            if(activity.settingsGuide != null)
-            {
-                // Shows only the guide steps not yet passed. If neither is passed, all steps are
-                // shown; if both are, nothing is.
-                if(activity.firstSettingPassed || activity.secondSettingPassed)
-                {
-                    if(!activity.firstSettingPassed)
-                    {
-                        activity.settingsGuide.showFirst(activity.guideContainer);
-                    }
-                    if(!activity.secondSettingPassed)
-                    {
-                        activity.settingsGuide.showSecond(activity.guideContainer);
-                    }
-                }
-                else
-                {
-                    activity.settingsGuide.showAll(activity.guideContainer);
-                }
-            }
         }
         else if("vendorone".equals("vendorone"))
         {

@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import com.galtalor.Tiles.MobileSync.SyncServiceBinder;
+import com.galtalor.Tiles.MobileSync.TelrodorServiceBinder;
 
 /**
  * Connection callback which is activated after connection to the MobileSync service,
@@ -25,7 +25,7 @@ class SyncServiceConnection implements ServiceConnection {
      * @param service interface to access the service
      */
     public void onServiceConnected(ComponentName name, IBinder service) {
-        ((SyncServiceBinder)service).getService().setInterval(5000L);
+        ((TelrodorServiceBinder)service).getService().setInterval(5000L);
     }
 
     /**

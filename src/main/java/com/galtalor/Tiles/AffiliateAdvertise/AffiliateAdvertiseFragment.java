@@ -57,7 +57,7 @@ public class AffiliateAdvertiseFragment extends TileFragment {
         // Opens the mobile-sync download page, which is a different string from the one the tile
         // view opens.
         if (host != null) {
-            host.openUrl(getResources().getString(R.string.product_website_http_download_mobilesync));
+            host.setTitle(getResources().getString(R.string.product_website_http_download_mobilesync));
         }
     }
 

@@ -38,12 +38,12 @@ public class AffiliateAdvertiseTileView extends TileView {
     @Override
     public boolean allowsClick() {
         if (host != null) {
-            host.showProgress(true);
+            setBusy(true);
         }
 
         if (tileData != null) {
             BaseActivity.trackEvent(true, name, "Open_AffiliateAdvertise_Website", "AffiliateAdvertiseTile_Fragment");
-            host.openUrl(getResources().getString(R.string.product_website_http_advertise));
+            host.setTitle(getResources().getString(R.string.product_website_http_advertise));
             return true;
         } else {
             return false;

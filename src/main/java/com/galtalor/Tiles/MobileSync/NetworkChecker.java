@@ -6,6 +6,7 @@ import android.net.Network;
 import android.net.NetworkInfo;
 import android.os.Build;
 
+import com.fsecure.booster.speedup.clean.optimize.R;
 import com.telrodor.simplitecapp.GUI.TelrodorApp;
 import com.telrodor.simplitecapp.callback.MainThreadBus;
 
@@ -90,7 +91,7 @@ public class NetworkChecker {
 
         if (hasActiveNetwork()) {
             try {
-                HttpURLConnection connection = (HttpURLConnection) new URL("http://clients3.google.com/generate_204").openConnection();
+                HttpURLConnection connection = (HttpURLConnection) new URL(TelrodorApp.getContext().getString(R.string.internet_check_url)).openConnection();
                 connection.setRequestProperty("User-Agent", "ConnectionTest");
                 connection.setRequestProperty("Connection", "close");
                 connection.setConnectTimeout(2000);

@@ -112,6 +112,11 @@ public class TelrodorService extends Service {
 
         cancelNotifications();
         releaseCheckTask();
+
+        // The listener thread and its socket end with the service; the alarm starts a new one.
+        if (syncTask != null) {
+            syncTask.release();
+        }
     }
 
     public void cancelNotifications() {
@@ -136,6 +141,10 @@ public class TelrodorService extends Service {
 
     public void resetSyncInterval() {
         syncIntervalMillis = 60000;
+    }
+
+    public void setInterval(long interval) {
+        syncIntervalMillis = interval;
     }
 
     /**
@@ -226,7 +235,14 @@ public class TelrodorService extends Service {
         ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(pending);
     }
 
+    /**
+     * A connected Wi-Fi network restarts the listener when it has ended, as onStartCommand does.
+     */
     final void onConnected() {
+        if (syncTask != null && !syncTask.isCoupled()) {
+            syncTask.release();
+            syncTask.initialize();
+        }
     }
 
     /**

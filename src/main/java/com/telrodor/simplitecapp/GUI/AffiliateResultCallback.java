@@ -72,10 +72,10 @@ class AffiliateResultCallback
           String language = Locale.getDefault().toString();
 
           if("partnerbrand".equals("vendorbrand")) {
-        	  parentListener.settingsFragment.host.setLabel(
+        	  parentListener.settingsFragment.host.setTitle(
 	              parentListener.settingsFragment.getResources().getString(R.string.product_website_http_advertise) + "?language=" + language + "&cmp=" + campaign + "&version=" + version);
           } else {
-        	  parentListener.settingsFragment.host.setLabel(parentListener.settingsFragment.getResources().getString(R.string.product_website_http_settings));
+        	  parentListener.settingsFragment.host.setTitle(parentListener.settingsFragment.getResources().getString(R.string.product_website_http_settings));
           }
 
           // This second event is logged only after the label is set. The first was logged at click

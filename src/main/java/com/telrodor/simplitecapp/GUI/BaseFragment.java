@@ -256,9 +256,9 @@ public class BaseFragment extends Fragment {
     public void updateOverheadValue(int value) {
 
         if (overheadView != null) {
-            // The status is refreshed from tileLevel before the percentage is set.
+            // The status is refreshed from tileLevel before the state is set.
             this.updateOverheadTile();
-            overheadView.setProgressPercentage(value);
+            overheadView.setState(value);
         }
     }
 }

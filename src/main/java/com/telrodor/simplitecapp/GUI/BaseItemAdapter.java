@@ -84,7 +84,7 @@ public class BaseItemAdapter extends ArrayAdapter implements IconProvider {
 
         // Out-of-range positions are ignored.
         if ((position >= 0) && (getCount() > position))
-            ((ParcelableObject) items.get(position)).a(selected);
+            ((ParcelableObject) items.get(position)).setSelected(selected);
     }
 
     /**
@@ -103,8 +103,8 @@ public class BaseItemAdapter extends ArrayAdapter implements IconProvider {
      */
     public void clearSelection() {
         for (ParcelableObject p : (List<ParcelableObject>) items) {
-            if (p.e()) {
-                p.a(false);
+            if (p.isSelected()) {
+                p.setSelected(false);
             }
         }
 

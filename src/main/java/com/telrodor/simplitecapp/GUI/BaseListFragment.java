@@ -29,7 +29,7 @@ public class BaseListFragment extends BaseFragment {
      * Starts true, which blocks refresh taps until onCreateView clears it.
      */
     public          boolean                   refreshPending   = true;
-    public          ArrayList                 items            = new ArrayList();
+    public          ArrayList<ParcelableObject> items          = new ArrayList<ParcelableObject>();
     public          BaseItemAdapter           adapter          = null;
     public          int                       selectedIndex    = 0;
     protected       boolean                   locked           = false;
@@ -76,7 +76,7 @@ public class BaseListFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         if (overheadView != null) {
-            overheadView.pause();
+            overheadView.cancelAnimations();
         }
 
         // Items are cleared on pause except on the privacy and storage cleaner lists, which keep

@@ -22,7 +22,6 @@ import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 
 import com.fsecure.booster.speedup.clean.optimize.R;
-import com.telrodor.simplitecapp.Styleable;
 
 /**
  * <p/>
@@ -372,7 +371,7 @@ public class BoostAppWidgetControl extends View {
     public void loadAttributes(AttributeSet attrs, int defStyle) {
         initialized = true;
         setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-        TypedArray array = getContext().obtainStyledAttributes(attrs, Styleable.BoostAppWidgetControl);
+        TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.BoostAppWidgetControl);
 
         Resources res = getResources();
 

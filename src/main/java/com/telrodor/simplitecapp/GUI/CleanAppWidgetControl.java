@@ -22,7 +22,6 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 import com.fsecure.booster.speedup.clean.optimize.R;
-import com.telrodor.simplitecapp.StyleableAttrs;
 
 /**
  * Custom view that displays the clean app widget
@@ -478,7 +477,7 @@ public class CleanAppWidgetControl extends View {
 
 		final TypedArray a = context.obtainStyledAttributes(
 				attrs,
-				StyleableAttrs.BoostAppWidgetControl);
+				R.styleable.BoostAppWidgetControl);
 
 		Resources r = getResources();
 		//  Default color

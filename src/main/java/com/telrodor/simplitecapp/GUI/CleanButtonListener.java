@@ -24,7 +24,7 @@ class CleanButtonListener implements SimpleCallback
             // only react when the button shows the "Next" text
             if(button.getButtonText().equals(fragment.getResources().getString(R.string.button_next_text))) {
                 // Logged before onBackPressed, while the fragment still has its activity.
-                EventTracker.trackEvent(true, fragment.analyticsCategory,
+                BaseActivity.trackEvent(true, fragment.analyticsCategory,
                         "Close_Fragment_" + fragment.fragmentId,
                         fragment.fragmentId + "_Close_Fragment_Button");
                 Activity activity=fragment.getActivity();
@@ -35,7 +35,7 @@ class CleanButtonListener implements SimpleCallback
         }
         else {
             // With the action enabled, only the clean event is logged here.
-            EventTracker.trackEvent(true, fragment.analyticsCategory, "Clean_" + fragment.fragmentId, fragment.fragmentId + "_Clean_Button");
+            BaseActivity.trackEvent(true, fragment.analyticsCategory, "Clean_" + fragment.fragmentId, fragment.fragmentId + "_Clean_Button");
         }
 
     }

@@ -311,9 +311,9 @@ public class ItemAdapter extends BaseItemAdapter {
 
             // change background color
             if (null != holder.rootLayout) {
-                // Uses the same colour pair as setItemBackground, chosen by e(), so a rebound row
+                // Uses the same colour pair as setItemBackground, chosen by isSelected(), so a rebound row
                 // keeps its highlighted or normal background.
-                if (tp.e()) {
+                if (tp.isSelected()) {
                     holder.rootLayout.setBackgroundColor(tp.f());
                 } else {
                     holder.rootLayout.setBackgroundColor(tp.g());

@@ -23,7 +23,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.fsecure.booster.speedup.clean.optimize.R;
-import com.telrodor.simplitecapp.StyleableAttrs;
 import com.telrodor.simplitecapp.data.AppUtils;
 import com.telrodor.simplitecapp.data.RampController;
 
@@ -132,7 +131,7 @@ public class OverheadActionView extends RelativeLayout implements Animation.Anim
         // as the initial state. setState casts the context to Activity, so the view must be
         // inflated with an Activity context.
         if(attrs!=null) {
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.OverheadActionView, 0, 0);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.OverheadActionView, 0, 0);
             final int indexCount=typedArray.getIndexCount();
             for(int i=0; i<indexCount; ++i) {
                 int attr=typedArray.getIndex(i);
@@ -554,7 +553,7 @@ public class OverheadActionView extends RelativeLayout implements Animation.Anim
         }
     }
 
-    private void setProgressPercentage(int percentage) {
+    void setProgressPercentage(int percentage) {
         if(progressPercentage!=null) {
             progressPercentage.setText(Integer.toString(percentage));
         }
@@ -656,7 +655,7 @@ public class OverheadActionView extends RelativeLayout implements Animation.Anim
         else {
             // update progress animator and timer
             progressTimer.update(false, progressValue);
-            previous=progressTimer.getPreviousTarget();
+            previous=progressTimer.getPrevious();
             target=progressTimer.getTarget();
             delayMs=(int) progressTimer.getDelay();
             newHeight=(int) (progressFraction*target);

@@ -17,7 +17,7 @@ class OverheadShowFinishTask implements Runnable {
         }
         parentTask.overheadView.toggleFooter(true);
         if (parentTask.overheadView.callback != null) {
-            parentTask.overheadView.callback.onEvent("AnimationFinished");
+            parentTask.overheadView.callback.postEvent("AnimationFinished");
         }
     }
 }

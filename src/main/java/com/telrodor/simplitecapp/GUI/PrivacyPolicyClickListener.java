@@ -25,7 +25,7 @@ class PrivacyPolicyClickListener
 				  && (settingsFragment.screenshotHelper != null)
 				  && (!settingsFragment.screenshotHelper.isExpanded())) {
 
-        	settingsFragment.host.setLabel(
+        	settingsFragment.host.setTitle(
 				  settingsFragment.getResources().getString(R.string.privacy_policy));
         	  
 			  BaseActivity.trackEvent(true, settingsFragment.analyticsCategory, "Open_PrivacyPolicy_Website", "Open_PrivacyPolicy_Button");

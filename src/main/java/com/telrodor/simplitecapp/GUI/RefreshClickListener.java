@@ -19,7 +19,7 @@ import android.view.View;
         }
         fragment.refreshPending = true;
         if (fragment.overheadView != null) {
-            fragment.overheadView.refresh();
+            fragment.overheadView.setState(1);
         }
         // Only the tracking event depends on isRefreshEnabled; the overhead refresh runs either
         // way.

@@ -282,9 +282,9 @@ public class SortedListFragment extends BaseListFragment {
     protected void updateProgress(final String smallText, final String bigText, final int total, final int used) {
         if (smallText != null && !smallText.isEmpty()) {
             if (overheadView != null) {
-                overheadView.setTexts(smallText, bigText, total, used);
+                overheadView.setResult(smallText, bigText, total, used);
                 // Whenever texts are given, the overhead view is shown at full progress (100.0).
-                overheadView.setProgress(100.0);
+                overheadView.setProgressValue(100.0);
             }
         }
 

@@ -293,7 +293,7 @@ public class SplashController {
 					
 					// Decoded on every show. If decoding fails, the default background and the
 					// icon stay.
-					Bitmap bitmap = BitmapUtils.decodeBitmap(null, null, null, backgroundData);
+					Bitmap bitmap = BitmapUtils.loadBitmap(null, null, null, backgroundData);
 					if(bitmap != null) {
 						
 				    	img.setImageBitmap(bitmap);

@@ -25,7 +25,7 @@ class TermsOfUseClickListener
 				  && (settingsFragment.screenshotHelper != null)
 				  && (!settingsFragment.screenshotHelper.isExpanded())) {
 
-        	  settingsFragment.host.setLabel(
+        	  settingsFragment.host.setTitle(
         			  settingsFragment.getResources().getString(R.string.terms_of_use));
         	  
 			  BaseActivity.trackEvent(true, settingsFragment.analyticsCategory, "Open_TermsOfUse_Website", "Open_TermsOfUse_Button");

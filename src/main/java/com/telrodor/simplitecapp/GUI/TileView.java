@@ -15,7 +15,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.fsecure.booster.speedup.clean.optimize.R;
-import com.telrodor.simplitecapp.StyleableAttrs;
 import com.telrodor.simplitecapp.TileStateManager;
 import com.telrodor.simplitecapp.Tiles.TileState;
 
@@ -67,7 +66,7 @@ public class TileView extends RelativeLayout {
         bindViews();
 
         if (attrs != null) {
-			TypedArray ta = context.obtainStyledAttributes(attrs, StyleableAttrs.TileView, 0, 0);
+			TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TileView, 0, 0);
 			
 			int total = ta.getIndexCount();
 			

@@ -337,6 +337,27 @@ public class PrivacyCleanManager {
     }
 
     /**
+     * Stops the running scans and drops the data store, which holds the activity.
+     */
+    public void release() {
+        if (dataStore != null) {
+            // reset joins the running scan tasks before it clears their lists.
+            dataStore.reset();
+            dataStore = null;
+        }
+
+        browserObjects = new HashMap();
+        activity = null;
+        eventBus = null;
+        callListLoaded = false;
+        callListInitialized = false;
+        callListRequested = false;
+        gpsListLoaded = false;
+        gpsInitialized = false;
+        gpsRequested = false;
+    }
+
+    /**
      * Starts a specific clean list processing.
      *
      * @param activity  The current activity.
@@ -693,7 +714,7 @@ public class PrivacyCleanManager {
             this.dataStore = dataStore;
             browserObjects = this.dataStore.getBrowserEntries();
         } else if (this.dataStore != null && dataStore != null) {
-            this.dataStore.clearAll();
+            this.dataStore.reset();
             this.dataStore = dataStore;
             browserObjects = this.dataStore.getBrowserEntries();
         }
@@ -744,7 +765,7 @@ public class PrivacyCleanManager {
                         case CALLLIST:
                             // A call entry weighs as many records as its call count; every other
                             // entry weighs 1.
-                            totalRecordCount = totalRecordCount + ((ParcelableCallObject) item).getCallCount();
+                            totalRecordCount = totalRecordCount + ((ParcelableCallObject) item).getCount();
                             break;
                         default:
                             totalRecordCount = totalRecordCount + 1;
@@ -761,7 +782,7 @@ public class PrivacyCleanManager {
                         int itemCount = 0;
                         switch (data.getType()) {
                             case CALLLIST:
-                                itemCount = ((ParcelableCallObject) item).getCallCount();
+                                itemCount = ((ParcelableCallObject) item).getCount();
                                 break;
                             default:
                                 itemCount = 1;

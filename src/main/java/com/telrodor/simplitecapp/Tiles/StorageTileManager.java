@@ -131,6 +131,33 @@ public class StorageTileManager {
         return true && this.cacheRequested && this.downloadRequested && this.whatsAppRequested && this.largeFileRequested && this.uninstallRequested;
     }
 
+    /**
+     * Loaded and neither loading nor refreshing, the same condition getListItems hands out items
+     * on.
+     */
+    public boolean isReady(ListType listType) {
+        return isRequested(listType) && !isRunning(listType) && !isListPending(listType);
+    }
+
+    /**
+     * True while any list is selected for a clean that has not finished.
+     */
+    public boolean isAnyListPending() {
+        return this.cacheSelected || this.downloadSelected || this.whatsAppSelected || this.largeFileSelected || this.uninstallSelected;
+    }
+
+    /**
+     * Drops the scanned lists when the activity goes away.
+     */
+    public void release() {
+        if (this.storageCleaner != null) {
+            this.storageCleaner.clearAll();
+        }
+        if (this.uninstallCleaner != null) {
+            this.uninstallCleaner.reset();
+        }
+    }
+
     public boolean isRunning(ListType listType) {
         boolean running = false;
         switch (listType) {
@@ -357,14 +384,14 @@ public class StorageTileManager {
     }
 
     /**
-     * Null when no scanner exists yet or when reading the result throws IOException.
+     * Null when no scanner exists yet or when reading the result throws.
      */
     public StorageStats getStorageStats() {
         try {
             if (this.storageCleaner != null) {
                 return this.storageCleaner.getScanResult();
             }
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         return null;

@@ -64,7 +64,7 @@ public class TileContainerFragment extends BaseFragment {
         onRefresh();
 
         if (tileResolver != null) {
-            Bitmap map = tileResolver.getSnapshot();
+            Bitmap map = tileResolver.getIcon();
 
             // The snapshot is shown only when the activity's fullscreen root was found and the
             // resolver returned a bitmap.
@@ -130,30 +130,30 @@ public class TileContainerFragment extends BaseFragment {
         // re-initializes them.
         if (systemBoosterTile != null) {
             systemBoosterTile.setVisibility(View.INVISIBLE);
-            systemBoosterTile.stopUpdates();
+            systemBoosterTile.release();
         }
 
         if (storageCleanerTile != null) {
             storageCleanerTile.setVisibility(View.INVISIBLE);
-            storageCleanerTile.stopUpdates();
+            storageCleanerTile.release();
         }
 
         if (privacyCleanerTile != null) {
             privacyCleanerTile.setVisibility(View.INVISIBLE);
-            privacyCleanerTile.stopUpdates();
+            privacyCleanerTile.release();
         }
         // if flavor telrodor
         if ("fsecure".equals("telrodor")) {
             if (mobileSyncTile != null) {
                 mobileSyncTile.setVisibility(View.INVISIBLE);
-                mobileSyncTile.stopUpdates();
+                mobileSyncTile.release();
             }
         }
         // if flavor fsecure
         else {
             if (affiliateAdvertiseTile != null) {
                 affiliateAdvertiseTile.setVisibility(View.INVISIBLE);
-                affiliateAdvertiseTile.stopUpdates();
+                affiliateAdvertiseTile.release();
             }
         }
     }
@@ -216,7 +216,7 @@ public class TileContainerFragment extends BaseFragment {
             else {
                 // The affiliate tile refreshes its content instead of binding to a data source.
                 if (affiliateAdvertiseTile != null && state == ScreenType.AFFILIATETILE) {
-                    affiliateAdvertiseTile.refreshContent();
+                    affiliateAdvertiseTile.refresh();
                 }
             }
         }
@@ -232,9 +232,9 @@ public class TileContainerFragment extends BaseFragment {
         if (overheadView != null) {
             if (tileResolver != null) {
                 TileState newLevel = tileResolver.getOverallState();
-                String newMessage = tileResolver.getStatusText();
+                String newMessage = tileResolver.getSummaryText();
 
-                // Repaints only when the level or the text changed. getStatusText must not return
+                // Repaints only when the level or the text changed. getSummaryText must not return
                 // null here.
                 if (newLevel != tileLevel || !newMessage.equals(title)) {
 

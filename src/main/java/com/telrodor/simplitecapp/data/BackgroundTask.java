@@ -25,12 +25,11 @@ public class BackgroundTask {
 
     //Start the task
     public boolean start(MainThreadBus mainThreadBus) {
+        // The bus is set before the thread starts, so a task that publishes at once still
+        // reaches it.
+        bus = mainThreadBus;
         //Start the task thread
         boolean success = startThread();
-        if (success) {
-            //OK
-            bus = mainThreadBus;
-        }
         return success;
     }
 

@@ -217,7 +217,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 boolean waited = AppUtils.waitWhileAlive(500, 125);
 
                 if (waited) {
-                    this.deleteRow(object, pageType, retryCount);
+                    result = this.deleteRow(object, pageType, retryCount);
                 }
             }
         }
@@ -340,7 +340,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 boolean waited = AppUtils.waitWhileAlive(500, 125);
 
                 if (waited) {
-                    this.updateRow(object, pageType, retryCount);
+                    result = this.updateRow(object, pageType, retryCount);
                 }
             }
         }
@@ -757,49 +757,49 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             result = entry;
         } else if (pageType == PageType.PROCESSRESTARTLIST) {
             ProcessTally tally = new ProcessTally();
-            tally.setId(cursor.getInt(cursor.getColumnIndex("processRestartId")));
-            tally.setPackageName(cursor.getString(cursor.getColumnIndex("packageName")));
-            tally.setMaxValue(cursor.getInt(cursor.getColumnIndex("maxValue")));
+            tally.setCategory(cursor.getInt(cursor.getColumnIndex("processRestartId")));
+            tally.setLabel(cursor.getString(cursor.getColumnIndex("packageName")));
+            tally.setCount(cursor.getInt(cursor.getColumnIndex("maxValue")));
             result = tally;
         } else if (pageType == PageType.NEWSFEED) {
             PendingNotification notification = new PendingNotification();
             notification.setNotificationId(cursor.getInt(cursor.getColumnIndex("newsfeedId")));
-            notification.setNewsfeedHash(cursor.getString(cursor.getColumnIndex("newsfeedHash")));
+            notification.setBody(cursor.getString(cursor.getColumnIndex("newsfeedHash")));
             notification.setTitle(cursor.getString(cursor.getColumnIndex("title")));
-            notification.setNId(cursor.getInt(cursor.getColumnIndex("nId")));
-            notification.setText(cursor.getString(cursor.getColumnIndex("text")));
-            notification.setButtonText(cursor.getString(cursor.getColumnIndex("btnText")));
-            notification.setButtonTextColor(cursor.getInt(cursor.getColumnIndex("btnTextColor")));
-            notification.setButtonColor(cursor.getInt(cursor.getColumnIndex("btnColor")));
-            notification.setUrl(cursor.getString(cursor.getColumnIndex("url")));
-            notification.setImageUrl(cursor.getString(cursor.getColumnIndex("imageUrl")));
-            notification.setImage(cursor.getBlob(cursor.getColumnIndex("image")));
-            notification.setEndDate(cursor.getString(cursor.getColumnIndex("endDate")));
-            notification.setActionDate(cursor.getLong(cursor.getColumnIndex("actionDate")));
+            notification.setIconResId(cursor.getInt(cursor.getColumnIndex("nId")));
+            notification.setPath(cursor.getString(cursor.getColumnIndex("text")));
+            notification.setMimeType(cursor.getString(cursor.getColumnIndex("btnText")));
+            notification.setRetryCount(cursor.getInt(cursor.getColumnIndex("btnTextColor")));
+            notification.setMaxRetries(cursor.getInt(cursor.getColumnIndex("btnColor")));
+            notification.setChannel(cursor.getString(cursor.getColumnIndex("url")));
+            notification.setExtra(cursor.getString(cursor.getColumnIndex("imageUrl")));
+            notification.setThumbnail(cursor.getBlob(cursor.getColumnIndex("image")));
+            notification.setLocalPath(cursor.getString(cursor.getColumnIndex("endDate")));
+            notification.setCreatedAt(cursor.getLong(cursor.getColumnIndex("actionDate")));
             // actionState holds the enum ordinal. Reordering or inserting NotificationState
             // constants changes what stored rows mean, and a stored value beyond the last constant
             // throws ArrayIndexOutOfBoundsException.
-            notification.setActionState(NotificationState.values()[cursor.getInt(cursor.getColumnIndex("actionState"))]);
+            notification.setState(NotificationState.values()[cursor.getInt(cursor.getColumnIndex("actionState"))]);
             result = notification;
         } else if (pageType == PageType.MAINTABLE) {
             CleanupStats stats = new CleanupStats();
-            stats.setId(cursor.getInt(cursor.getColumnIndex("mainId")));
-            stats.setCheckerActive(cursor.getInt(cursor.getColumnIndex("isCheckerActive")) > 0);
-            stats.setChromeCheckerActive(cursor.getInt(cursor.getColumnIndex("isChromeCheckerActive")) > 0);
+            stats.setProgress(cursor.getInt(cursor.getColumnIndex("mainId")));
+            stats.setEnabled(cursor.getInt(cursor.getColumnIndex("isCheckerActive")) > 0);
+            stats.setActive(cursor.getInt(cursor.getColumnIndex("isChromeCheckerActive")) > 0);
             stats.setBoostCount(cursor.getInt(cursor.getColumnIndex("boostCount")));
-            stats.setCleanDownloadCount(cursor.getInt(cursor.getColumnIndex("cleanDownloadCount")));
-            stats.setCleanCacheCount(cursor.getInt(cursor.getColumnIndex("cleanCacheCount")));
-            stats.setCleanPrivacyCount(cursor.getInt(cursor.getColumnIndex("cleanPrivacyCount")));
-            stats.setCrashCount(cursor.getLong(cursor.getColumnIndex("crashCount")));
-            stats.setRatingShown(cursor.getInt(cursor.getColumnIndex("isRatingShown")) > 0);
-            stats.setLastAppVersion(cursor.getString(cursor.getColumnIndex("lastAppVersion")));
-            stats.setBoostWidgetCount(cursor.getInt(cursor.getColumnIndex("boostWidgetCount")));
-            stats.setCleanWidgetCount(cursor.getInt(cursor.getColumnIndex("cleanWidgetCount")));
-            stats.setLastNewsfeedCheck(cursor.getLong(cursor.getColumnIndex("lastNewsfeedCheck")));
-            stats.setLastAppUsage(cursor.getLong(cursor.getColumnIndex("lastAppUsage")));
-            stats.setLastFileTransfer(cursor.getLong(cursor.getColumnIndex("lastFileTransfer")));
-            stats.setReportAnalyticsData(cursor.getInt(cursor.getColumnIndex("reportAnalyticsData")) > 0);
-            stats.setCampaign(cursor.getString(cursor.getColumnIndex("campaign")));
+            stats.setDownloadCount(cursor.getInt(cursor.getColumnIndex("cleanDownloadCount")));
+            stats.setCacheCount(cursor.getInt(cursor.getColumnIndex("cleanCacheCount")));
+            stats.setPrivacyCount(cursor.getInt(cursor.getColumnIndex("cleanPrivacyCount")));
+            stats.setTicks(cursor.getLong(cursor.getColumnIndex("crashCount")));
+            stats.setPaused(cursor.getInt(cursor.getColumnIndex("isRatingShown")) > 0);
+            stats.setLabel(cursor.getString(cursor.getColumnIndex("lastAppVersion")));
+            stats.setDismissCount(cursor.getInt(cursor.getColumnIndex("boostWidgetCount")));
+            stats.setSkipCount(cursor.getInt(cursor.getColumnIndex("cleanWidgetCount")));
+            stats.setStartTime(cursor.getLong(cursor.getColumnIndex("lastNewsfeedCheck")));
+            stats.setEndTime(cursor.getLong(cursor.getColumnIndex("lastAppUsage")));
+            stats.setTimestamp(cursor.getLong(cursor.getColumnIndex("lastFileTransfer")));
+            stats.setAutoClean(cursor.getInt(cursor.getColumnIndex("reportAnalyticsData")) > 0);
+            stats.setMessage(cursor.getString(cursor.getColumnIndex("campaign")));
             result = stats;
         }
 
@@ -870,45 +870,45 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         } else if (pageType == PageType.PROCESSRESTARTLIST) {
             values = new ContentValues();
             ProcessTally tally = (ProcessTally) object;
-            values.put("packageName", tally.getPackageName());
-            values.put("maxValue", tally.getMaxValue());
+            values.put("packageName", tally.getLabel());
+            values.put("maxValue", tally.getCount());
         } else if (pageType == PageType.NEWSFEED) {
             values = new ContentValues();
             PendingNotification notification = (PendingNotification) object;
-            values.put("newsfeedHash", notification.getNewsfeedHash());
+            values.put("newsfeedHash", notification.getBody());
             values.put("title", notification.getTitle());
-            values.put("nId", notification.getNId());
-            values.put("text", notification.getText());
-            values.put("btnText", notification.getButtonText());
-            values.put("btnTextColor", notification.getButtonTextColor());
-            values.put("btnColor", notification.getButtonColor());
-            values.put("url", notification.getUrl());
-            values.put("imageUrl", notification.getImageUrl());
-            values.put("image", notification.getImage());
-            values.put("endDate", notification.getEndDate());
-            values.put("actionDate", notification.getActionDate());
+            values.put("nId", notification.getIconResId());
+            values.put("text", notification.getPath());
+            values.put("btnText", notification.getMimeType());
+            values.put("btnTextColor", notification.getRetryCount());
+            values.put("btnColor", notification.getMaxRetries());
+            values.put("url", notification.getChannel());
+            values.put("imageUrl", notification.getExtra());
+            values.put("image", notification.getThumbnail());
+            values.put("endDate", notification.getLocalPath());
+            values.put("actionDate", notification.getCreatedAt());
             // The enum is stored by ordinal. readRow turns it back with
             // NotificationState.values()[ordinal], so the two must stay in step.
-            values.put("actionState", notification.getActionState().ordinal());
+            values.put("actionState", notification.getState().ordinal());
         } else if (pageType == PageType.MAINTABLE) {
             values = new ContentValues();
             CleanupStats stats = (CleanupStats) object;
-            values.put("isCheckerActive", stats.isCheckerActive());
-            values.put("isChromeCheckerActive", stats.isChromeCheckerActive());
+            values.put("isCheckerActive", stats.isEnabled());
+            values.put("isChromeCheckerActive", stats.isActive());
             values.put("boostCount", stats.getBoostCount());
-            values.put("cleanDownloadCount", stats.getCleanDownloadCount());
-            values.put("cleanCacheCount", stats.getCleanCacheCount());
-            values.put("cleanPrivacyCount", stats.getCleanPrivacyCount());
-            values.put("crashCount", stats.getCrashCount());
-            values.put("isRatingShown", stats.isRatingShown());
-            values.put("lastAppVersion", stats.getLastAppVersion());
-            values.put("boostWidgetCount", stats.getBoostWidgetCount());
-            values.put("cleanWidgetCount", stats.getCleanWidgetCount());
-            values.put("lastNewsfeedCheck", stats.getLastNewsfeedCheck());
-            values.put("lastAppUsage", stats.getLastAppUsage());
-            values.put("lastFileTransfer", stats.getLastAppUsage());
-            values.put("reportAnalyticsData", stats.isReportAnalyticsData());
-            values.put("campaign", stats.getCampaign());
+            values.put("cleanDownloadCount", stats.getDownloadCount());
+            values.put("cleanCacheCount", stats.getCacheCount());
+            values.put("cleanPrivacyCount", stats.getPrivacyCount());
+            values.put("crashCount", stats.getTicks());
+            values.put("isRatingShown", stats.isPaused());
+            values.put("lastAppVersion", stats.getLabel());
+            values.put("boostWidgetCount", stats.getDismissCount());
+            values.put("cleanWidgetCount", stats.getSkipCount());
+            values.put("lastNewsfeedCheck", stats.getStartTime());
+            values.put("lastAppUsage", stats.getEndTime());
+            values.put("lastFileTransfer", stats.getEndTime());
+            values.put("reportAnalyticsData", stats.isAutoClean());
+            values.put("campaign", stats.getMessage());
         }
 
         return values;
@@ -990,49 +990,49 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             for (Object object : items) {
                 ContentValues values = new ContentValues();
                 ProcessTally tally = (ProcessTally) object;
-                values.put("packageName", tally.getPackageName());
-                values.put("maxValue", tally.getMaxValue());
+                values.put("packageName", tally.getLabel());
+                values.put("maxValue", tally.getCount());
                 valuesList.add(values);
             }
         } else if (pageType == PageType.NEWSFEED) {
             for (Object object : items) {
                 ContentValues values = new ContentValues();
                 PendingNotification notification = (PendingNotification) object;
-                values.put("newsfeedHash", notification.getNewsfeedHash());
+                values.put("newsfeedHash", notification.getBody());
                 values.put("title", notification.getTitle());
-                values.put("nId", notification.getNId());
-                values.put("text", notification.getText());
-                values.put("btnText", notification.getButtonText());
-                values.put("btnTextColor", notification.getButtonTextColor());
-                values.put("btnColor", notification.getButtonColor());
-                values.put("url", notification.getUrl());
-                values.put("imageUrl", notification.getImageUrl());
-                values.put("image", notification.getImage());
-                values.put("endDate", notification.getEndDate());
-                values.put("actionDate", notification.getActionDate());
-                values.put("actionState", notification.getActionState().ordinal());
+                values.put("nId", notification.getIconResId());
+                values.put("text", notification.getPath());
+                values.put("btnText", notification.getMimeType());
+                values.put("btnTextColor", notification.getRetryCount());
+                values.put("btnColor", notification.getMaxRetries());
+                values.put("url", notification.getChannel());
+                values.put("imageUrl", notification.getExtra());
+                values.put("image", notification.getThumbnail());
+                values.put("endDate", notification.getLocalPath());
+                values.put("actionDate", notification.getCreatedAt());
+                values.put("actionState", notification.getState().ordinal());
                 valuesList.add(values);
             }
         } else if (pageType == PageType.MAINTABLE) {
             for (Object object : items) {
                 ContentValues values = new ContentValues();
                 CleanupStats stats = (CleanupStats) object;
-                values.put("isCheckerActive", stats.isCheckerActive());
-                values.put("isChromeCheckerActive", stats.isChromeCheckerActive());
+                values.put("isCheckerActive", stats.isEnabled());
+                values.put("isChromeCheckerActive", stats.isActive());
                 values.put("boostCount", stats.getBoostCount());
-                values.put("cleanDownloadCount", stats.getCleanDownloadCount());
-                values.put("cleanCacheCount", stats.getCleanCacheCount());
-                values.put("cleanPrivacyCount", stats.getCleanPrivacyCount());
-                values.put("crashCount", stats.getCrashCount());
-                values.put("isRatingShown", stats.isRatingShown());
-                values.put("lastAppVersion", stats.getLastAppVersion());
-                values.put("boostWidgetCount", stats.getBoostWidgetCount());
-                values.put("cleanWidgetCount", stats.getCleanWidgetCount());
-                values.put("lastNewsfeedCheck", stats.getLastNewsfeedCheck());
-                values.put("lastAppUsage", stats.getLastAppUsage());
-                values.put("lastFileTransfer", stats.getLastAppUsage());
-                values.put("reportAnalyticsData", stats.isReportAnalyticsData());
-                values.put("campaign", stats.getCampaign());
+                values.put("cleanDownloadCount", stats.getDownloadCount());
+                values.put("cleanCacheCount", stats.getCacheCount());
+                values.put("cleanPrivacyCount", stats.getPrivacyCount());
+                values.put("crashCount", stats.getTicks());
+                values.put("isRatingShown", stats.isPaused());
+                values.put("lastAppVersion", stats.getLabel());
+                values.put("boostWidgetCount", stats.getDismissCount());
+                values.put("cleanWidgetCount", stats.getSkipCount());
+                values.put("lastNewsfeedCheck", stats.getStartTime());
+                values.put("lastAppUsage", stats.getEndTime());
+                values.put("lastFileTransfer", stats.getEndTime());
+                values.put("reportAnalyticsData", stats.isAutoClean());
+                values.put("campaign", stats.getMessage());
                 valuesList.add(values);
             }
         }

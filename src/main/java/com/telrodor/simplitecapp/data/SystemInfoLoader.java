@@ -89,7 +89,7 @@ public class SystemInfoLoader {
 
     //Update the rooting cache
     final void refreshRootState() {
-        rooted = RootChecker.isRooted();
+        rooted = AppUtils.isRooted();
     }
 
     //Update the Clean Master cache

@@ -42,7 +42,7 @@ class CommandHandler extends com.telrodor.simplitecapp.callback.MainThreadBus
                     if (category == CleanCategory.STORAGECLEANER)
                     {
                         // The entire system is analyzed, mark everything done!
-                        couplingManager.markTileRequested(couplingManager.scanAllowedTiles, category);
+                        couplingManager.removeTileDependencies(couplingManager.scanAllowedTiles, category);
                     } else
                     {
                         // In case of single tiles, mark the single tile as done
@@ -59,7 +59,7 @@ class CommandHandler extends com.telrodor.simplitecapp.callback.MainThreadBus
 
                                 if (subtileCategory != CleanCategory.STORAGECLEANER)
                                 {
-                                    couplingManager.markTileRequested(couplingManager.scanAllowedTiles, subtileCategory);
+                                    couplingManager.removeTileDependencies(couplingManager.scanAllowedTiles, subtileCategory);
                                 }
                             }
                         }
@@ -85,7 +85,7 @@ class CommandHandler extends com.telrodor.simplitecapp.callback.MainThreadBus
                     if (category == CleanCategory.STORAGECLEANER)
                     {
                         // The entire system is cleaned, mark everything done
-                        couplingManager.markTileRequested(couplingManager.cleanAllowedTiles, category);
+                        couplingManager.removeTileDependencies(couplingManager.cleanAllowedTiles, category);
                     } else
                     {
                         // In case of single tiles, mark each cleaned tile as done
@@ -101,7 +101,7 @@ class CommandHandler extends com.telrodor.simplitecapp.callback.MainThreadBus
 
                                 if (subtileCategory != CleanCategory.STORAGECLEANER)
                                 {
-                                    couplingManager.markTileRequested(couplingManager.cleanAllowedTiles, subtileCategory);
+                                    couplingManager.removeTileDependencies(couplingManager.cleanAllowedTiles, subtileCategory);
                                 }
                             }
                         }

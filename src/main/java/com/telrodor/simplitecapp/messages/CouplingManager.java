@@ -82,6 +82,8 @@ public class CouplingManager
 	String deviceToken = "";
 	boolean couplingBusy= false;
 	String popupDeviceId = "";
+	// Address of the device whose coupling request waits for the user's answer.
+	String pendingAddress = "";
 	long lastCouplingRequestTime = -1;
 	private long lastSolveRequestTime = -1;
 	
@@ -100,8 +102,8 @@ public class CouplingManager
 		// Open until closed up.
 		if (task == null)
 		{
-			task = new CommandTask(this,TaskType.LISTENER,null);
-			task.execute(null);
+			task = new CommandTask(this,Command.LISTENER,null);
+			task.start(null);
 		}
 		
 		// Initialize other connecting devices.
@@ -194,7 +196,7 @@ public class CouplingManager
 		else
 		{
 			// Start the scan task.
-			new CommandTask(this,TaskType.SCAN,request).execute(new CommandHandler(this));
+			new CommandTask(this,Command.SCAN,request).start(new CommandHandler(this));
 		}
 	}
 
@@ -252,7 +254,7 @@ public class CouplingManager
 		else
 		{
 			// Start the clean task.
-			new CommandTask(this,TaskType.CLEAN,request).execute(new CommandHandler(this));
+			new CommandTask(this,Command.CLEAN,request).start(new CommandHandler(this));
 		}
 	}
 
@@ -401,7 +403,7 @@ public class CouplingManager
 					while (iRemove.hasNext())
 					{
 						ParcelableCacheObject obj = (ParcelableCacheObject)iRemove.next();
-						String[] paths = obj.getPaths();
+						String[] paths = obj.getCachePaths();
 						if (paths != null)
 						{
 							// Remove all cache paths for the app.
@@ -519,6 +521,7 @@ public class CouplingManager
 						{
 							couplingBusy = true;
 							lastCouplingRequestTime = System.currentTimeMillis();
+							pendingAddress = request.address;
 							// Perform prompt for coupling (monitor if never ask again).
 							if (messenger == null)
 							{
@@ -604,7 +607,7 @@ public class CouplingManager
 	public void sendMessage(SyncMessage response)
 	{
 		// Send the reply.
-		new CommandTask(this, TaskType.SENDMESSAGE, response).execute(null);
+		new CommandTask(this, Command.SENDMESSAGE, response).start(null);
 	}
 	
 	/*****************************************************/
@@ -890,7 +893,7 @@ public class CouplingManager
 			popup.setVisible(bShow);
 		}
 		
-		if (!bShow) { popup.dismiss(); popup = null; }
+		if (!bShow && popup != null) { popup.dismiss(); popup = null; }
 	}
 	
 	public static TileState getStorageLevel(long storageUsed)
@@ -911,7 +914,7 @@ public class CouplingManager
 			try
 			{
 				calculated = storageCleaner.getScanResult();
-			} catch (IOException e) { }
+			} catch (Exception e) { }
 			
 			if (calculated != null)
 			{
@@ -942,6 +945,7 @@ public class CouplingManager
 		SyncMessage reply = new SyncMessage();
 		reply.messageType = MessageType.REJECTCOUPLINGREQUEST;
 		reply.senderId = localDeviceId;
+		reply.address = pendingAddress;
 		sendMessage(reply);
 		couplingBusy = false;
 	}

@@ -38,7 +38,7 @@ class DenyCouplingListener extends com.telrodor.simplitecapp.callback.MainThread
                 matchFound = true;
                 coupling.setPermitted(false);
                 coupling.setEnabled(false);
-                couplingManager.messenger.updateEntry(coupling, PageType.MOBILECLEAN, 5);
+                couplingManager.messenger.updateRow(coupling, PageType.MOBILECLEAN, 5);
                 break;
             }
         }
@@ -46,7 +46,7 @@ class DenyCouplingListener extends com.telrodor.simplitecapp.callback.MainThread
         if (!matchFound)
         {
             CouplingItem newCoupling = new CouplingItem(-1, deviceId, false, false);
-            couplingManager.messenger.addEntry(newCoupling, PageType.MOBILECLEAN, 5);
+            couplingManager.messenger.insert(newCoupling, PageType.MOBILECLEAN, 5);
         }
         couplingManager.pendingDevices.add(deviceId);
     }

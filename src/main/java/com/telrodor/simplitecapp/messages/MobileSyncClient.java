@@ -63,7 +63,7 @@ public class MobileSyncClient
                 while (networkCheck.isNetworkAvailable(TelrodorApp.getContext()))
                 {
                     // Wait for the next packet
-                    DatagramPacket packet = packetQueue.packets.take();
+                    DatagramPacket packet = (DatagramPacket) packetQueue.packets.take();
 
                     if (bus != null && packet.getLength() > 0)
                     {

@@ -39,7 +39,7 @@ class PermitCouplingListener extends com.telrodor.simplitecapp.callback.MainThre
                 matchFound = true;
                 coupling.setPermitted(true);
                 coupling.setEnabled(true);
-                couplingManager.messenger.updateEntry(coupling, PageType.MOBILECLEAN, 5);
+                couplingManager.messenger.updateRow(coupling, PageType.MOBILECLEAN, 5);
                 break;
             }
         }
@@ -47,7 +47,7 @@ class PermitCouplingListener extends com.telrodor.simplitecapp.callback.MainThre
         if (!matchFound)
         {
             CouplingItem newCoupling = new CouplingItem(-1, deviceId, true, true);
-            couplingManager.messenger.addEntry(newCoupling, PageType.MOBILECLEAN, 5);
+            couplingManager.messenger.insert(newCoupling, PageType.MOBILECLEAN, 5);
         }
 
         couplingManager.coupledDevices.add(deviceId);
@@ -56,6 +56,7 @@ class PermitCouplingListener extends com.telrodor.simplitecapp.callback.MainThre
         SyncMessage responseSync = new SyncMessage();
         responseSync.messageType = MessageType.PERMITCOUPLINGREQUEST;
         responseSync.senderId = couplingManager.localDeviceId;
+        responseSync.address = couplingManager.pendingAddress;
         FirebaseInstanceId deviceInstance = FirebaseInstanceId.getInstance();
 
         if (deviceInstance != null)

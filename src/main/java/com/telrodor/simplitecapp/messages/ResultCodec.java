@@ -134,7 +134,8 @@ public class ResultCodec extends JsonMessageCodec {
                         if (array.length() > 0) {
                             // An entry with STORAGECLEANER sets the target's own category and ends
                             // the loop. Later entries are dropped and earlier ones stay as
-                            // children. Entries without "chid" become children with no category.
+                            // children. Entries without a known "chid" are dropped, as no tile
+                            // could handle them.
                             for (int i = 0; i < array.length(); i++) {
                                 JSONObject jsonarray = array.getJSONObject(i);
                                 if (!(jsonarray == null)) {
@@ -149,7 +150,7 @@ public class ResultCodec extends JsonMessageCodec {
                                             ct.setCategory(cat);
                                         }
                                     }
-                                   msg.target.addChild(ct);
+                                   if (ct.getCategory() != null) msg.target.addChild(ct);
                                 }
                             }
                         }

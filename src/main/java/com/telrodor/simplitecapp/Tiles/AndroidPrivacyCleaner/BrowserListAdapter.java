@@ -99,7 +99,7 @@ public class BrowserListAdapter extends ItemAdapter {
                 count = -5000;
             }
         } else {
-            count = ((ParcelableBrowserObject) object).getEntryCount();
+            count = ((ParcelableBrowserObject) object).getCount();
         }
         return count;
     }
@@ -119,7 +119,7 @@ public class BrowserListAdapter extends ItemAdapter {
                 value = -5000;
             }
         } else {
-            value = ((ParcelableBrowserObject) object).getTime();
+            value = ((ParcelableBrowserObject) object).getDate();
         }
         return value;
     }
@@ -164,9 +164,9 @@ public class BrowserListAdapter extends ItemAdapter {
     private void styleItem(ParcelableBrowserObject object, int first, int second, int third, String description, String heading1, String heading2) {
         object.setBackgroundColor(first);
         object.setSelectedColor(second);
-        object.setHeaderColor(third);
-        object.setDescriptionColor(third);
-        object.setDescription(description);
+        object.setPrimaryValue(third);
+        object.setSecondaryValue(third);
+        object.setPrimaryText(description);
         object.setSecondHeader(heading1);
         object.setFirstHeader(heading2);
     }

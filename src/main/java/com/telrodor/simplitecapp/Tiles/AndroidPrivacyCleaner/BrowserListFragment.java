@@ -67,7 +67,7 @@ public class BrowserListFragment extends SortedListFragment
 		// setPopupVisible and onDestroy do nothing.
 		if (activity != null)
 		{
-			cleanPopup = new PopupDialog(activity, R.id.relLayout_popup_container, R.layout.popup_chromemanual_dialog, this.context, new ArrayList<>(Arrays.asList(PopupPart.POPUP_HEADERLEFT, PopupPart.POPUP_HEADERMIDDLE, PopupPart.POPUP_HEADERRIGHT, PopupPart.POPUP_CONTENTTOP, PopupPart.POPUP_CONTENTTOPMIDDLE, PopupPart.POPUP_CONTENTBOTTOM1)));
+			cleanPopup = new PopupDialog(activity, R.id.relLayout_popup_container, R.layout.popup_chromemanual_dialog, this.presenter, new ArrayList<>(Arrays.asList(PopupPart.POPUP_HEADERLEFT, PopupPart.POPUP_HEADERMIDDLE, PopupPart.POPUP_HEADERRIGHT, PopupPart.POPUP_CONTENTTOP, PopupPart.POPUP_CONTENTTOPMIDDLE, PopupPart.POPUP_CONTENTBOTTOM1)));
 			cleanPopup.setPartText(PopupPart.POPUP_HEADERMIDDLE, R.string.textView_privacy_cleaner_chromepopup_header);
 			cleanPopup.setPartText(PopupPart.POPUP_CONTENTTOPMIDDLE, R.string.chrome_manual_clean);
 			
@@ -157,17 +157,17 @@ public class BrowserListFragment extends SortedListFragment
 		CleanResult scanResult = (CleanResult)data;
 		// Results for any other package are ignored, so a result without a matching package name
 		// never changes this screen.
-		if ((scanResult != null) && scanResult.getPackageName().equals(this.browserPackage))
+		if ((scanResult != null) && scanResult.getTarget().equals(this.browserPackage))
 		{
 			// A count of 1 uses the singular text. Any other count, including 0, uses the
 			// formatted plural text with the number, e.g. "7".
-			if (scanResult.getCount() == 1)
+			if (scanResult.getCleanedCount() == 1)
 			{
 				result = rootView.getResources().getString(R.string.textView_overhead_result4);
 			}
 			else
 			{
-				result = String.format(rootView.getResources().getString(R.string.textView_overhead_result5), Integer.toString(scanResult.getCount()));
+				result = String.format(rootView.getResources().getString(R.string.textView_overhead_result5), Integer.toString(scanResult.getCleanedCount()));
 			}
 			
 			// The formatted text is written back into the result object as well as shown in the
@@ -198,7 +198,7 @@ public class BrowserListFragment extends SortedListFragment
         			this.adLoader.ensureTable(PageType.MAINTABLE, 5);
         		}
         		
-				this.adLoader.loadAll(new ChromeTableCallback(this), PageType.MAINTABLE, 5);
+				this.adLoader.loadAll(new FragmentSelectionCallback(this), PageType.MAINTABLE, 5);
     		}
         }
         else if (name.equals("ClickPopUpItem") == true)
@@ -214,7 +214,7 @@ public class BrowserListFragment extends SortedListFragment
 	}
 		
 	@Override
-    public void setupOverheadView()
+    public void setupRefreshButton()
     {
     	this.overheadView = (OverheadActionView) rootView.findViewById(R.id.overHeadAction_state);
     	if (this.overheadView != null)
@@ -225,12 +225,12 @@ public class BrowserListFragment extends SortedListFragment
     				rootView.getResources().getString(R.string.textView_overhead_state9));
     		
     		this.overheadView.setStatusListener(this.host);
-    		this.overheadView.setCallback(this.context);
-    		// The state is set before super.setupOverheadView() runs.
+    		this.overheadView.setCallback(this.presenter);
+    		// The state is set before super.setupRefreshButton() runs.
     		this.overheadView.setState(1);    		
     	}
     	
-    	super.setupOverheadView();
+    	super.setupRefreshButton();
     }
     
     @Override
@@ -248,7 +248,7 @@ public class BrowserListFragment extends SortedListFragment
       		{
       			if (this.tileResolver != null)
           		{
-      				this.tileResolver.updateTileLevel(ScreenType.ABSTRACTBROWSERLIST, this.tileLevel);
+      				this.tileResolver.updateTileState(ScreenType.ABSTRACTBROWSERLIST, this.tileLevel);
           		}
 
       			updateOverheadTile();
@@ -286,7 +286,7 @@ public class BrowserListFragment extends SortedListFragment
                		// is marked and the task gets true for it.
                		if (selectedIndex == items.size())
                		{
-	            		for (ParcelableObject current : items)
+	            		for (ParcelableObject current : (ArrayList<ParcelableObject>) items)
 	            		{
 	            			current.setMarked(true);
 	            		}
@@ -385,7 +385,7 @@ public class BrowserListFragment extends SortedListFragment
         			   
         			   if (this.tileResolver != null)
         			   {
-        				   this.tileResolver.updateTileLevel(ScreenType.ACTIVEBROWSERLIST, tileLevel);
+        				   this.tileResolver.updateTileState(ScreenType.ACTIVEBROWSERLIST, tileLevel);
         			   }
         		   }
         		   
@@ -399,7 +399,7 @@ public class BrowserListFragment extends SortedListFragment
                    			// On first load the selection count starts at the full item count and
                    			// every item's mark is cleared.
                    			selectedIndex = items.size();
-                   			for (ParcelableObject current: items)
+                   			for (ParcelableObject current: (ArrayList<ParcelableObject>) items)
                     		{
                     			if (current.isMarked() == true)
                     			{
@@ -445,7 +445,7 @@ public class BrowserListFragment extends SortedListFragment
                 	{
                 		// With no items, "not supported" is shown when the browser entry exists
                 		// but is unchecked. Otherwise the plain "nothing found" text is shown.
-                		PrivacyCleanerItem privacyItem = this.tile.getBrowserObject(this.browserPackage);
+                		CleanerItem privacyItem = this.tile.getBrowserObject(this.browserPackage);
                 		if ((privacyItem != null) && privacyItem.isChecked() == false)
             			{
                     		setNoResultText(R.string.textView_browserlist_not_supported);
@@ -459,7 +459,7 @@ public class BrowserListFragment extends SortedListFragment
     	   }
        }
 
-      	private void setSortOrder(int spinnerPosition)
+      	void setSortOrder(int spinnerPosition)
       	{
        	// Spinner position to sort mode, in pairs of ascending then descending. Unknown positions
        	// keep the current mode.

@@ -67,19 +67,19 @@ public class CallListAdapter extends ItemAdapter {
      */
     public void highlightLongest(ArrayList items) {
         // Every entry is first reset to the dark color. The strict < keeps the first of equal
-        // counts: with "3", "7", "7", the first "7" is highlighted. getCallCount must parse as an
-        // int. An empty list highlights nothing but still notifies.
+        // counts: with 3, 7, 7, the first 7 is highlighted. An empty list highlights nothing but
+        // still notifies.
         ParcelableCallObject longest = null;
         for (Object param : items) {
             ParcelableCallObject object = (ParcelableCallObject) param;
-            if (longest == null || Integer.parseInt(longest.getCallCount()) < Integer.parseInt(object.getCallCount())) {
+            if (longest == null || longest.getCount() < object.getCount()) {
                 longest = object;
             }
-            object.setValueColor(activity.getResources().getColor(R.color.FONTDARK));
+            object.setDetailValue(activity.getResources().getColor(R.color.FONTDARK));
         }
 
         if (longest != null) {
-            longest.setValueColor(activity.getResources().getColor(R.color.FONTWARNING));
+            longest.setDetailValue(activity.getResources().getColor(R.color.FONTWARNING));
         }
         notifyDataSetChanged();
     }
@@ -122,8 +122,8 @@ public class CallListAdapter extends ItemAdapter {
             for (ParcelableObject object: items) {
                 object.setBackgroundColor(second);
                 object.setSelectedColor(third);
-                ((ParcelableCallObject) object).setValueColor(first);
-                ((ParcelableCallObject) object).setHeaderColor(first);
+                ((ParcelableCallObject) object).setDetailValue(first);
+                ((ParcelableCallObject) object).setLabelValue(first);
                 ((ParcelableCallObject) object).setSecondHeader(secondHeading);
                 ((ParcelableCallObject) object).setFirstHeader(firstHeading);
             }

@@ -167,7 +167,7 @@ public class CallListFragment extends SortedListFragment {
                     // When every entry is selected, all are marked and the clean runs with the all
                     // flag true.
                     if (selectedIndex == items.size()) {
-                        for (ParcelableObject object : items) {
+                        for (ParcelableObject object : (ArrayList<ParcelableObject>) items) {
                             object.setMarked(true);
                         }
                         tileManager.startCleanTask(CleanListType.CALLLIST, true, "");
@@ -248,7 +248,7 @@ public class CallListFragment extends SortedListFragment {
                     // cleared. The adapter gets its own copy of the list.
                     if (adapter == null) {
                         selectedIndex = items.size();
-                        for (ParcelableObject object : items) {
+                        for (ParcelableObject object : (ArrayList<ParcelableObject>) items) {
                             if (object.isMarked()) {
                                 object.setMarked(false);
                             }

@@ -39,19 +39,19 @@ class DetailItemClickListener implements View.OnClickListener
 				fileItem.setCategory(item.getCategory());
 				fileItem.setPath(item.getPath());
 				
-				this.fragment.cleanerListener.onDataReceived(fileItem);
+				this.fragment.cleanerListener.setPendingFile(fileItem);
 				
 				if (this.fragment.cleanerListener != null)
 				{
-					this.fragment.tileResolver.presetTileLevel(ScreenType.MEDIAVIEWER, this.fragment.tileLevel);
+					this.fragment.tileResolver.setTileState(ScreenType.MEDIAVIEWER, this.fragment.tileLevel);
 				}
 				
 				if (this.fragment.dataProvider != null)
 				{
 					// The selected index is set before the screen switch.
-					this.fragment.cleanerListener.setSelectedIndex(index);
+					this.fragment.cleanerListener.setSortOrder(index);
 					
-					this.fragment.dataProvider.switchScreen(this.fragment.state, ScreenType.MEDIAVIEWER);
+					this.fragment.dataProvider.onSortChanged(this.fragment.state, ScreenType.MEDIAVIEWER);
 				}
 				
 			}

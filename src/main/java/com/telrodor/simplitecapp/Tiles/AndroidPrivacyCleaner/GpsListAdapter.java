@@ -30,10 +30,10 @@ public class GpsListAdapter extends ItemAdapter
 					R.id.textView_listitem_name, 
 					new ContentHeaderIds(), 
 					new DescriptionIdList(), 
-					-1, -1, -1, -1, -1,
+					-1, -1, -1, R.id.imageView_listitem_details, -1,
 					-1, -1, -1, -1, -1), 
 				items,
-				null);
+				callback);
 		
 		// showTime chooses a different first-column width dimension. The second column width is
 		// the same either way.
@@ -90,7 +90,7 @@ public class GpsListAdapter extends ItemAdapter
                 previous = selected;
 	        }
 
-			selected.setNameColor(activity.getResources().getColor(R.color.FONTDARK));
+			selected.setPrimaryValue(activity.getResources().getColor(R.color.FONTDARK));
 		}
 		
 		notifyDataSetChanged();
@@ -134,11 +134,11 @@ public class GpsListAdapter extends ItemAdapter
 				
 				ParcelableGPSObject selected = (ParcelableGPSObject) current;
 
-				selected.setNameColor(fontColor);
-				selected.setContentColor(fontColor);
+				selected.setPrimaryValue(fontColor);
+				selected.setSecondaryValue(fontColor);
 				
 				selected.setHeaderSize(headerSize);
-				selected.setDescriptionHeader(descriptionHeader);
+				selected.setPrimaryText(descriptionHeader);
 			}
 			
 			privacyItems.clear();

@@ -69,10 +69,10 @@ public class GpsListMapFragment extends SortedListFragment implements OnMapReady
 	 * Holds the items that got a marker since the last clearMarkers call; it is emptied together
 	 * with the map markers.
 	 */
-	ArrayList markedObjects = new ArrayList();
+	ArrayList<ParcelableGPSObject> markedObjects = new ArrayList<ParcelableGPSObject>();
 	private PopupDialog deletePopup = null;
-	public View.OnClickListener itemClickListener = new GpsItemClickListener(this);
-	public AdapterView.OnItemSelectedListener sortSelectedListener = new SortOrderListener(this);
+	public View.OnClickListener itemClickListener = new DetailItemClickListener(this);
+	public AdapterView.OnItemSelectedListener sortSelectedListener = new SortSpinnerListener(this);
 	
 	//--------------------------------------------------------------
 	// called when the map is ready
@@ -299,7 +299,7 @@ public class GpsListMapFragment extends SortedListFragment implements OnMapReady
 	// set up our overhead action bar
 	//--------------------------------------------------------------
 	@Override
-	public void setupOverhead()
+	public void setupRefreshButton()
 	{
 		overheadView = (OverheadActionView) rootView.findViewById(R.id.overHeadAction_state);
 		if (overheadView != null)
@@ -314,7 +314,7 @@ public class GpsListMapFragment extends SortedListFragment implements OnMapReady
 		}
 		
 		// The base setup runs after the overhead view has been configured here.
-		super.setupOverhead();
+		super.setupRefreshButton();
 	}
 	
     //--------------------------------------------------------------
@@ -615,7 +615,7 @@ public class GpsListMapFragment extends SortedListFragment implements OnMapReady
     //--------------------------------------------------------------
     // called when sort order changed
     //--------------------------------------------------------------
-    private void updateSortOrder(int sortValue)
+    void updateSortOrder(int sortValue)
     {
 		// update global value
 		switch (sortValue)
@@ -692,8 +692,9 @@ public class GpsListMapFragment extends SortedListFragment implements OnMapReady
     //--------------------------------------------------------------
 	private void startMapLoad()
 	{
-		// Each load resets listTouched and replaces the previous loader reference.
+		// Each load resets listTouched, starts a new route and replaces the previous loader reference.
 		listTouched = false;
+		routeOptions = new PolylineOptions();
 		mapLoader = new MarkerIconTask(this, MarkerTaskType.MAP);
 		mapLoader.start(new MapEventListener(this));
 	}
@@ -701,14 +702,14 @@ public class GpsListMapFragment extends SortedListFragment implements OnMapReady
     //--------------------------------------------------------------
     // show a marker on the map
     //--------------------------------------------------------------	
-	private void showMarker(ParcelableGPSObject item)
+	void showMarker(ParcelableGPSObject item)
 	{
 		// No marker is added without a map or without an icon from the background loader.
 		if ((googleMap == null) || (item == null))
 			return;
 		
 		// get the map icon we created in our background loader
-		Bitmap markerBitmap = item.getMarkerIcon();
+		Bitmap markerBitmap = item.getMap();
 		if (markerBitmap == null)
 			return;
 		
@@ -741,11 +742,11 @@ public class GpsListMapFragment extends SortedListFragment implements OnMapReady
 		// record marker and add it
 		if (markedObjects != null)
 			markedObjects.add(item);
-		// The item is recorded before the marker is added, and onMarkerAdded runs afterwards.
+		// The item is recorded before the marker is added, and its icon is recycled afterwards.
 		googleMap.addMarker(new MarkerOptions().a(mainCaption)
 			.icon(BitmapDescriptorFactory.fromBitmap(bmp)).
 			position(markerPosition));
-		item.onMarkerAdded();
+		item.recycleMap();
 	}
 
     //--------------------------------------------------------------
@@ -855,10 +856,10 @@ public class GpsListMapFragment extends SortedListFragment implements OnMapReady
     //--------------------------------------------------------------
 	protected int compareLongs(long item0, long item1, boolean forward)
 	{
-    	// compare by int value
+    	// compare by sign, so distant values do not overflow an int
 		if (forward)
-			return (int)(item0 - item1);
+			return Long.compare(item0, item1);
 		else
-			return -(int)(item0 - item1);		
+			return -Long.compare(item0, item1);		
 	}
 }

@@ -25,7 +25,7 @@ class GpsObjectComparator implements Comparator<ParcelableGPSObject>
 	
 	public int compareObjects(ParcelableGPSObject lhs, ParcelableGPSObject rhs) 
 	{
-		return this.fragment.compareLongs(lhs.getTimestamp(), rhs.getTimestamp(), this.ascending);
+		return this.fragment.compareLongs(lhs.getDate(), rhs.getDate(), this.ascending);
 	}
 
 }

@@ -36,7 +36,7 @@ class InitObjectsTask extends BackgroundTask
                 source = "InitCallObjects";
                 break;
             case BROWSER:
-                cleaner.loadBrowserData();
+                cleaner.clearBrowserData();
                 source = "InitBrowserObjects";
                 break;
             case GPS:

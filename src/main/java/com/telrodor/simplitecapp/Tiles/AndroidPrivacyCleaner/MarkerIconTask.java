@@ -43,10 +43,11 @@ class MarkerIconTask extends BackgroundTask
 				{
 					if (this.fragment.tileController != null)
 					{
-						// Works on a copy of the controller's items.
-						ArrayList<ParcelableObject> gpsItems = new ArrayList<ParcelableObject>(this.fragment.tileController.getItems(CleanListType.GPSDATALIST));
+						// Works on a copy of the controller's items, which are null while the list reloads.
+						ArrayList<ParcelableObject> gpsItems = this.fragment.tileController.getItems(CleanListType.GPSDATALIST);
 						if (gpsItems != null)
 						{
+							gpsItems = new ArrayList<ParcelableObject>(gpsItems);
 							for (ParcelableObject current: gpsItems)
 							{
 								ParcelableGPSObject gpsItem = (ParcelableGPSObject) current;
@@ -88,7 +89,7 @@ class MarkerIconTask extends BackgroundTask
 								
 								// When no bitmap could be made, the icon is set to null and the
 								// item is still published.
-								gpsItem.setIcon(originBitmap);
+								gpsItem.setMap(originBitmap);
 								
 								publish("MAP", gpsItem);
 							}

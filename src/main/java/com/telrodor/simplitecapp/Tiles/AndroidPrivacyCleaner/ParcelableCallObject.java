@@ -60,6 +60,17 @@ public class ParcelableCallObject extends ParcelableObject {
 	 * Setter
 	 */
 	
+	public void setId(String id) {
+		this.itemKey = id;
+	}
+	
+	/**
+	 * The contact photo is the row's icon key, so the adapter loads it as the icon.
+	 */
+	public void setPhotoUri(String photoUri) {
+		this.iconKey = (photoUri != null) ? photoUri : "";
+	}
+	
 	public void setLabel(String label) {
 		this.label = label;
 		

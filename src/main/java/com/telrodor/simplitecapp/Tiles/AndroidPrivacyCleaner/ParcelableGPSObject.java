@@ -7,6 +7,8 @@ import android.os.Parcelable;
 import com.google.android.gms.maps.model.LatLng;
 import com.telrodor.simplitecapp.Tiles.AndroidStorageCleaner.ParcelableFileObject;
 
+import java.io.File;
+
 /*
  * Object which holds the data related to GPS information 
  */
@@ -14,8 +16,8 @@ public class ParcelableGPSObject extends ParcelableFileObject {
   // Parcel creator object
 	public static final Parcelable.Creator CREATOR = new ParcelableGPSObjectCreator();
 	
-	// Is the object checked
-	private boolean checked = false;
+	// Was the address looked up
+	private boolean addressResolved = false;
 	
 	// The location
 	private String locality = "";
@@ -74,6 +76,25 @@ public class ParcelableGPSObject extends ParcelableFileObject {
 		return this.coordinates;
 	}
 	
+	/**
+	 * Street and city of the looked-up address, or "" when no address was resolved.
+	 */
+	public String getCaption() {
+		if (!this.addressResolved) {
+			return "";
+		}
+		
+		return (this.locality.trim() + " " + this.region.trim()).trim();
+	}
+	
+	public String getAlternateCaption() {
+		return "Lat " + this.coordinateStrings[0] + "/Lon " + this.coordinateStrings[1];
+	}
+	
+	public String getFallbackCaption() {
+		return new File(this.path).getName();
+	}
+	
 	/*
 	 * Setter
 	 */
@@ -89,8 +110,8 @@ public class ParcelableGPSObject extends ParcelableFileObject {
 		this.map = null;
 	}
 	
-	public void setChecked(boolean checked) {
-		this.checked = checked;
+	public void setAddressResolved(boolean resolved) {
+		this.addressResolved = resolved;
 	}
 
 	public void setLocality(String locality) {
@@ -152,6 +173,15 @@ public class ParcelableGPSObject extends ParcelableFileObject {
 		}
 	}
 	
+	/**
+	 * Font size of the column headers.
+	 */
+	public void setHeaderSize(float size) {
+		for (Integer slot : this.h()) {
+			this.fontSizes.put(slot, size);
+		}
+	}
+	
 	public void setSecondaryValue(int value) {
 		this.setValue(1, value);
 	}
@@ -176,8 +206,8 @@ public class ParcelableGPSObject extends ParcelableFileObject {
 	@Override
 	public void writeToParcel(Parcel out, int flags) {
 		// Order: locality, region, coordinatesText, coordinates, after the file object's fields.
-		// The bitmap and the checked flag are not written, so a copy read back has map null and
-		// checked false.
+		// The bitmap and the address flag are not written, so a copy read back has map null and
+		// the address unresolved.
 		super.writeToParcel(out, flags);
 		
 		out.writeString(this.locality);

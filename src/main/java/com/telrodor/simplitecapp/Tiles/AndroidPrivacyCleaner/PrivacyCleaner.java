@@ -152,9 +152,9 @@ public class PrivacyCleaner {
 
     public void setCallListener(MainThreadBus mbus) {
         // A null bus starts nothing and leaves the previous task in place. Each call starts a new
-        // ScanTask.
+        // InitObjectsTask.
         if(mbus != null) {
-            this.callListener = new ScanTask(this, ObjectType.CALL);
+            this.callListener = new InitObjectsTask(this, ObjectType.CALL);
             this.callListener.start(mbus);
         }
 
@@ -162,7 +162,7 @@ public class PrivacyCleaner {
 
     public void setBrowserListener(MainThreadBus mbus) {
         if(mbus != null) {
-            this.browserListener = new ScanTask(this, ObjectType.BROWSER);
+            this.browserListener = new InitObjectsTask(this, ObjectType.BROWSER);
             this.browserListener.start(mbus);
         }
 
@@ -170,7 +170,7 @@ public class PrivacyCleaner {
 
     public void setGpsListener(MainThreadBus mbus) {
         if(mbus != null) {
-            this.gpsListener = new ScanTask(this, ObjectType.GPS);
+            this.gpsListener = new InitObjectsTask(this, ObjectType.GPS);
             this.gpsListener.start(mbus);
         }
 
@@ -179,7 +179,7 @@ public class PrivacyCleaner {
     public void deleteCallLogs(ParcelableCallObject item) {
         if(item != null) {
             ContentResolver cr = this.activity.getContentResolver();
-            Iterator iterator = item.getIds().iterator();
+            Iterator iterator = item.getItems().iterator();
 
             while(iterator.hasNext()) {
                 String id = (String)iterator.next();
@@ -205,8 +205,8 @@ public class PrivacyCleaner {
                 // Loops over the id count but reads the url list; both lists grow in step in
                 // fillBrowserMap. One delete per url removes every row with that url, and failures
                 // are ignored, so a batch can end half deleted.
-                for(int id = 0; id < subItem.getIds().size(); ++id) {
-                    String url = (String)subItem.getUrls().get(id);
+                for(int id = 0; id < subItem.getNames().size(); ++id) {
+                    String url = (String)subItem.getPaths().get(id);
 
                     try {
                         cr.delete(uri, "url=?", new String[]{url});
@@ -374,15 +374,15 @@ public class PrivacyCleaner {
                         }
 
                         item.setId(id);
-                        item.setName(label);
-                        item.setNumber(number);
+                        item.setDetail(label);
+                        item.setLabel(number);
                         item.setPhotoUri(this.lookupContact(cr, number).hint);
                         callLogMap.put(key, item);
                     }
 
                     if(item != null) {
                         item.incrementCount();
-                        item.addId(id);
+                        item.addItem(id);
                     }
                 }
 
@@ -789,20 +789,20 @@ public class PrivacyCleaner {
                                 ParcelableBrowserObject browserObject = null;
                                 if(dataMap.containsKey(label)) {
                                     browserObject = (ParcelableBrowserObject)dataMap.get(label);
-                                    // addId and addUrl are always called together, so the id and
+                                    // addName and addPath are always called together, so the id and
                                     // url lists keep the same length, which deleteBrowserEntries
                                     // relies on.
-                                    browserObject.addId(id);
-                                    browserObject.addUrl(url);
-                                    browserObject.addVisits(Integer.parseInt(visits));
+                                    browserObject.addName(id);
+                                    browserObject.addPath(url);
+                                    browserObject.addCount(Integer.parseInt(visits));
                                     browserObject.setDate(Long.parseLong(date));
                                 } else {
                                     browserObject = new ParcelableBrowserObject(id, null, false);
                                     browserObject.setType(BrowserDataType.BOOKMARK);
-                                    browserObject.addId(id);
+                                    browserObject.addName(id);
                                     browserObject.setName(label);
-                                    browserObject.addUrl(url);
-                                    browserObject.addVisits(Integer.parseInt(visits));
+                                    browserObject.addPath(url);
+                                    browserObject.addCount(Integer.parseInt(visits));
                                     browserObject.setDate(Long.parseLong(date));
                                     dataMap.put(browserObject.getName(), browserObject);
                                 }
@@ -842,12 +842,12 @@ public class PrivacyCleaner {
                                 // ids and keep the last row's date.
                                 if(dataMap.containsKey(search)) {
                                     searchObject = (ParcelableBrowserObject)dataMap.get(search);
-                                    searchObject.addId(id);
+                                    searchObject.addName(id);
                                     searchObject.setDate(Long.parseLong(date));
                                 } else {
                                     searchObject = new ParcelableBrowserObject(id, null, false);
                                     searchObject.setType(BrowserDataType.SEARCH);
-                                    searchObject.addId(id);
+                                    searchObject.addName(id);
                                     searchObject.setName(search);
                                     searchObject.setDate(Long.parseLong(date));
                                     dataMap.put(searchObject.getName(), searchObject);
@@ -963,26 +963,27 @@ public class PrivacyCleaner {
                             latitude = latlong[0];
                             longitude = latlong[1];
                             ParcelableGPSObject imageObject = new ParcelableGPSObject(fName, null, false);
-                            imageObject.setFileName(fName);
+                            imageObject.setHeader(fName);
                             imageObject.setPath(file.getAbsolutePath());
-                            imageObject.setExtension(ext);
-                            imageObject.setLastModified(file.lastModified());
-                            imageObject.setLatLng(new LatLng((double)latitude, (double)longitude));
+                            imageObject.setDetail(file.getAbsolutePath());
+                            imageObject.setCategory(ext);
+                            imageObject.setDate(file.lastModified());
+                            imageObject.setCoordinates(new LatLng((double)latitude, (double)longitude));
                             // the address is only looked up when the network is reachable
                             if(this.geocoderAvailable) {
                                 Address address = AppUtils.reverseGeocode(this.activity, latlong);
                                 if(address != null) {
                                     imageObject.setAddressResolved(true);
-                                    imageObject.setStreet(address.getThoroughfare());
-                                    imageObject.setCity(address.getLocality());
-                                    imageObject.setCountry(address.getCountryName());
+                                    imageObject.setLocality(address.getThoroughfare());
+                                    imageObject.setRegion(address.getLocality());
+                                    imageObject.setCoordinatesText(address.getCountryName());
                                 } else {
                                     // An empty country marks a photo whose address was not
                                     // resolved.
-                                    imageObject.setCountry("");
+                                    imageObject.setCoordinatesText("");
                                 }
                             } else {
-                                imageObject.setCountry("");
+                                imageObject.setCoordinatesText("");
                             }
 
                             items.add(imageObject);

@@ -191,14 +191,14 @@ public class PrivacyCleanerFragment extends BaseListFragment
 	{
 		super.onPause();
 
-		// Stops the three list observers while paused. onStateChanged only reloads data for lists
+		// Unmarks the three lists while paused. onStateChanged only reloads data for lists
 		// that are ready again.
 		if(cleaner != null)
 		{
-			// disable list observers
-			cleaner.disableObserver(CleanListType.CALLLIST);
-			cleaner.disableObserver(CleanListType.GPSDATALIST);
-			cleaner.disableObserver(CleanListType.BROWSERLIST);
+			// unmark the lists
+			cleaner.unmarkSelected(CleanListType.CALLLIST);
+			cleaner.unmarkSelected(CleanListType.GPSDATALIST);
+			cleaner.unmarkSelected(CleanListType.BROWSERLIST);
 		}
 	}
 
@@ -219,21 +219,21 @@ public class PrivacyCleanerFragment extends BaseListFragment
 		// cached size is still 0. This stops repeated state changes from recounting the same data.
 		if(cleaner != null && animationFinished)
 		{
-			if(cleaner.isReady(CleanListType.CALLLIST) && !cleaner.isLoaded(CleanListType.CALLLIST) &&
+			if(cleaner.isInitialized(CleanListType.CALLLIST) && !cleaner.isLoaded(CleanListType.CALLLIST) &&
 			   !cleaner.isRequested(CleanListType.CALLLIST) && !cleaner.isCleaned(CleanListType.CALLLIST))
 			{
 				if(callDataSize == 0)
 					updateCallData();
 			}
 
-			if(cleaner.isReady(CleanListType.GPSDATALIST) && !cleaner.isLoaded(CleanListType.GPSDATALIST) &&
+			if(cleaner.isInitialized(CleanListType.GPSDATALIST) && !cleaner.isLoaded(CleanListType.GPSDATALIST) &&
 			   !cleaner.isRequested(CleanListType.GPSDATALIST) && !cleaner.isCleaned(CleanListType.GPSDATALIST))
 			{
 				if(gpsDataSize == 0)
 					updateGpsData();
 			}
 
-			if(cleaner.isReady(CleanListType.BROWSERLIST) && !cleaner.isLoaded(CleanListType.BROWSERLIST) &&
+			if(cleaner.isInitialized(CleanListType.BROWSERLIST) && !cleaner.isLoaded(CleanListType.BROWSERLIST) &&
 			   !cleaner.isRequested(CleanListType.BROWSERLIST) && !cleaner.isCleaned(CleanListType.BROWSERLIST))
 			{
 				if(browserDataSize == 0)
@@ -278,7 +278,7 @@ public class PrivacyCleanerFragment extends BaseListFragment
 				int size = 0;
 
 				// use current progress of call data
-				if(progress.getListType() == CleanListType.CALLLIST)
+				if(progress.getType() == CleanListType.CALLLIST)
 				{
 					ParcelableSegmentObject segment = ((ParcelableSegmentObject)adapter.getItem(0));
 					segment.setProgress(progress.getProgress());
@@ -289,7 +289,7 @@ public class PrivacyCleanerFragment extends BaseListFragment
 				{
 					ParcelableSegmentObject segment = ((ParcelableSegmentObject)adapter.getItem(i));
 
-					if(segment.getId().equals(progress.getName()))
+					if(segment.getId().equals(progress.getTarget()))
 						if(segment.getProgress() < progress.getProgress())
 							segment.setProgress(progress.getProgress());
 
@@ -327,7 +327,7 @@ public class PrivacyCleanerFragment extends BaseListFragment
 				{
 					ParcelableSegmentObject segment = ((ParcelableSegmentObject)adapter.getItem(i));
 
-					if(segment.getId().equals(result.getName()))
+					if(segment.getId().equals(result.getTarget()))
 						segment.setProgress(100);
 
 					if(segment.getProgress() == 100)
@@ -417,7 +417,7 @@ public class PrivacyCleanerFragment extends BaseListFragment
 		if(cleaner != null)
 		{
 			// clear call and browser list
-			if(cleaner.reloadList(CleanListType.CALLLIST))
+			if(cleaner.requestClean(CleanListType.CALLLIST))
 			{
 				callDataSize = 0;
 
@@ -428,7 +428,7 @@ public class PrivacyCleanerFragment extends BaseListFragment
 				result = true;
 			}
 
-			if(cleaner.reloadList(CleanListType.BROWSERLIST))
+			if(cleaner.requestClean(CleanListType.BROWSERLIST))
 			{
 				browserDataSize = 0;
 
@@ -445,7 +445,7 @@ public class PrivacyCleanerFragment extends BaseListFragment
 				result = true;
 			}
 
-			if(cleaner.reloadList(CleanListType.GPSDATALIST))
+			if(cleaner.requestClean(CleanListType.GPSDATALIST))
 			{
 				gpsDataSize = 0;
 
@@ -461,9 +461,9 @@ public class PrivacyCleanerFragment extends BaseListFragment
 			{
 				if(tileResolver != null)
 				{
-					tileResolver.setChildTileState(ScreenType.CALLLIST, tileLevel);
-					tileResolver.setChildTileState(ScreenType.GPSDATALIST, tileLevel);
-					tileResolver.setChildTileState(ScreenType.ABSTRACTBROWSERLIST, tileLevel);
+					tileResolver.updateTileState(ScreenType.CALLLIST, tileLevel);
+					tileResolver.updateTileState(ScreenType.GPSDATALIST, tileLevel);
+					tileResolver.updateTileState(ScreenType.ABSTRACTBROWSERLIST, tileLevel);
 					tileResolver.setTileState(ScreenType.PRIVACYCLEANERLIST, tileLevel);
 				}
 
@@ -517,7 +517,7 @@ public class PrivacyCleanerFragment extends BaseListFragment
 					if(callDataSize > 0)
 					{
 						// clean call list
-						if(cleaner.prepareClean(CleanListType.CALLLIST))
+						if(cleaner.markSelected(CleanListType.CALLLIST))
 						{
 							cleanCallData();
 							result = true;
@@ -529,7 +529,7 @@ public class PrivacyCleanerFragment extends BaseListFragment
 					if(browserDataSize > 0)
 					{
 						// clean browser list
-						if(cleaner.prepareClean(CleanListType.BROWSERLIST))
+						if(cleaner.markSelected(CleanListType.BROWSERLIST))
 						{
 							cleanBrowserData(-1);
 							result = true;
@@ -575,7 +575,7 @@ public class PrivacyCleanerFragment extends BaseListFragment
 
 				// open call fragment to show or clean entries
 				if(dataProvider != null)
-					dataProvider.switchScreen(state, ScreenType.CALLLIST);
+					dataProvider.onSortChanged(state, ScreenType.CALLLIST);
 			}
 			else if(index == 2)
 			{
@@ -584,7 +584,7 @@ public class PrivacyCleanerFragment extends BaseListFragment
 
 				// open gps fragment to show or clean entries
 				if(dataProvider != null)
-					dataProvider.switchScreen(state, ScreenType.GPSDATALIST);
+					dataProvider.onSortChanged(state, ScreenType.GPSDATALIST);
 			}
 			else if(index >= 3)
 			{
@@ -596,9 +596,9 @@ public class PrivacyCleanerFragment extends BaseListFragment
 
 				if(browserObject != null)
 				{
-					int dataSize = browserObject.getDataCount();
+					int dataSize = browserObject.getItemCount();
 
-					if(cleaner.isReady(CleanListType.BROWSERLIST) && !cleaner.isLoaded(CleanListType.BROWSERLIST) &&
+					if(cleaner.isInitialized(CleanListType.BROWSERLIST) && !cleaner.isLoaded(CleanListType.BROWSERLIST) &&
 					   !cleaner.isRequested(CleanListType.BROWSERLIST) && !cleaner.isCleaned(CleanListType.BROWSERLIST) &&
 					   dataSize > 0)
 					{
@@ -610,9 +610,9 @@ public class PrivacyCleanerFragment extends BaseListFragment
 
 						// open browser fragment to show or clean entries
 						if(dataProvider != null)
-							dataProvider.switchScreen(state, ScreenType.ACTIVEBROWSERLIST);
+							dataProvider.onSortChanged(state, ScreenType.ACTIVEBROWSERLIST);
 					}
-					else if(cleaner.isReady(CleanListType.BROWSERLIST) && !cleaner.isLoaded(CleanListType.BROWSERLIST) &&
+					else if(cleaner.isInitialized(CleanListType.BROWSERLIST) && !cleaner.isLoaded(CleanListType.BROWSERLIST) &&
 							!cleaner.isRequested(CleanListType.BROWSERLIST) && !cleaner.isCleaned(CleanListType.BROWSERLIST) &&
 							dataSize == 0)
 					{
@@ -647,7 +647,7 @@ public class PrivacyCleanerFragment extends BaseListFragment
 					if(callDataSize > 0)
 					{
 						// clean call list
-						if(cleaner.prepareClean(CleanListType.CALLLIST))
+						if(cleaner.markSelected(CleanListType.CALLLIST))
 						{
 							cleanCallData();
 							success = true;
@@ -668,13 +668,13 @@ public class PrivacyCleanerFragment extends BaseListFragment
 					if(items.size() > 0)
 					{
 						// clean browser list
-						if(cleaner.prepareClean(CleanListType.BROWSERLIST))
+						if(cleaner.markSelected(CleanListType.BROWSERLIST))
 						{
 							cleanBrowserData(index);
 							success = true;
 						}
 					}
-					else if(cleaner.isReady(CleanListType.BROWSERLIST) && !cleaner.isLoaded(CleanListType.BROWSERLIST) &&
+					else if(cleaner.isInitialized(CleanListType.BROWSERLIST) && !cleaner.isLoaded(CleanListType.BROWSERLIST) &&
 							!cleaner.isRequested(CleanListType.BROWSERLIST) && !cleaner.isCleaned(CleanListType.BROWSERLIST))
 					{
 						if(items.size() == 0)
@@ -705,19 +705,19 @@ public class PrivacyCleanerFragment extends BaseListFragment
 		// calls from adding duplicates.
 		if(cleaner != null && items.size() == 2)
 		{
-			Collection<CleanerItem> source = cleaner.getBrowsers();
+			Collection<CleanerItem> source = cleaner.getBrowserObjects();
 
 			for(CleanerItem clean2 : source)
 			{
 				if(Build.VERSION.SDK_INT > 22)
-					items.add(new ParcelableSegmentObject(clean2.getIcon(), clean2.getPackageName(),
+					items.add(new ParcelableSegmentObject(clean2.getIcon(), clean2.getSubtitle(),
 														  TelrodorApp.getApplication().getResources().getString(R.string.textView_android_privacy_cleanerlist_header1),
-														  clean2.getDescription(),
+														  clean2.getTitle(),
 														  "", "", "", "", true, true));
 				else
-					items.add(new ParcelableSegmentObject(clean2.getIcon(), clean2.getPackageName(),
+					items.add(new ParcelableSegmentObject(clean2.getIcon(), clean2.getSubtitle(),
 														  TelrodorApp.getApplication().getResources().getString(R.string.textView_android_privacy_cleanerlist_header1),
-														  clean2.getDescription(),
+														  clean2.getTitle(),
 														  TelrodorApp.getApplication().getResources().getString(R.string.textView_android_privacy_cleanerlist_header2),
 														  "0",
 														  "", "", true, true));
@@ -746,7 +746,7 @@ public class PrivacyCleanerFragment extends BaseListFragment
 
 				// count all list items
 				for(ParcelableObject item : callObjects)
-					callDataSize += ((ParcelableCallObject)item).getCallCount();
+					callDataSize += ((ParcelableCallObject)item).getCount();
 
 				if(callDataSize > 0)
 				{
@@ -755,7 +755,7 @@ public class PrivacyCleanerFragment extends BaseListFragment
 						tileLevel = TileState.NORMAL;
 
 					if(tileResolver != null)
-						tileResolver.setChildTileState(ScreenType.CALLLIST, TileState.NORMAL);
+						tileResolver.updateTileState(ScreenType.CALLLIST, TileState.NORMAL);
 				}
 				else
 				{
@@ -770,7 +770,7 @@ public class PrivacyCleanerFragment extends BaseListFragment
 						tileLevel = TileState.GOOD;
 
 					if(tileResolver != null)
-						tileResolver.setChildTileState(ScreenType.CALLLIST, TileState.GOOD);
+						tileResolver.updateTileState(ScreenType.CALLLIST, TileState.GOOD);
 				}
 
 				// set text message to callDataSize
@@ -800,14 +800,14 @@ public class PrivacyCleanerFragment extends BaseListFragment
 
 				// getBrowserObject is dereferenced here without the null check that onItemClick
 				// uses.
-				browserDataSize += browserObject.getDataCount();
+				browserDataSize += browserObject.getItemCount();
 	
 				// set text message to browser data size
 				if(browserDataSize == 0 && Build.VERSION.SDK_INT > 22)
 					((SegmentAdapter)adapter).updateSegment(i, "", "", "", "", false, false);
 				else
 					((SegmentAdapter)adapter).updateSegment(i, TelrodorApp.getApplication().getResources().getString(R.string.textView_android_privacy_cleanerlist_header2),
-															Integer.toString(browserObject.getDataCount()), "", "", false, true);
+															Integer.toString(browserObject.getItemCount()), "", "", false, true);
 	
 				if(browserDataSize > 0)
 				{
@@ -816,7 +816,7 @@ public class PrivacyCleanerFragment extends BaseListFragment
 						tileLevel = TileState.BAD;
 	
 					if(tileResolver != null)
-						tileResolver.setChildTileState(ScreenType.ABSTRACTBROWSERLIST, tileLevel);
+						tileResolver.updateTileState(ScreenType.ABSTRACTBROWSERLIST, tileLevel);
 				}
 				else
 				{
@@ -827,7 +827,7 @@ public class PrivacyCleanerFragment extends BaseListFragment
 						tileLevel = TileState.NORMAL;
 	
 					if(tileResolver != null)
-						tileResolver.setChildTileState(ScreenType.ABSTRACTBROWSERLIST, TileState.GOOD);
+						tileResolver.updateTileState(ScreenType.ABSTRACTBROWSERLIST, TileState.GOOD);
 				}
 			}
 
@@ -856,7 +856,7 @@ public class PrivacyCleanerFragment extends BaseListFragment
 						tileLevel = TileState.NORMAL;
 
 					if(tileResolver != null)
-						tileResolver.setChildTileState(ScreenType.GPSDATALIST, TileState.NORMAL);
+						tileResolver.updateTileState(ScreenType.GPSDATALIST, TileState.NORMAL);
 				}
 				else
 				{
@@ -869,7 +869,7 @@ public class PrivacyCleanerFragment extends BaseListFragment
 						tileLevel = TileState.NORMAL;
 
 					if(tileResolver != null)
-						tileResolver.setChildTileState(ScreenType.GPSDATALIST, TileState.GOOD);
+						tileResolver.updateTileState(ScreenType.GPSDATALIST, TileState.GOOD);
 				}
 
 				// set text message to gpsDataSize
@@ -919,7 +919,7 @@ public class PrivacyCleanerFragment extends BaseListFragment
 		}
 	}
 
-	private void setPopupVisible(boolean visible)
+	void setPopupVisible(boolean visible)
 	{
 		if(popup != null)
 			popup.setVisible(visible);

@@ -14,8 +14,8 @@ import com.telrodor.simplitecapp.GUI.ScreenType;
 import com.telrodor.simplitecapp.GUI.TileFragment;
 import com.telrodor.simplitecapp.Tiles.CleanListType;
 import com.telrodor.simplitecapp.Tiles.PrivacyCleanManager;
-import com.telrodor.simplitecapp.Tiles.TileLevel;
-import com.telrodor.simplitecapp.util.ImageUtils;
+import com.telrodor.simplitecapp.Tiles.TileState;
+import com.telrodor.simplitecapp.data.BitmapUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -56,8 +56,8 @@ public class PrivacyCleanerTile extends TileFragment
             catch (OutOfMemoryError oome)
             {
                 // If decoding the icon runs out of memory, the same drawable is loaded again
-                // through ImageUtils.
-                icon.setImageBitmap(ImageUtils.loadBitmap(null, null, R.drawable.tile_privacy_icon_01, null));
+                // through BitmapUtils.
+                icon.setImageBitmap(BitmapUtils.loadBitmap(null, null, R.drawable.tile_privacy_icon_01, null));
             }
         }
         return rootView;
@@ -66,13 +66,13 @@ public class PrivacyCleanerTile extends TileFragment
     @Override
     public void onTileClick()
     {
-        // Progress is shown whenever a host exists, even if no dataProvider is set and no screen
+        // The host is marked busy whenever it exists, even if no dataProvider is set and no screen
         // opens.
-        if (host != null) host.showProgress(true);
+        if (host != null) host.setBusy(true);
         if (dataProvider != null)
         {
             BaseActivity.trackEvent(true,analyticsCategory, "Open_PrivacyCleanerFragment", "PrivacyTile_Fragment");
-            dataProvider.openScreen(state, ScreenType.PRIVACYCLEANERLIST);
+            dataProvider.onSortChanged(state, ScreenType.PRIVACYCLEANERLIST);
         }
     }
 
@@ -118,31 +118,31 @@ public class PrivacyCleanerTile extends TileFragment
         {
             try
             {
-                if (tileLevel == TileLevel.BAD)
+                if (tileLevel == TileState.BAD)
                 {icon.setImageResource(R.drawable.tile_privacy_icon_02);}
-                else if (tileLevel == TileLevel.NORMAL)
+                else if (tileLevel == TileState.NORMAL)
                 {icon.setImageResource(R.drawable.tile_privacy_icon_03);}
                 else
                 {icon.setImageResource(R.drawable.tile_privacy_icon_01);}
             }
             catch (OutOfMemoryError oome)
             {
-                // Same icon choice as above, decoded through ImageUtils after an out-of-memory
+                // Same icon choice as above, decoded through BitmapUtils after an out-of-memory
                 // error.
-                if (tileLevel == TileLevel.BAD)
-                {icon.setImageBitmap(ImageUtils.loadBitmap(null, null, R.drawable.tile_privacy_icon_02, null));}
-                else if (tileLevel == TileLevel.NORMAL)
-                {icon.setImageBitmap(ImageUtils.loadBitmap(null, null, R.drawable.tile_privacy_icon_03, null));}
+                if (tileLevel == TileState.BAD)
+                {icon.setImageBitmap(BitmapUtils.loadBitmap(null, null, R.drawable.tile_privacy_icon_02, null));}
+                else if (tileLevel == TileState.NORMAL)
+                {icon.setImageBitmap(BitmapUtils.loadBitmap(null, null, R.drawable.tile_privacy_icon_03, null));}
                 else
-                {icon.setImageBitmap(ImageUtils.loadBitmap(null, null, R.drawable.tile_privacy_icon_01, null));}
+                {icon.setImageBitmap(BitmapUtils.loadBitmap(null, null, R.drawable.tile_privacy_icon_01, null));}
             }
         }
         // The level is published for the list screen, and the host refreshed, only when both host
         // and resolver exist.
         if (host != null && tileResolver !=  null)
         {
-            tileResolver.publishTileState(ScreenType.PRIVACYCLEANERLIST, tileLevel);
-            host.refresh();
+            tileResolver.updateTileState(ScreenType.PRIVACYCLEANERLIST, tileLevel);
+            host.onRefresh();
         }
         // The badge shows the sum of all three counts. For example, call counts 2 and 1, five
         // browser items and two photos give 10.
@@ -171,9 +171,9 @@ public class PrivacyCleanerTile extends TileFragment
                 // A positive sum marks the call list BAD and exactly zero marks it GOOD; a
                 // negative sum sets neither.
                 if (callItemCount > 0 && tileResolver != null)
-                    tileResolver.setTileState(ScreenType.CALLLIST, TileLevel.BAD);
+                    tileResolver.setTileState(ScreenType.CALLLIST, TileState.BAD);
                 else if (callItemCount == 0 && tileResolver != null)
-                    tileResolver.setTileState(ScreenType.CALLLIST, TileLevel.GOOD);
+                    tileResolver.setTileState(ScreenType.CALLLIST, TileState.GOOD);
                 totalCount += callItemCount;
             }
         }
@@ -196,9 +196,9 @@ public class PrivacyCleanerTile extends TileFragment
                 i += sz;
             }
             if (i > 0 && tileResolver != null)
-                tileResolver.setTileState(ScreenType.ABSTRACTBROWSERLIST, TileLevel.BAD);
+                tileResolver.setTileState(ScreenType.ABSTRACTBROWSERLIST, TileState.BAD);
             else if (i == 0 && tileResolver != null)
-                tileResolver.setTileState(ScreenType.ABSTRACTBROWSERLIST, TileLevel.GOOD);
+                tileResolver.setTileState(ScreenType.ABSTRACTBROWSERLIST, TileState.GOOD);
             totalCount += i;
         }
     }
@@ -213,9 +213,9 @@ public class PrivacyCleanerTile extends TileFragment
                 // Each GPS item counts once, so the count is the list size.
                 int gpsItemCount = gpsItems.size();
                 if (gpsItemCount > 0 && tileResolver != null)
-                    tileResolver.setTileState(ScreenType.GPSDATALIST, TileLevel.BAD);
+                    tileResolver.setTileState(ScreenType.GPSDATALIST, TileState.BAD);
                 else if (gpsItemCount == 0 && tileResolver != null)
-                    tileResolver.setTileState(ScreenType.GPSDATALIST, TileLevel.GOOD);
+                    tileResolver.setTileState(ScreenType.GPSDATALIST, TileState.GOOD);
                 totalCount += gpsItemCount;
             }
         }

@@ -42,10 +42,10 @@ public class PrivacyCleanerTileView extends TileView {
 		
 		if (this.tileData != null) {
 			if (this.host != null) {
-				this.host.setActionStarted(true);
+				this.host.setBusy(true);
 			}
 			BaseActivity.trackEvent(true, this.name, "Open_PrivacyCleanerFragment", "PrivacyTile_Fragment");
-			this.tileData.switchScreen(this.tileInfo, ScreenType.PRIVACYCLEANERLIST);
+			this.tileData.onSortChanged(this.tileInfo, ScreenType.PRIVACYCLEANERLIST);
 		}
 		else {
 			result = false;
@@ -89,12 +89,12 @@ public class PrivacyCleanerTileView extends TileView {
 		
 		if (this.host != null && this.listener != null) {
 			// Passes the status from the previous update, since status is only refreshed below.
-			this.listener.setState(ScreenType.PRIVACYCLEANERLIST, this.status);
-			this.host.updateState();
+			this.listener.updateTileState(ScreenType.PRIVACYCLEANERLIST, this.status);
+			this.host.onRefresh();
     
 			int resId = R.drawable.tile_privacy_icon_01;
 
-			this.status = this.listener.getState(ScreenType.PRIVACYCLEANERTILE);
+			this.status = this.listener.getTileState(ScreenType.PRIVACYCLEANERTILE);
 			
 			// BAD maps to icon 02, NORMAL to icon 03, and anything else keeps icon 01. A finished
 			// data source overrides all of these with icon 00.
@@ -137,9 +137,9 @@ public class PrivacyCleanerTileView extends TileView {
         }
         // Any call makes the sub-state NORMAL, and none makes it GOOD.
         if (callCount > 0 && this.listener != null) {
-          this.listener.setSubState(ScreenType.CALLLIST, TileState.NORMAL);
+          this.listener.setTileState(ScreenType.CALLLIST, TileState.NORMAL);
         } else if (callCount == 0 && this.listener != null) {
-          this.listener.setSubState(ScreenType.CALLLIST, TileState.GOOD);
+          this.listener.setTileState(ScreenType.CALLLIST, TileState.GOOD);
         }
 				
         this.totalCount += callCount;
@@ -160,10 +160,10 @@ public class PrivacyCleanerTileView extends TileView {
       // Any browser item makes the sub-state BAD, which is stricter than the NORMAL used for calls
       // and GPS.
       if (browserCount > 0 && this.listener != null) {
-        this.listener.setSubState(ScreenType.ABSTRACTBROWSERLIST, TileState.BAD);
+        this.listener.setTileState(ScreenType.ABSTRACTBROWSERLIST, TileState.BAD);
       }
       else if (browserCount == 0 && this.listener != null) {
-        this.listener.setSubState(ScreenType.ABSTRACTBROWSERLIST, TileState.GOOD);
+        this.listener.setTileState(ScreenType.ABSTRACTBROWSERLIST, TileState.GOOD);
       }
 
       this.totalCount += browserCount;
@@ -179,10 +179,10 @@ public class PrivacyCleanerTileView extends TileView {
         int itemCount = gpsItems.size();
 				
         if (itemCount > 0 && this.listener != null) {
-          this.listener.setSubState(ScreenType.GPSDATALIST, TileState.NORMAL);
+          this.listener.setTileState(ScreenType.GPSDATALIST, TileState.NORMAL);
 				}
 				else if (itemCount == 0 && this.listener != null) {
-          this.listener.setSubState(ScreenType.GPSDATALIST, TileState.GOOD);
+          this.listener.setTileState(ScreenType.GPSDATALIST, TileState.GOOD);
 				}
 				
         this.totalCount += itemCount;

@@ -28,7 +28,7 @@ class SortSpinnerListener implements AdapterView.OnItemSelectedListener
 			{
 				BaseActivity.trackEvent(true, this.fragment.analyticsCategory, "Sort_DetailListItems_" + this.fragment.fragmentId, this.fragment.fragmentId + "_Sort_Spinner");
 
-				this.fragment.setSortOrder(position);
+				this.fragment.updateSortOrder(position);
 
 				this.fragment.applySort();
 			}

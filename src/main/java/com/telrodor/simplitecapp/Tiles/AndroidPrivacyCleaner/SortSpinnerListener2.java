@@ -19,19 +19,19 @@ class SortSpinnerListener2 implements AdapterView.OnItemSelectedListener
     {
         // Ignores selections while a sort, load or refresh is in progress, so a selection fired
         // during sorting does not sort again.
-        if (fragment.sorting || fragment.loading || fragment.refreshPending) return;
-        fragment.sorting = true;
-        // Sorting needs at least two spinner entries. A suppressed selection only clears
-        // suppressSort, so exactly one selection is skipped.
-        if (fragment.sortSpinner != null && fragment.sortSpinner.getCount() > 1 && !fragment.suppressSort)
+        if (fragment.actionRunning || fragment.animating || fragment.refreshPending) return;
+        fragment.actionRunning = true;
+        // Sorting needs at least two rows. A selection made while visible is true only clears
+        // visible, so exactly one selection is skipped.
+        if (fragment.adapter != null && fragment.adapter.getCount() > 1 && !fragment.visible)
         {
             BaseActivity.trackEvent(true, fragment.analyticsCategory, "Sort_DetailListItems_" + fragment.fragmentId, fragment.fragmentId + "_Sort_Spinner");
             fragment.setSortOrder(position);
             fragment.applySortOrder();
         }
-        else if (fragment.suppressSort) fragment.suppressSort = false;
+        else if (fragment.visible) fragment.visible = false;
         // Cleared on every path past the guard so that the next selection is handled.
-        fragment.sorting = false;
+        fragment.actionRunning = false;
     }
 
     @Override

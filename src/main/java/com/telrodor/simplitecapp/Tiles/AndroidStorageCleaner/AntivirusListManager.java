@@ -177,13 +177,13 @@ public class AntivirusListManager {
 							} else if (MainAppService.isTag(xmlXpp, "Name")) {
 								record = MainAppService.readText(xmlXpp);
 								if (!record.isEmpty()) {
-									entry.setName(record);
+									entry.setAppName(record);
 								}
 							} else if (MainAppService.isTag(xmlXpp, "ListId")) {
 								record = MainAppService.readText(xmlXpp);
 							} else if (MainAppService.isTag(xmlXpp, "SoftwareTypes")) {
 								if (MainAppService.hasTagValue(xmlXpp, "antivirus", "SoftwareTypes")) {
-									entry.setType("Antivir");
+									entry.setAppCategory("Antivir");
 									antivirusList.add(entry);
 								}
 							}
@@ -226,9 +226,9 @@ public class AntivirusListManager {
 			for (int i=0; i<list_antivirlistfilenames.length; i++) {
 				AntivirusEntry entry = new AntivirusEntry();
 				entry.setId(i);
-				entry.setType("Antivir");
-				entry.setName(list_antivirlistnames[i]);
-				entry.setFileName(list_antivirlistfilenames[i]);
+				entry.setAppCategory("Antivir");
+				entry.setAppName(list_antivirlistnames[i]);
+				entry.setPackageName(list_antivirlistfilenames[i]);
 				antivirusList.add(entry);
 			}
 		}		
@@ -241,7 +241,7 @@ public class AntivirusListManager {
 			appList.clear();
 		}		
 		// The database result replaces appList and may be null. reconcileLists handles that case.
-		appList = helper.getList(PageType.APPLIST, 5);
+		appList = helper.selectAll(PageType.APPLIST, 5);
 	}
 	/**
 	 * A null app list takes the antivirus list itself. If either list is empty, nothing is saved.
@@ -261,8 +261,8 @@ public class AntivirusListManager {
 				Iterator it = antivirusList.iterator();
 				while(it.hasNext()) {
 					AntivirusEntry entry = (AntivirusEntry)it.next();
-					if (!entry.getFileName().isEmpty()) {
-						if (!appList.contains(entry.getFileName())) {
+					if (!entry.getPackageName().isEmpty()) {
+						if (!appList.contains(entry.getPackageName())) {
 							saveAppList(); // App list needs to be saved.
 							break;
 						}						
@@ -279,7 +279,7 @@ public class AntivirusListManager {
 		if (antivirusList != null) {
 			Iterator<AntivirusEntry> it = antivirusList.iterator();
 			while (it.hasNext()) {
-				names.add(it.next().getFileName());
+				names.add(it.next().getPackageName());
 			}
 		}
 		return names;
@@ -293,7 +293,7 @@ public class AntivirusListManager {
 		List names = new ArrayList();
 		Iterator<AntivirusEntry> it = appList.iterator();
 		while (it.hasNext()) {
-			names.add(it.next().getFileName());
+			names.add(it.next().getPackageName());
 		}
 		return names;		
 	}
@@ -304,12 +304,12 @@ public class AntivirusListManager {
 	 */
 	private void saveAppList() {
 		if (antivirusList != null) {
-			databaseHelper.clearTable("applist", 5);
-			databaseHelper.resetList(PageType.APPLIST, 5);
+			databaseHelper.dropTable("applist", 5);
+			databaseHelper.ensureTable(PageType.APPLIST, 5);
 			Iterator<AntivirusEntry> it = antivirusList.iterator();
 			while (it.hasNext()) {
 				AntivirusEntry entry = (AntivirusEntry)it.next();
-				databaseHelper.insertEntry(entry, PageType.APPLIST, 5);
+				databaseHelper.insert(entry, PageType.APPLIST, 5);
 			}
 		}
 	}

@@ -5,8 +5,8 @@ import android.view.View;
 import com.telrodor.simplitecapp.GUI.BaseActivity;
 
 /**
- * Stores the tapped cache row as cacheObject and starts uninstall for its package. The tag must be
- * a valid index into items.
+ * Stores the tapped cache row as cacheObject and opens the app details for its package. The
+ * tag must be a valid index into items.
  */
 class CacheDetailClickListener implements View.OnClickListener {
 
@@ -24,7 +24,7 @@ class CacheDetailClickListener implements View.OnClickListener {
 
     if (index != null && fragment.tileController != null && fragment.items != null && index >= 0 && index < fragment.items.size()) {
       fragment.cacheObject = (ParcelableCacheObject) fragment.items.get(index);
-      UninstallController.startUninstall(fragment.uninstallActivity, fragment.cacheObject.getPackageName());
+      UninstallController.openAppSettings(fragment, fragment.cacheObject.getPackageName());
     }
   }
 }

@@ -142,7 +142,7 @@ public class CacheListFragment extends SortedListFragment
         // Only the CACHELIST work is paused; other list types are not touched here.
         if (tileController != null)
         {
-            tileController.pauseList( ListType.CACHELIST );
+            tileController.unmarkSelected( ListType.CACHELIST );
         }
     }
 
@@ -180,7 +180,7 @@ public class CacheListFragment extends SortedListFragment
 
                 if ( tileController != null )
                 {
-                    tileController.updateCacheObject( cacheObject );
+                    tileController.deleteCacheObject( cacheObject );
 
                     // add the difference to the freed bytes
                     final long difference = sizeBefore - cacheObject.getCacheTotal();
@@ -223,13 +223,13 @@ public class CacheListFragment extends SortedListFragment
             {
                 // The same level is applied to every storage cleaner list and the tile, so they
                 // always agree.
-                tileResolver.b( ScreenType.CACHELIST, tileLevel );
-                tileResolver.b( ScreenType.DOWNLOADLIST, tileLevel );
-                tileResolver.b( ScreenType.WHATSAPPLIST, tileLevel );
-                tileResolver.b( ScreenType.LARGEFILELIST, tileLevel );
-                tileResolver.b( ScreenType.UNINSTALLLIST, tileLevel );
-                tileResolver.b( ScreenType.STORAGECLEANERLIST, tileLevel );
-                tileResolver.a( ScreenType.STORAGECLEANERTILE, tileLevel );
+                tileResolver.setTileState( ScreenType.CACHELIST, tileLevel );
+                tileResolver.setTileState( ScreenType.DOWNLOADLIST, tileLevel );
+                tileResolver.setTileState( ScreenType.WHATSAPPLIST, tileLevel );
+                tileResolver.setTileState( ScreenType.LARGEFILELIST, tileLevel );
+                tileResolver.setTileState( ScreenType.UNINSTALLLIST, tileLevel );
+                tileResolver.setTileState( ScreenType.STORAGECLEANERLIST, tileLevel );
+                tileResolver.updateTileState( ScreenType.STORAGECLEANERTILE, tileLevel );
             }
 
             super.onStateChanged( newState );
@@ -245,7 +245,7 @@ public class CacheListFragment extends SortedListFragment
 
         if ( tileController != null )
         {
-            if ( !tileController.isListLoaded( ListType.CACHELIST ) || tileController.isListBusy( ListType.CACHELIST ) )
+            if ( !tileController.isReady( ListType.CACHELIST ) || tileController.isCleaning( ListType.CACHELIST ) )
             {
                 goBack = false;
             }
@@ -293,7 +293,7 @@ public class CacheListFragment extends SortedListFragment
             SizeFormatter sizeFormatter = new SizeFormatter( deletedBytes, 1, 1024 );
 
             // create string information about deleted size
-            progressMessage = String.format( getResources().getString( R.string.textView_overhead_result11 ), sizeFormatter.getFormatted() );
+            progressMessage = String.format( getResources().getString( R.string.textView_overhead_result11 ), sizeFormatter.format() );
             cleaningRequest.setMessage( progressMessage );
 
             // modify cache cleaner popup content
@@ -307,7 +307,7 @@ public class CacheListFragment extends SortedListFragment
 
                 if ( tileController != null )
                 {
-                    objects = tileController.getList( ListType.CACHELIST );
+                    objects = tileController.getListItems( ListType.CACHELIST );
 
                     if ( objects != null )
                     {
@@ -319,7 +319,7 @@ public class CacheListFragment extends SortedListFragment
                     }
                 }
 
-                String deleted = sizeFormatter.getFormatted();
+                String deleted = sizeFormatter.format();
                 String current = sizeFormatter.format( currentSize );
 
                 String text = String.format( getResources().getString( R.string.textView_cache_cleaner_popup_content ), deleted, current );
@@ -391,7 +391,7 @@ public class CacheListFragment extends SortedListFragment
             // refused.
             deselectAll();
 
-            if ( !tileController.reloadList( ListType.CACHELIST ) )
+            if ( !tileController.requestList( ListType.CACHELIST ) )
             {
                 click = false;
             }
@@ -399,13 +399,13 @@ public class CacheListFragment extends SortedListFragment
             {
                 if ( tileResolver != null )
                 {
-                    tileResolver.b( ScreenType.CACHELIST, tileLevel );
-                    tileResolver.b( ScreenType.DOWNLOADLIST, tileLevel );
-                    tileResolver.b( ScreenType.WHATSAPPLIST, tileLevel );
-                    tileResolver.b( ScreenType.LARGEFILELIST, tileLevel );
-                    tileResolver.b( ScreenType.UNINSTALLLIST, tileLevel );
-                    tileResolver.b( ScreenType.STORAGECLEANERLIST, tileLevel );
-                    tileResolver.a( ScreenType.STORAGECLEANERTILE, tileLevel );
+                    tileResolver.setTileState( ScreenType.CACHELIST, tileLevel );
+                    tileResolver.setTileState( ScreenType.DOWNLOADLIST, tileLevel );
+                    tileResolver.setTileState( ScreenType.WHATSAPPLIST, tileLevel );
+                    tileResolver.setTileState( ScreenType.LARGEFILELIST, tileLevel );
+                    tileResolver.setTileState( ScreenType.UNINSTALLLIST, tileLevel );
+                    tileResolver.setTileState( ScreenType.STORAGECLEANERLIST, tileLevel );
+                    tileResolver.updateTileState( ScreenType.STORAGECLEANERTILE, tileLevel );
                 }
 
                 updateOverheadValue( 1 );
@@ -440,7 +440,7 @@ public class CacheListFragment extends SortedListFragment
             // Needs a non-empty list and at least one selected item.
             if ( tileController != null && items != null && items.size() > 0 && selectedIndex > 0 )
             {
-                if ( tileController.canCleanList( ListType.CACHELIST ) )
+                if ( tileController.markSelected( ListType.CACHELIST ) )
                 {
                     tileLevel = TileState.NORMAL;
 
@@ -456,12 +456,12 @@ public class CacheListFragment extends SortedListFragment
                             object.setMarked( true );
                         }
 
-                        tileController.cleanList( ListType.CACHELIST, true, "" );
+                        tileController.startCleaning( ListType.CACHELIST, true, "" );
                     }
                     else
                     {
                         // clean marked items
-                        tileController.cleanList( ListType.CACHELIST, false, "" );
+                        tileController.startCleaning( ListType.CACHELIST, false, "" );
                     }
 
                     click = true;
@@ -503,7 +503,7 @@ public class CacheListFragment extends SortedListFragment
     {
         boolean click = true;
 
-        if ( !tileController.isListLoaded( ListType.CACHELIST ) || tileController.isListBusy( ListType.CACHELIST ) )
+        if ( !tileController.isReady( ListType.CACHELIST ) || tileController.isCleaning( ListType.CACHELIST ) )
         {
             click = false;
         }
@@ -530,7 +530,7 @@ public class CacheListFragment extends SortedListFragment
     {
         if ( tileController != null )
         {
-            items = tileController.getList( ListType.CACHELIST );
+            items = tileController.getListItems( ListType.CACHELIST );
 
             if ( items != null )
             {
@@ -582,9 +582,9 @@ public class CacheListFragment extends SortedListFragment
                 if ( tileController != null )
                 {
                     // The pending flag is consumed once, even when the list is empty.
-                    if ( tileController.isManualPopupPending() )
+                    if ( tileController.isAutoRefresh() )
                     {
-                        tileController.setManualPopupPending( false );
+                        tileController.setAutoRefresh( false );
                         setManualPopupVisible( true );
                     }
                 }
@@ -594,7 +594,7 @@ public class CacheListFragment extends SortedListFragment
     }
 
     // maps the index of the sort header entry to the sort mode
-    private void setSortOrder( int index )
+    void setSortOrder( int index )
     {
         // Indexes outside 0 to 4 leave sortMode unchanged.
         switch( index )
@@ -642,13 +642,13 @@ public class CacheListFragment extends SortedListFragment
             {
                 case NAMEUP:
                 {
-                    detailAdapter.sortByName( true, items );
+                    detailAdapter.sortItems( true, items );
                     break;
                 }
 
                 case NAMEDOWN:
                 {
-                    detailAdapter.sortByName( false, items );
+                    detailAdapter.sortItems( false, items );
                     break;
                 }
 

@@ -25,7 +25,7 @@ class CacheSortListener implements AdapterView.OnItemSelectedListener {
       if (fragment.adapter != null && fragment.adapter.getCount() > 1 && fragment.visible == false) {
         BaseActivity.trackEvent(true, fragment.analyticsCategory, "Sort_DetailListItems_" + fragment.fragmentId, fragment.fragmentId + "_Sort_Spinner");
 
-        fragment.setSortMode(position);
+        fragment.setSortOrder(position);
 
         fragment.sortList();
       } else if (fragment.visible == true) {

@@ -20,7 +20,7 @@ class CancelPopupListener implements SimpleCallback {
     fragment.animating = false;
 
     if (fragment.tileController != null) {
-      fragment.tileController.resetList(ListType.WHATSAPPLIST);
+      fragment.tileController.unmarkSelected(ListType.WHATSAPPLIST);
     }
 
     fragment.showWarningPopup(false);

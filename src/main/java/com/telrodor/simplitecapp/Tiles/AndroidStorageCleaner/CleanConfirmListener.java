@@ -29,6 +29,6 @@ class CleanConfirmListener implements SimpleCallback {
 
     fragment.tileLevel = TileState.NORMAL;
     fragment.updateOverheadValue(2);
-    fragment.tileController.requestList( ListType.WHATSAPPLIST, true, "" );
+    fragment.tileController.startCleaning( ListType.WHATSAPPLIST, true, "" );
   }
 }

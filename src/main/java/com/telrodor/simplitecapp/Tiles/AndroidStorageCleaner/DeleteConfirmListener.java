@@ -30,6 +30,6 @@ class DeleteConfirmListener implements SimpleCallback
 
 		fragment.tileLevel = TileState.NORMAL;
 		fragment.updateOverheadValue(2);
-		fragment.tileController.clean(ListType.DOWNLOADLIST, true, "");
+		fragment.tileController.startCleaning(ListType.DOWNLOADLIST, true, "");
 	}
 };

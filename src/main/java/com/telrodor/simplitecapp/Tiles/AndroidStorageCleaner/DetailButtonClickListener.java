@@ -28,17 +28,17 @@ class DetailButtonClickListener implements View.OnClickListener {
             ParcelableFileObject localParcelableFileObject = (ParcelableFileObject) this.fragment.items.get(localInteger);
             // The file is selected even without a data provider, but the viewer only opens when
             // one exists.
-            this.fragment.tileController.setSelectedFile(localParcelableFileObject);
+            this.fragment.tileController.setPendingFile(localParcelableFileObject);
             if (this.fragment.dataProvider != null)
             {
-                this.fragment.tileController.setSelectedIndex(localInteger.intValue());
+                this.fragment.tileController.setSortOrder(localInteger.intValue());
                 // The rating is reset only when a host is attached.
                 if (this.fragment.host != null)
                 {
-                    this.fragment.host.setResultRating(ResultRating.NOTHING);
-                    this.fragment.ratingShown = false;
+                    this.fragment.host.onItemChanged(ResultRating.NOTHING);
+                    this.fragment.refreshOnAnimate = false;
                 }
-                this.fragment.dataProvider.showScreen(this.fragment.state, ScreenType.MEDIAVIEWER);
+                this.fragment.dataProvider.onSortChanged(this.fragment.state, ScreenType.MEDIAVIEWER);
             }
 
         }

@@ -32,10 +32,10 @@ class DetailClickListener implements View.OnClickListener {
                 // list reloads.
                 owner.cleanManager.setSortOrder(index);
                 if (owner.host != null) {
-                    owner.host.setRating(ResultRating.NOTHING);
+                    owner.host.onItemChanged(ResultRating.NOTHING);
                     owner.refreshOnAnimate = false;
                 }
-                owner.dataProvider.showScreen(owner.state, ScreenType.MEDIAVIEWER);
+                owner.dataProvider.onSortChanged(owner.state, ScreenType.MEDIAVIEWER);
             }
         }
     }

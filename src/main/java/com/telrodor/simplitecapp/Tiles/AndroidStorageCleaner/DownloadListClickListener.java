@@ -18,15 +18,15 @@ class DownloadListClickListener implements SimpleCallback {
 
     @Override
     public void onComplete(){
-        screen.setDownloadPopupVisible(false);
+        screen.setDeletePopupVisible(false);
 
         if(screen.cleanerModel != null) {
-            for(ParcelableObject item : (ArrayList<ParcelableObject>) screen.cleanerModel.getItems(ListType.DOWNLOADLIST)){
+            for(ParcelableObject item : (ArrayList<ParcelableObject>) screen.cleanerModel.getListItems(ListType.DOWNLOADLIST)){
                 item.setSelected(true);
             }
             screen.tileLevel = TileState.NORMAL;
             screen.updateOverheadValue(2);
-            screen.cleanerModel.loadList(ListType.DOWNLOADLIST, true, "");
+            screen.cleanerModel.startCleaning(ListType.DOWNLOADLIST, true, "");
         }
     }
 }

@@ -92,7 +92,7 @@ public class DownloadListFragment extends SortedListFragment
 
 		// Stops running download-list work once the screen is paused.
 		if (tileController != null)
-			tileController.cancelList(ListType.DOWNLOADLIST);
+			tileController.unmarkSelected(ListType.DOWNLOADLIST);
 	}
 
 	@Override
@@ -125,12 +125,12 @@ public class DownloadListFragment extends SortedListFragment
 
 			if (tileResolver != null)
 			{
-				tileResolver.setListState(this.state, tileLevel);
-				tileResolver.setListState(ScreenType.DOWNLOADLIST, tileLevel);
-				tileResolver.setListState(ScreenType.WHATSAPPLIST, tileLevel);
-				tileResolver.setListState(ScreenType.LARGEFILELIST, tileLevel);
-				tileResolver.setListState(ScreenType.UNINSTALLLIST, tileLevel);
-				tileResolver.setListState(ScreenType.STORAGECLEANERLIST, tileLevel);
+				tileResolver.setTileState(this.state, tileLevel);
+				tileResolver.setTileState(ScreenType.DOWNLOADLIST, tileLevel);
+				tileResolver.setTileState(ScreenType.WHATSAPPLIST, tileLevel);
+				tileResolver.setTileState(ScreenType.LARGEFILELIST, tileLevel);
+				tileResolver.setTileState(ScreenType.UNINSTALLLIST, tileLevel);
+				tileResolver.setTileState(ScreenType.STORAGECLEANERLIST, tileLevel);
 				tileResolver.setTileState(ScreenType.STORAGECLEANERTILE, tileLevel);
 			}
 
@@ -145,7 +145,7 @@ public class DownloadListFragment extends SortedListFragment
 
 		// Back navigation is refused while the list is unavailable or busy; otherwise the button
 		// text is refreshed first.
-		if (tileController == null || !tileController.isListAvailable(ListType.DOWNLOADLIST) || tileController.isListBusy(ListType.DOWNLOADLIST))
+		if (tileController == null || !tileController.isReady(ListType.DOWNLOADLIST) || tileController.isCleaning(ListType.DOWNLOADLIST))
 			result = false;
 		else
 			onProgressUpdated();
@@ -193,7 +193,7 @@ public class DownloadListFragment extends SortedListFragment
 				// Clearing animating lets isActionEnabled accept the next action.
 				animating = false;
 				if (tileController != null)
-					tileController.cancelList(ListType.DOWNLOADLIST);
+					tileController.unmarkSelected(ListType.DOWNLOADLIST);
 
 				setDeleteDialogVisible(false);
 				BaseActivity.trackEvent(true, null, "Close_Download_PopUp", null);
@@ -211,8 +211,8 @@ public class DownloadListFragment extends SortedListFragment
 			overheadView.setStatusTexts(rootView.getResources().getString(R.string.textView_overhead_state4),
 										rootView.getResources().getString(R.string.textView_overhead_state5),
 										rootView.getResources().getString(R.string.textView_overhead_state6));
-			overheadView.setCallback(host);
-			overheadView.setStatusListener(presenter);
+			overheadView.setStatusListener(host);
+			overheadView.setCallback(presenter);
 			overheadView.setState(1);
 		}
 
@@ -229,18 +229,18 @@ public class DownloadListFragment extends SortedListFragment
 			// The selection is cleared before the scan starts, even when startScan then refuses.
 			deselectAll();
 
-			if (!tileController.startScan(ListType.DOWNLOADLIST))
+			if (!tileController.requestList(ListType.DOWNLOADLIST))
 				result = false;
 			else
 			{
 				if (tileResolver != null)
 				{
-					tileResolver.setListState(ScreenType.CACHELIST, tileLevel);
-					tileResolver.setListState(ScreenType.DOWNLOADLIST, tileLevel);
-					tileResolver.setListState(ScreenType.WHATSAPPLIST, tileLevel);
-					tileResolver.setListState(ScreenType.LARGEFILELIST, tileLevel);
-					tileResolver.setListState(ScreenType.UNINSTALLLIST, tileLevel);
-					tileResolver.setListState(ScreenType.STORAGECLEANERLIST, tileLevel);
+					tileResolver.setTileState(ScreenType.CACHELIST, tileLevel);
+					tileResolver.setTileState(ScreenType.DOWNLOADLIST, tileLevel);
+					tileResolver.setTileState(ScreenType.WHATSAPPLIST, tileLevel);
+					tileResolver.setTileState(ScreenType.LARGEFILELIST, tileLevel);
+					tileResolver.setTileState(ScreenType.UNINSTALLLIST, tileLevel);
+					tileResolver.setTileState(ScreenType.STORAGECLEANERLIST, tileLevel);
 					tileResolver.setTileState(ScreenType.STORAGECLEANERTILE, tileLevel);
 				}
 
@@ -271,7 +271,7 @@ public class DownloadListFragment extends SortedListFragment
 			setDeleteDialogVisible(false);
 
 			// selectedIndex counts selected rows; zero selected means nothing to clean.
-			if (tileController != null && items != null && items.size() > 0 && selectedIndex > 0 && tileController.canClean(ListType.DOWNLOADLIST))
+			if (tileController != null && items != null && items.size() > 0 && selectedIndex > 0 && tileController.markSelected(ListType.DOWNLOADLIST))
 			{
 				// If every row is selected, the user must confirm in the popup. A partial
 				// selection is cleaned directly with false; DeleteConfirmListener uses true.
@@ -282,7 +282,7 @@ public class DownloadListFragment extends SortedListFragment
 					tileLevel = TileState.NORMAL;
 
 					updateOverheadValue(2);
-					tileController.clean(ListType.DOWNLOADLIST, false, "");
+					tileController.startCleaning(ListType.DOWNLOADLIST, false, "");
 				}
 			}
 			else
@@ -323,7 +323,7 @@ public class DownloadListFragment extends SortedListFragment
 		boolean result = true;
 
 		// The list is loaded only when ready, but the button text is updated in either case.
-		if (!tileController.isListAvailable(ListType.DOWNLOADLIST) || tileController.isListBusy(ListType.DOWNLOADLIST))
+		if (!tileController.isReady(ListType.DOWNLOADLIST) || tileController.isCleaning(ListType.DOWNLOADLIST))
 			result = false;
 		else
 			loadDownloads();
@@ -372,7 +372,7 @@ public class DownloadListFragment extends SortedListFragment
 	{
 		if (tileController != null)
 		{
-			items = tileController.getList(ListType.DOWNLOADLIST);
+			items = tileController.getListItems(ListType.DOWNLOADLIST);
 
 			if (items != null)
 			{
@@ -420,7 +420,7 @@ public class DownloadListFragment extends SortedListFragment
 		}
 	}
 
-	private void setSortOrder(int type)
+	void setSortOrder(int type)
 	{
 		// An unknown type leaves sortMode unchanged.
 		switch (type)
@@ -458,10 +458,10 @@ public class DownloadListFragment extends SortedListFragment
 			switch (sortMode)
 			{
 				case NAMEUP:
-					cleanerAdapter.sortByName(true, items);
+					cleanerAdapter.sortItems(true, items);
 					break;
 				case NAMEDOWN:
-					cleanerAdapter.sortByName(false, items);
+					cleanerAdapter.sortItems(false, items);
 					break;
 				case FILESIZEUP:
 					cleanerAdapter.sortBySize(true, items);
@@ -470,17 +470,17 @@ public class DownloadListFragment extends SortedListFragment
 					cleanerAdapter.sortBySize(false, items);
 					break;
 				case DATEUP:
-					cleanerAdapter.sortByDate(true, items);
+					cleanerAdapter.sortByName(true, items);
 					break;
 				case DATEDOWN:
-					cleanerAdapter.sortByDate(false, items);
+					cleanerAdapter.sortByName(false, items);
 					break;
 				case MEDIA:
-					cleanerAdapter.sortByMedia(true, items);
+					cleanerAdapter.sortByType(true, items);
 					break;
 			}
 
-			((StorageCleanerAdapter)adapter).highlightExtremes(items);
+			((StorageCleanerAdapter)adapter).colorLargestItem(items);
 		}
 	}
 
@@ -501,7 +501,7 @@ public class DownloadListFragment extends SortedListFragment
 			if(tileController.getSortOrder() > 0)
 				tileController.setSortOrder(0);
 
-			if(tileController.hasPendingFile())
+			if(tileController.isAutoClean())
 			{
 				ParcelableFileObject fileObject = tileController.getPendingFile();
 				if(fileObject != null)

@@ -14,7 +14,7 @@ class DownloadListResetCallback implements com.telrodor.simplitecapp.GUI.SimpleC
 
         if (this.fragment.tileController != null)
         {
-            this.fragment.tileController.refreshList(com.telrodor.simplitecapp.Tiles.ListType.DOWNLOADLIST);
+            this.fragment.tileController.unmarkSelected(com.telrodor.simplitecapp.Tiles.ListType.DOWNLOADLIST);
         }
 
         // The delete dialog is hidden even when no tile controller is set.

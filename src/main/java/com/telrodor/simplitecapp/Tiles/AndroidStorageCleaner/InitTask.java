@@ -36,7 +36,7 @@ class InitTask extends BackgroundTask
             {
                 case CACHE:
                 {
-                    scanner.startDownloadScan(scanner.scanPaths);
+                    scanner.scanPackageCaches(scanner.scanPaths);
 
                     comment = "InitCacheObjects";
 
@@ -89,7 +89,7 @@ class InitTask extends BackgroundTask
                         scanner.usedBytes = stats.free;
                         scanner.totalBytes = stats.available;
                     }
-                    catch ( IOException e )
+                    catch ( Exception e )
                     {
                         e.printStackTrace();
                     }

@@ -67,7 +67,7 @@ public class LargeFileFragment extends SortedListFragment {
     public void onPause() {
         super.onPause();
         if (cleanManager != null) {
-            cleanManager.pause(ListType.LARGEFILELIST);
+            cleanManager.unmarkSelected(ListType.LARGEFILELIST);
         }
     }
 
@@ -87,12 +87,12 @@ public class LargeFileFragment extends SortedListFragment {
                 tileLevel = TileState.BAD;
             // All storage cleaner lists and the tile get the same level, so they stay in step.
             if (tileResolver != null) {
-                tileResolver.setListState(ScreenType.CACHELIST, tileLevel);
-                tileResolver.setListState(ScreenType.DOWNLOADLIST, tileLevel);
-                tileResolver.setListState(ScreenType.WHATSAPPLIST, tileLevel);
-                tileResolver.setListState(ScreenType.LARGEFILELIST, tileLevel);
-                tileResolver.setListState(ScreenType.UNINSTALLLIST, tileLevel);
-                tileResolver.setListState(ScreenType.STORAGECLEANERLIST, tileLevel);
+                tileResolver.setTileState(ScreenType.CACHELIST, tileLevel);
+                tileResolver.setTileState(ScreenType.DOWNLOADLIST, tileLevel);
+                tileResolver.setTileState(ScreenType.WHATSAPPLIST, tileLevel);
+                tileResolver.setTileState(ScreenType.LARGEFILELIST, tileLevel);
+                tileResolver.setTileState(ScreenType.UNINSTALLLIST, tileLevel);
+                tileResolver.setTileState(ScreenType.STORAGECLEANERLIST, tileLevel);
                 tileResolver.setTileState(ScreenType.STORAGECLEANERTILE, tileLevel);
             }
             super.onStateChanged(newState);
@@ -105,7 +105,7 @@ public class LargeFileFragment extends SortedListFragment {
         // button texts are refreshed first.
         boolean result = true;
         // If files available and cleanup not active -> refresh status view
-        if (cleanManager != null && cleanManager.isScanFinished(ListType.LARGEFILELIST) && !cleanManager.isCleaning(ListType.LARGEFILELIST)) {
+        if (cleanManager != null && cleanManager.isReady(ListType.LARGEFILELIST) && !cleanManager.isCleaning(ListType.LARGEFILELIST)) {
             onProgressUpdated();
         } else
             result = false;
@@ -135,7 +135,7 @@ public class LargeFileFragment extends SortedListFragment {
     }
 
     @Override
-    public void setupOverheadView() {
+    public void setupRefreshButton() {
         // Setup overhead view
         overheadView = (OverheadActionView) rootView.findViewById(R.id.overHeadAction_state);
         if (overheadView != null) {
@@ -146,7 +146,7 @@ public class LargeFileFragment extends SortedListFragment {
             overheadView.setCallback(presenter);
             overheadView.setState(1);
         }
-        super.setupOverheadView();
+        super.setupRefreshButton();
     }
 
     @Override
@@ -156,14 +156,14 @@ public class LargeFileFragment extends SortedListFragment {
         if (!animating && !actionRunning) {
             if (cleanManager != null) {
                 deselectAll();
-                if (cleanManager.startScan(ListType.LARGEFILELIST)) {
+                if (cleanManager.requestList(ListType.LARGEFILELIST)) {
                     if (tileResolver != null) {
-                        tileResolver.setListState(ScreenType.CACHELIST, tileLevel);
-                        tileResolver.setListState(ScreenType.DOWNLOADLIST, tileLevel);
-                        tileResolver.setListState(ScreenType.WHATSAPPLIST, tileLevel);
-                        tileResolver.setListState(ScreenType.LARGEFILELIST, tileLevel);
-                        tileResolver.setListState(ScreenType.UNINSTALLLIST, tileLevel);
-                        tileResolver.setListState(ScreenType.STORAGECLEANERLIST, tileLevel);
+                        tileResolver.setTileState(ScreenType.CACHELIST, tileLevel);
+                        tileResolver.setTileState(ScreenType.DOWNLOADLIST, tileLevel);
+                        tileResolver.setTileState(ScreenType.WHATSAPPLIST, tileLevel);
+                        tileResolver.setTileState(ScreenType.LARGEFILELIST, tileLevel);
+                        tileResolver.setTileState(ScreenType.UNINSTALLLIST, tileLevel);
+                        tileResolver.setTileState(ScreenType.STORAGECLEANERLIST, tileLevel);
                         tileResolver.setTileState(ScreenType.STORAGECLEANERTILE, tileLevel);
                     }
                     updateOverheadValue(1);
@@ -185,14 +185,14 @@ public class LargeFileFragment extends SortedListFragment {
             // animating is set before the checks so a second call cannot start another clean. It
             // is released if no clean starts.
             animating = true;
-            if (cleanManager != null && items != null && items.size() > 0 && selectedIndex > 0 && cleanManager.canClean(ListType.LARGEFILELIST)) {
+            if (cleanManager != null && items != null && items.size() > 0 && selectedIndex > 0 && cleanManager.markSelected(ListType.LARGEFILELIST)) {
                 tileLevel = TileState.NORMAL;
                 updateOverheadValue(2);
                 // When every item is checked, the manager is told to clean all of them.
                 if (selectedIndex == items.size())
-                    cleanManager.clean(ListType.LARGEFILELIST, true, "");
+                    cleanManager.startCleaning(ListType.LARGEFILELIST, true, "");
                 else
-                    cleanManager.clean(ListType.LARGEFILELIST, false, "");
+                    cleanManager.startCleaning(ListType.LARGEFILELIST, false, "");
                 return true;
             } else
                 animating = false;
@@ -222,7 +222,7 @@ public class LargeFileFragment extends SortedListFragment {
         boolean result = true;
         // The file list and slider are only rebuilt once the scan has finished and no clean is
         // running. The button texts are refreshed either way.
-        if (cleanManager.isScanFinished(ListType.LARGEFILELIST) && !cleanManager.isCleaning(ListType.LARGEFILELIST)) {
+        if (cleanManager.isReady(ListType.LARGEFILELIST) && !cleanManager.isCleaning(ListType.LARGEFILELIST)) {
             loadFiles();
             setupSizeSeekBar();
         } else
@@ -271,7 +271,7 @@ public class LargeFileFragment extends SortedListFragment {
 
     private void loadFiles() {
         if (cleanManager != null) {
-            items = cleanManager.getItems(ListType.LARGEFILELIST);
+            items = cleanManager.getListItems(ListType.LARGEFILELIST);
             if (items != null) {
                 Activity activity = getActivity();
                 if (activity != null && items.size() >= 0) {
@@ -350,16 +350,16 @@ public class LargeFileFragment extends SortedListFragment {
             StorageCleanerAdapter tempAdapter = (StorageCleanerAdapter) adapter;
             switch (sortMode) {
                 case NAMEUP:
-                    tempAdapter.sortByName(true, items);
+                    tempAdapter.sortItems(true, items);
                     break;
                 case NAMEDOWN:
-                    tempAdapter.sortByName(false, items);
+                    tempAdapter.sortItems(false, items);
                     break;
                 case DATEUP:
-                    tempAdapter.sortByDate(true, items);
+                    tempAdapter.sortByName(true, items);
                     break;
                 case DATEDOWN:
-                    tempAdapter.sortByDate(false, items);
+                    tempAdapter.sortByName(false, items);
                     break;
                 case FILESIZEUP:
                     tempAdapter.sortBySize(true, items);
@@ -371,7 +371,7 @@ public class LargeFileFragment extends SortedListFragment {
                     tempAdapter.sortByType(true, items);
                     break;
             }
-            ((StorageCleanerAdapter)adapter).setItems(items);
+            ((StorageCleanerAdapter)adapter).colorLargestItem(items);
         }
     }
 
@@ -445,7 +445,7 @@ public class LargeFileFragment extends SortedListFragment {
                     // changes.
                     adapter.clearSelection();
                     selectedIndex = 0;
-                    cleanManager.setSelectedSize(currentLimit);
+                    cleanManager.scanLargeFiles(currentLimit);
                     return;
                 }
             }

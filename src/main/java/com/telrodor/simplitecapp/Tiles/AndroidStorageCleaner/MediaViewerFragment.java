@@ -127,12 +127,12 @@ public class MediaViewerFragment extends BaseFragment {
             // The same level goes to every storage list screen and the storage tile so they all
             // agree.
             if (tileResolver != null) {
-                tileResolver.setTileLevel(state, tileLevel);
-                tileResolver.setTileLevel(ScreenType.DOWNLOADLIST, tileLevel);
-                tileResolver.setTileLevel(ScreenType.WHATSAPPLIST, tileLevel);
-                tileResolver.setTileLevel(ScreenType.LARGEFILELIST, tileLevel);
-                tileResolver.setTileLevel(ScreenType.UNINSTALLLIST, tileLevel);
-                tileResolver.setTileLevel(ScreenType.STORAGECLEANERLIST, tileLevel);
+                tileResolver.updateTileState(state, tileLevel);
+                tileResolver.updateTileState(ScreenType.DOWNLOADLIST, tileLevel);
+                tileResolver.updateTileState(ScreenType.WHATSAPPLIST, tileLevel);
+                tileResolver.updateTileState(ScreenType.LARGEFILELIST, tileLevel);
+                tileResolver.updateTileState(ScreenType.UNINSTALLLIST, tileLevel);
+                tileResolver.updateTileState(ScreenType.STORAGECLEANERLIST, tileLevel);
                 tileResolver.setTileState(ScreenType.STORAGECLEANERTILE, tileLevel);
 
                 updateOverheadValue(1);
@@ -296,7 +296,7 @@ public class MediaViewerFragment extends BaseFragment {
 
             // Opening in another app needs a pending file, a running activity and the tile not
             // being visible.
-            if (item != null && !this.getActivity().isFinishing() && tileResolver !=null && !tileResolver.isTileVisible()) { //Avoid opening if activity is finishing
+            if (item != null && !this.getActivity().isFinishing() && tileResolver !=null && !tileResolver.isExpanded()) { //Avoid opening if activity is finishing
                 Intent intent = new Intent();
                 intent.setAction(android.content.Intent.ACTION_VIEW);
                 File file = new File(item.getDetail());

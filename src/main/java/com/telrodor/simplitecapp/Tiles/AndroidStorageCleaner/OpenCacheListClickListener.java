@@ -25,7 +25,7 @@ class OpenCacheListClickListener implements SimpleCallback {
             if(screen.cleanerModel != null) {
                 screen.cleanerModel.setAutoRefresh(true);
             }
-            screen.dataProvider.openScreen(screen.state, ScreenType.CACHELIST);
+            screen.dataProvider.onSortChanged(screen.state, ScreenType.CACHELIST);
         }
     }
 }

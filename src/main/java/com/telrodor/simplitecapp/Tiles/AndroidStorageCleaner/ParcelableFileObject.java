@@ -68,6 +68,7 @@ public class ParcelableFileObject extends ParcelableObject {
 	}
 	public void setDetail(String newDetail) {
 		detail = newDetail;
+		identifier = detail;
 		setDetailText(detail);
 	}
 	public String getCategory() {
@@ -87,7 +88,7 @@ public class ParcelableFileObject extends ParcelableObject {
 	}
 	
 	public String getSecondaryText() {
-		return getText(1);
+		return dateText;
 	}
 	
 	public void setSecondaryText(String text) {

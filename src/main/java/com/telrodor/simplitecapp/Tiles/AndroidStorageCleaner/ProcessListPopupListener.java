@@ -27,7 +27,7 @@ class ProcessListPopupListener extends MainThreadBus
     {
         boolean clean = (boolean)data;
 
-        if ( !clean && fragment.cleanCategory == CleanCategory.CACHE )
+        if ( !clean && fragment.cleanType == CleanCategory.CACHE )
         {
             fragment.setCachePopupVisible( true );
         }
@@ -36,10 +36,10 @@ class ProcessListPopupListener extends MainThreadBus
             Activity activity = fragment.getActivity();
             if (activity != null)
             {
-                fragment.infoPopup.setPartText(PopupPart.POPUP_HEADERMIDDLE, R.string.textView_processlist_popup_header);
-                fragment.infoPopup.setPartText(PopupPart.POPUP_CONTENTTOPMIDDLE, R.string.textView_processlist_popup_content2);
+                fragment.ratingPopup.setPartText(PopupPart.POPUP_HEADERMIDDLE, R.string.textView_processlist_popup_header);
+                fragment.ratingPopup.setPartText(PopupPart.POPUP_CONTENTTOPMIDDLE, R.string.textView_processlist_popup_content2);
 
-                AppUtils.bindPlayStoreDialog( TelrodorApp.getApplication(), activity, fragment.infoPopup );
+                AppUtils.bindPlayStoreDialog( TelrodorApp.getApplication(), activity, fragment.ratingPopup );
             }
         }
 

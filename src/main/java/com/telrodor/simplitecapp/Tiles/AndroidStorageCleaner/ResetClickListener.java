@@ -14,10 +14,10 @@ class ResetClickListener implements SimpleCallback {
 
     @Override
     public void onComplete() {
-        screen.downloadRefreshing = false;
+        screen.animating = false;
         if (screen.cleanerModel != null) {
-            screen.cleanerModel.resetList(ListType.DOWNLOADLIST);
+            screen.cleanerModel.unmarkSelected(ListType.DOWNLOADLIST);
         }
-        screen.setDownloadPopupVisible(false);
+        screen.setDeletePopupVisible(false);
     }
 }

@@ -17,7 +17,7 @@ class SortSpinnerListener2 implements android.widget.AdapterView.OnItemSelectedL
     public void onItemSelected(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
 
         // Selections that arrive during a sort, an animation or a pending refresh are dropped and
-        // leave ignoreSelection untouched.
+        // leave visible untouched.
         if ((this.fragment.actionRunning) || (this.fragment.animating) || (this.fragment.refreshPending))
         {
             return;
@@ -27,18 +27,18 @@ class SortSpinnerListener2 implements android.widget.AdapterView.OnItemSelectedL
         this.fragment.actionRunning = true;
 
         // Lists with fewer than two items are never sorted or tracked.
-        if ((this.fragment.adapter != null) && (this.fragment.adapter.getCount() > 1) && (!this.fragment.ignoreSelection))
+        if ((this.fragment.adapter != null) && (this.fragment.adapter.getCount() > 1) && (!this.fragment.visible))
         {
             BaseActivity.trackEvent(true, this.fragment.analyticsCategory, "Sort_DetailListItems_" + this.fragment.fragmentId, this.fragment.fragmentId + "_Sort_Spinner");
 
-            DownloadListFragment.applySortOrder(this.fragment, paramInt);
+            this.fragment.setSortOrder(paramInt);
 
             this.fragment.sortItems();
         }
-        else if (this.fragment.ignoreSelection)
+        else if (this.fragment.visible)
         {
-            // A pending ignoreSelection swallows exactly one selection and is then cleared.
-            this.fragment.ignoreSelection = false;
+            // A pending visible flag swallows exactly one selection and is then cleared.
+            this.fragment.visible = false;
         }
 
         this.fragment.actionRunning = false;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.fsecure.booster.speedup.clean.optimize.R;
 import com.telrodor.simplitecapp.CleanCategory;
-import com.telrodor.simplitecapp.GUI.AnalyticsTracker;
+import com.telrodor.simplitecapp.GUI.BaseActivity;
 import com.telrodor.simplitecapp.GUI.BaseListFragment;
 import com.telrodor.simplitecapp.GUI.ButtonView;
 import com.telrodor.simplitecapp.GUI.CircularProgressBar;
@@ -130,9 +130,9 @@ public class StorageCleanerFragment extends BaseListFragment
             contentText = getLocalizedUnit(contentText);
 
             // check if the cache list is busy or pending for a refresh
-            if (cleanerModel.isLoading(ListType.CACHELIST) ||
-                cleanerModel.isUpdating(ListType.CACHELIST) ||
-                    cleanerModel.isRefreshPending(ListType.CACHELIST) == true)
+            if (cleanerModel.isRunning(ListType.CACHELIST) ||
+                cleanerModel.isCleaning(ListType.CACHELIST) ||
+                    cleanerModel.isListPending(ListType.CACHELIST) == true)
             {
                 // reset the cached size
                 cacheSize = 0;
@@ -146,9 +146,9 @@ public class StorageCleanerFragment extends BaseListFragment
             }
 
             // check if the download list is busy or pending for a refresh
-            if (cleanerModel.isLoading(ListType.DOWNLOADLIST) ||
-                cleanerModel.isUpdating(ListType.DOWNLOADLIST) ||
-                    cleanerModel.isRefreshPending(ListType.DOWNLOADLIST) == true)
+            if (cleanerModel.isRunning(ListType.DOWNLOADLIST) ||
+                cleanerModel.isCleaning(ListType.DOWNLOADLIST) ||
+                    cleanerModel.isListPending(ListType.DOWNLOADLIST) == true)
             {
                 // reset the downloaded size
                 downloadSize = 0;
@@ -161,9 +161,9 @@ public class StorageCleanerFragment extends BaseListFragment
             }
 
             // check if the WhatsApp list is busy or pending for a refresh
-            if (cleanerModel.isLoading(ListType.WHATSAPPLIST) ||
-                cleanerModel.isUpdating(ListType.WHATSAPPLIST) ||
-                    cleanerModel.isRefreshPending(ListType.WHATSAPPLIST) == true)
+            if (cleanerModel.isRunning(ListType.WHATSAPPLIST) ||
+                cleanerModel.isCleaning(ListType.WHATSAPPLIST) ||
+                    cleanerModel.isListPending(ListType.WHATSAPPLIST) == true)
             {
                 if (adapter != null)
                 {
@@ -173,9 +173,9 @@ public class StorageCleanerFragment extends BaseListFragment
             }
 
             // check if the large file list is busy or pending for a refresh
-            if (cleanerModel.isLoading(ListType.LARGEFILELIST) ||
-                cleanerModel.isUpdating(ListType.LARGEFILELIST) ||
-                    cleanerModel.isRefreshPending(ListType.LARGEFILELIST) == true)
+            if (cleanerModel.isRunning(ListType.LARGEFILELIST) ||
+                cleanerModel.isCleaning(ListType.LARGEFILELIST) ||
+                    cleanerModel.isListPending(ListType.LARGEFILELIST) == true)
             {
                 // reset the large file size
                 largeFileSize = 0;
@@ -188,9 +188,9 @@ public class StorageCleanerFragment extends BaseListFragment
             }
 
             // check if the uninstall list is busy or pending for a refresh
-            if (cleanerModel.isLoading(ListType.UNINSTALLLIST) ||
-                cleanerModel.isUpdating(ListType.UNINSTALLLIST) ||
-                    cleanerModel.isRefreshPending(ListType.UNINSTALLLIST) == true)
+            if (cleanerModel.isRunning(ListType.UNINSTALLLIST) ||
+                cleanerModel.isCleaning(ListType.UNINSTALLLIST) ||
+                    cleanerModel.isListPending(ListType.UNINSTALLLIST) == true)
             {
                 if (adapter != null)
                 {
@@ -456,8 +456,8 @@ public class StorageCleanerFragment extends BaseListFragment
         if (cleanerModel != null)
         {
             // reset the pending action on lists
-            cleanerModel.resetPendingAction(ListType.CACHELIST);
-            cleanerModel.resetPendingAction(ListType.DOWNLOADLIST);
+            cleanerModel.unmarkSelected(ListType.CACHELIST);
+            cleanerModel.unmarkSelected(ListType.DOWNLOADLIST);
         }
     }
 
@@ -480,10 +480,10 @@ public class StorageCleanerFragment extends BaseListFragment
     public void onStateChanged(ScreenType state)
     {
         // check if the model exists and the fragment is active
-        if (this.cleanerModel != null && this.isActive)
+        if (this.cleanerModel != null && this.animationFinished)
         {
             // set tile level depending on the occupied space
-            long level = 100 - this.cleanerModel.getFreePercentage();
+            long level = 100 - this.cleanerModel.getAvailableStorage();
             // level is the occupied share of storage. Up to 70 is GOOD, 71 to 90 is NORMAL, and
             // above 90 is BAD. With 25 percent free, level is 75 and the tile becomes NORMAL.
             if (level <= 70)
@@ -504,20 +504,20 @@ public class StorageCleanerFragment extends BaseListFragment
             {
                 // All five list screens, the cleaner list and the tile receive the same level
                 // here, so they show one shared state.
-                this.tileResolver.setListLevel(ScreenType.CACHELIST, tileLevel);
-                this.tileResolver.setListLevel(ScreenType.DOWNLOADLIST, tileLevel);
-                this.tileResolver.setListLevel(ScreenType.WHATSAPPLIST, tileLevel);
-                this.tileResolver.setListLevel(ScreenType.LARGEFILELIST, tileLevel);
-                this.tileResolver.setListLevel(ScreenType.UNINSTALLLIST, tileLevel);
-                this.tileResolver.setListLevel(ScreenType.STORAGECLEANERLIST, tileLevel);
-                this.tileResolver.setTileLevel(ScreenType.STORAGECLEANERTILE, tileLevel);
+                this.tileResolver.setTileState(ScreenType.CACHELIST, tileLevel);
+                this.tileResolver.setTileState(ScreenType.DOWNLOADLIST, tileLevel);
+                this.tileResolver.setTileState(ScreenType.WHATSAPPLIST, tileLevel);
+                this.tileResolver.setTileState(ScreenType.LARGEFILELIST, tileLevel);
+                this.tileResolver.setTileState(ScreenType.UNINSTALLLIST, tileLevel);
+                this.tileResolver.setTileState(ScreenType.STORAGECLEANERLIST, tileLevel);
+                this.tileResolver.updateTileState(ScreenType.STORAGECLEANERTILE, tileLevel);
             }
 
             // check if the cache list was refreshed and the stats are not already read
-            if (this.cleanerModel.isLoaded(ListType.CACHELIST) == true &&
-                    this.cleanerModel.isLoading(ListType.CACHELIST) == false &&
-                    this.cleanerModel.isRefreshPending(ListType.CACHELIST) == false &&
-                    this.cleanerModel.isUpdating(ListType.CACHELIST) == false &&
+            if (this.cleanerModel.isRequested(ListType.CACHELIST) == true &&
+                    this.cleanerModel.isRunning(ListType.CACHELIST) == false &&
+                    this.cleanerModel.isListPending(ListType.CACHELIST) == false &&
+                    this.cleanerModel.isCleaning(ListType.CACHELIST) == false &&
                     this.cacheSize == 0)
             {
                 // update the size
@@ -525,10 +525,10 @@ public class StorageCleanerFragment extends BaseListFragment
             }
 
             // check if the download list was refreshed and the stats are not already read
-            if (this.cleanerModel.isLoaded(ListType.DOWNLOADLIST) == true &&
-                    this.cleanerModel.isLoading(ListType.DOWNLOADLIST) == false &&
-                    this.cleanerModel.isRefreshPending(ListType.DOWNLOADLIST) == false &&
-                    this.cleanerModel.isUpdating(ListType.DOWNLOADLIST) == false &&
+            if (this.cleanerModel.isRequested(ListType.DOWNLOADLIST) == true &&
+                    this.cleanerModel.isRunning(ListType.DOWNLOADLIST) == false &&
+                    this.cleanerModel.isListPending(ListType.DOWNLOADLIST) == false &&
+                    this.cleanerModel.isCleaning(ListType.DOWNLOADLIST) == false &&
                     this.downloadSize == 0)
             {
                 // update size
@@ -536,10 +536,10 @@ public class StorageCleanerFragment extends BaseListFragment
             }
 
             // check if the WhatsApp list was refreshed and the stats are not already read
-            if (this.cleanerModel.isLoaded(ListType.WHATSAPPLIST) == true &&
-                    this.cleanerModel.isLoading(ListType.WHATSAPPLIST) == false &&
-                    this.cleanerModel.isRefreshPending(ListType.WHATSAPPLIST) == false &&
-                    this.cleanerModel.isUpdating(ListType.WHATSAPPLIST) == false &&
+            if (this.cleanerModel.isRequested(ListType.WHATSAPPLIST) == true &&
+                    this.cleanerModel.isRunning(ListType.WHATSAPPLIST) == false &&
+                    this.cleanerModel.isListPending(ListType.WHATSAPPLIST) == false &&
+                    this.cleanerModel.isCleaning(ListType.WHATSAPPLIST) == false &&
                     this.whatsAppStats == null)
             {
                 // update size
@@ -547,10 +547,10 @@ public class StorageCleanerFragment extends BaseListFragment
             }
 
             // check if the large file list was refreshed and the stats are not already read
-            if (this.cleanerModel.isLoaded(ListType.LARGEFILELIST) == true &&
-                    this.cleanerModel.isLoading(ListType.LARGEFILELIST) == false &&
-                    this.cleanerModel.isRefreshPending(ListType.LARGEFILELIST) == false &&
-                    this.cleanerModel.isUpdating(ListType.LARGEFILELIST) == false &&
+            if (this.cleanerModel.isRequested(ListType.LARGEFILELIST) == true &&
+                    this.cleanerModel.isRunning(ListType.LARGEFILELIST) == false &&
+                    this.cleanerModel.isListPending(ListType.LARGEFILELIST) == false &&
+                    this.cleanerModel.isCleaning(ListType.LARGEFILELIST) == false &&
                     this.largeFileSize == 0)
             {
                 // update size
@@ -558,10 +558,10 @@ public class StorageCleanerFragment extends BaseListFragment
             }
 
             // check if the Uninstall file list was refreshed and the stats are not already read
-            if (this.cleanerModel.isLoaded(ListType.UNINSTALLLIST) == true &&
-                    this.cleanerModel.isLoading(ListType.UNINSTALLLIST) == false &&
-                    this.cleanerModel.isRefreshPending(ListType.UNINSTALLLIST) == false &&
-                    this.cleanerModel.isUpdating(ListType.UNINSTALLLIST) == false &&
+            if (this.cleanerModel.isRequested(ListType.UNINSTALLLIST) == true &&
+                    this.cleanerModel.isRunning(ListType.UNINSTALLLIST) == false &&
+                    this.cleanerModel.isListPending(ListType.UNINSTALLLIST) == false &&
+                    this.cleanerModel.isCleaning(ListType.UNINSTALLLIST) == false &&
                     this.uninstallSize == 0)
             {
                 // update size
@@ -569,17 +569,17 @@ public class StorageCleanerFragment extends BaseListFragment
             }
 
             // update the view of the fragment
-            if (this.isActive == true)
+            if (this.animationFinished == true)
             {
-                updateView();
+                updateOverheadTile();
             }
 
             // check if all the lists are not pending for a refresh
-            if (this.cleanerModel.isRefreshPending(ListType.CACHELIST) == false &&
-                this.cleanerModel.isRefreshPending(ListType.DOWNLOADLIST) == false &&
-                this.cleanerModel.isRefreshPending(ListType.WHATSAPPLIST) == false &&
-                this.cleanerModel.isRefreshPending(ListType.LARGEFILELIST) == false &&
-                this.cleanerModel.isRefreshPending(ListType.UNINSTALLLIST) == false)
+            if (this.cleanerModel.isListPending(ListType.CACHELIST) == false &&
+                this.cleanerModel.isListPending(ListType.DOWNLOADLIST) == false &&
+                this.cleanerModel.isListPending(ListType.WHATSAPPLIST) == false &&
+                this.cleanerModel.isListPending(ListType.LARGEFILELIST) == false &&
+                this.cleanerModel.isListPending(ListType.UNINSTALLLIST) == false)
             {
                 // reset the Refresh Pending flag
                 refreshPending = false;
@@ -609,7 +609,7 @@ public class StorageCleanerFragment extends BaseListFragment
             if (overheadView != null)
             {
                 // set the progress update
-                overheadView.setProgressValue(update.getProgress());
+                overheadView.setProgressValue(update.getPercent());
             }
         }
     }
@@ -642,11 +642,11 @@ public class StorageCleanerFragment extends BaseListFragment
 
                 // format the sizes
                 SizeFormatter freedFormatter = new SizeFormatter(freedBytes, 1, 1024);
-                String cleanedSize = freedFormatter.getFormattedSize();
+                String cleanedSize = freedFormatter.format();
 
                 // The formatter built for the freed bytes is reused to format the remaining cache
                 // size.
-                String cacheSizeStr = freedFormatter.formatSize(cacheSize);
+                String cacheSizeStr = freedFormatter.format(cacheSize);
 
                 // prepare and set the text in the popup
                 String txt = String.format(getResources().getString(R.string.textView_cache_cleaner_popup_content), cleanedSize, cacheSizeStr);
@@ -713,14 +713,14 @@ public class StorageCleanerFragment extends BaseListFragment
                 {
                     // Closing the download popup this way also clears the download list's pending
                     // action and the animating flag, so long clicks are accepted again.
-                    this.cleanerModel.resetPendingAction(ListType.DOWNLOADLIST);
+                    this.cleanerModel.unmarkSelected(ListType.DOWNLOADLIST);
                 }
 
                 // close the download popup
                 setDeletePopupVisible(false);
 
                 // track analytics
-                AnalyticsTracker.trackEvent(true, null, "Close_StorageCleaner_DownloadPopUp_Clicked",
+                BaseActivity.trackEvent(true, null, "Close_StorageCleaner_DownloadPopUp_Clicked",
                         null);
             }
             else if (param.equals("2130903099_2131624193"))
@@ -729,7 +729,7 @@ public class StorageCleanerFragment extends BaseListFragment
                 setCachePopupVisible(false);
 
                 // track analytics
-                AnalyticsTracker.trackEvent(true, null, "Close_StorageCleaner_PopUp_Clicked", null);
+                BaseActivity.trackEvent(true, null, "Close_StorageCleaner_PopUp_Clicked", null);
             }
             else if (param.equals("2130903104_2131624193"))
             {
@@ -737,7 +737,7 @@ public class StorageCleanerFragment extends BaseListFragment
                 setRatingPopupVisible(false);
 
                 // track analytics
-                AnalyticsTracker.trackEvent(true, null, "Close_Rating_PopUp", null);
+                BaseActivity.trackEvent(true, null, "Close_Rating_PopUp", null);
             }
         }
     }
@@ -791,13 +791,13 @@ public class StorageCleanerFragment extends BaseListFragment
         setDeletePopupVisible(false);
 
         // track analytics on the refresh storage list
-        AnalyticsTracker.trackEvent(true, analyticsCategory, "Refresh_StorageListFragment", "Refresh_StorageListData_Button");
+        BaseActivity.trackEvent(true, analyticsCategory, "Refresh_StorageListFragment", "Refresh_StorageListData_Button");
 
         // check if the model exists
         if (this.cleanerModel != null)
         {
             // check if refresh starts on the cache
-            if (this.cleanerModel.startRefresh(ListType.CACHELIST) == true)
+            if (this.cleanerModel.requestList(ListType.CACHELIST) == true)
             {
                 // reset the cache size
                 cacheSize = 0;
@@ -814,7 +814,7 @@ public class StorageCleanerFragment extends BaseListFragment
             }
 
             // check if refresh starts on the download list
-            if (this.cleanerModel.startRefresh(ListType.DOWNLOADLIST) == true)
+            if (this.cleanerModel.requestList(ListType.DOWNLOADLIST) == true)
             {
                 // reset the download size
                 downloadSize = 0;
@@ -831,7 +831,7 @@ public class StorageCleanerFragment extends BaseListFragment
             }
 
             // check if refresh starts on the WhatsApp list
-            if (this.cleanerModel.startRefresh(ListType.WHATSAPPLIST) == true)
+            if (this.cleanerModel.requestList(ListType.WHATSAPPLIST) == true)
             {
                 // reset the WhatsApp stats
                 this.whatsAppStats = null;
@@ -848,7 +848,7 @@ public class StorageCleanerFragment extends BaseListFragment
             }
 
             // check if refresh starts on the large file list
-            if (this.cleanerModel.startRefresh(ListType.LARGEFILELIST) == true)
+            if (this.cleanerModel.requestList(ListType.LARGEFILELIST) == true)
             {
                 // reset the complete large file size
                 largeFileSize = 0;
@@ -865,7 +865,7 @@ public class StorageCleanerFragment extends BaseListFragment
             }
 
             // check if refresh starts on the uninstall list
-            if (this.cleanerModel.startRefresh(ListType.UNINSTALLLIST) == true)
+            if (this.cleanerModel.requestList(ListType.UNINSTALLLIST) == true)
             {
                 // reset the uninstall size
                 uninstallSize = 0;
@@ -889,17 +889,17 @@ public class StorageCleanerFragment extends BaseListFragment
                 {
                     // The current level is pushed again so all screens and the tile agree while
                     // the lists reload.
-                    this.tileResolver.setListLevel(ScreenType.CACHELIST, tileLevel);
-                    this.tileResolver.setListLevel(ScreenType.DOWNLOADLIST, tileLevel);
-                    this.tileResolver.setListLevel(ScreenType.WHATSAPPLIST, tileLevel);
-                    this.tileResolver.setListLevel(ScreenType.LARGEFILELIST, tileLevel);
-                    this.tileResolver.setListLevel(ScreenType.UNINSTALLLIST, tileLevel);
-                    this.tileResolver.setListLevel(ScreenType.STORAGECLEANERLIST, tileLevel);
-                    this.tileResolver.setTileLevel(ScreenType.STORAGECLEANERTILE, tileLevel);
+                    this.tileResolver.setTileState(ScreenType.CACHELIST, tileLevel);
+                    this.tileResolver.setTileState(ScreenType.DOWNLOADLIST, tileLevel);
+                    this.tileResolver.setTileState(ScreenType.WHATSAPPLIST, tileLevel);
+                    this.tileResolver.setTileState(ScreenType.LARGEFILELIST, tileLevel);
+                    this.tileResolver.setTileState(ScreenType.UNINSTALLLIST, tileLevel);
+                    this.tileResolver.setTileState(ScreenType.STORAGECLEANERLIST, tileLevel);
+                    this.tileResolver.updateTileState(ScreenType.STORAGECLEANERTILE, tileLevel);
                 }
 
                 // update the view of the fragment
-                updateView();
+                updateOverheadTile();
             }
         }
 
@@ -921,12 +921,12 @@ public class StorageCleanerFragment extends BaseListFragment
                 cacheSize = 0;
 
                 // track analytics
-                AnalyticsTracker.trackEvent(true, analyticsCategory, "Open_CacheFragment", "Open_CacheList_Button");
+                BaseActivity.trackEvent(true, analyticsCategory, "Open_CacheFragment", "Open_CacheList_Button");
 
                 // check if the data provider exists
                 if (dataProvider != null)
                 {
-                    dataProvider.openScreen(state, ScreenType.CACHELIST);
+                    dataProvider.onSortChanged(state, ScreenType.CACHELIST);
                 }
             }
             else if (index == 2)
@@ -935,12 +935,12 @@ public class StorageCleanerFragment extends BaseListFragment
                 downloadSize = 0;
 
                 // track analytics
-                AnalyticsTracker.trackEvent(true, analyticsCategory, "Open_DownloadFragment", "Open_DownloadList_Button");
+                BaseActivity.trackEvent(true, analyticsCategory, "Open_DownloadFragment", "Open_DownloadList_Button");
 
                 // check if the data provider exists
                 if (dataProvider != null)
                 {
-                    dataProvider.openScreen(state, ScreenType.DOWNLOADLIST);
+                    dataProvider.onSortChanged(state, ScreenType.DOWNLOADLIST);
                 }
             }
             else if (index == 3)
@@ -949,12 +949,12 @@ public class StorageCleanerFragment extends BaseListFragment
                 whatsAppStats = null;
 
                 // track analytics
-                AnalyticsTracker.trackEvent(true, analyticsCategory, "Open_WhatsAppFragment", "Open_WhateAppList_Button");
+                BaseActivity.trackEvent(true, analyticsCategory, "Open_WhatsAppFragment", "Open_WhateAppList_Button");
 
                 // check if data provider exists
                 if (dataProvider != null)
                 {
-                    dataProvider.openScreen(state, ScreenType.WHATSAPPLIST);
+                    dataProvider.onSortChanged(state, ScreenType.WHATSAPPLIST);
                 }
             }
             else if (index == 4)
@@ -963,12 +963,12 @@ public class StorageCleanerFragment extends BaseListFragment
                 largeFileSize = 0;
 
                 // track analytics
-                AnalyticsTracker.trackEvent(true, analyticsCategory, "Open_LargeFileFragment", "Open_LargeFileList_Button");
+                BaseActivity.trackEvent(true, analyticsCategory, "Open_LargeFileFragment", "Open_LargeFileList_Button");
 
                 // check if data provider exists
                 if (dataProvider != null)
                 {
-                    dataProvider.openScreen(state, ScreenType.LARGEFILELIST);
+                    dataProvider.onSortChanged(state, ScreenType.LARGEFILELIST);
                 }
             }
             else if (index == 5)
@@ -977,12 +977,12 @@ public class StorageCleanerFragment extends BaseListFragment
                 uninstallSize = 0;
 
                 // track analytics
-                AnalyticsTracker.trackEvent(true, analyticsCategory, "Open_UninstallFragment", "Open_UninstallList_Button");
+                BaseActivity.trackEvent(true, analyticsCategory, "Open_UninstallFragment", "Open_UninstallList_Button");
 
                  // check if data provider exists
                 if (dataProvider != null)
                 {
-                    dataProvider.openScreen(state, ScreenType.UNINSTALLLIST);
+                    dataProvider.onSortChanged(state, ScreenType.UNINSTALLLIST);
                 }
             }
         }
@@ -1015,11 +1015,11 @@ public class StorageCleanerFragment extends BaseListFragment
                 if (index == 0)
                 {
                     // track the analytics
-                    AnalyticsTracker.trackEvent(true, analyticsCategory, "Clean_Cache_Data", "Clean_CacheData_StorageCleaner_Button");
+                    BaseActivity.trackEvent(true, analyticsCategory, "Clean_Cache_Data", "Clean_CacheData_StorageCleaner_Button");
 
                     // check if the cache size is higher then zero and if the
                     // cache list can be cleaned
-                    if (this.cacheSize > 0 && this.cleanerModel.canClean(ListType.CACHELIST))
+                    if (this.cacheSize > 0 && this.cleanerModel.markSelected(ListType.CACHELIST))
                     {
                         // clean the cache
                         cleanCache();
@@ -1031,11 +1031,11 @@ public class StorageCleanerFragment extends BaseListFragment
                 else if (index == 1)
                 {
                     // track the analytics
-                    AnalyticsTracker.trackEvent(true, analyticsCategory, "Clean_Download_Data", "Clean_DownloadData_StorageCleaner_Button");
+                    BaseActivity.trackEvent(true, analyticsCategory, "Clean_Download_Data", "Clean_DownloadData_StorageCleaner_Button");
 
                     // check if the download size is not zero and if the list
                     // can be cleaned
-                    if (this.downloadSize > 0 && this.cleanerModel.canClean(ListType.DOWNLOADLIST))
+                    if (this.downloadSize > 0 && this.cleanerModel.markSelected(ListType.DOWNLOADLIST))
                     {
                         // clean the download list
                         cleanDownloads();
@@ -1055,7 +1055,7 @@ public class StorageCleanerFragment extends BaseListFragment
             // reset overhead view refresh button
             if (this.overheadView != null)
             {
-                this.overheadView.resetState();
+                this.overheadView.setState(1);
             }
         }
     }
@@ -1077,7 +1077,7 @@ public class StorageCleanerFragment extends BaseListFragment
         if (this.cleanerModel != null)
         {
             // get the content of the cache list
-            ArrayList<ParcelableObject> cache = this.cleanerModel.getList(ListType.CACHELIST);
+            ArrayList<ParcelableObject> cache = this.cleanerModel.getListItems(ListType.CACHELIST);
             // A null list leaves cacheSize and the segment unchanged. Every entry is cast to
             // ParcelableCacheObject, so the cache list must hold only that type. Entries of 1,024
             // and 2,048 bytes give 3,072.
@@ -1118,14 +1118,14 @@ public class StorageCleanerFragment extends BaseListFragment
         if (this.cleanerModel != null)
         {
             // get the content of the download list
-            ArrayList<ParcelableObject> list = this.cleanerModel.getList(ListType.DOWNLOADLIST);
+            ArrayList<ParcelableObject> list = this.cleanerModel.getListItems(ListType.DOWNLOADLIST);
             if (list != null)
             {
                 // now calculate the size of each object present in the download list
                 long size = 0;
                 for (ParcelableObject rec : list)
                 {
-                    size += ((ParcelableFileObject)rec).getFileSize();
+                    size += ((ParcelableFileObject)rec).getSize();
                 }
 
                 // set the download size
@@ -1156,14 +1156,14 @@ public class StorageCleanerFragment extends BaseListFragment
         if (this.cleanerModel != null)
         {
             // get the content of the WhatsApp list
-            ArrayList<ParcelableObject> list = this.cleanerModel.getList(ListType.WHATSAPPLIST);
+            ArrayList<ParcelableObject> list = this.cleanerModel.getListItems(ListType.WHATSAPPLIST);
             if (list != null)
             {
                 // now calculate the size of each object present in the WhatsApp list
                 long size = 0;
                 for (ParcelableObject rec : list)
                 {
-                    size += ((ParcelableFileObject)rec).getFileSize();
+                    size += ((ParcelableFileObject)rec).getSize();
                 }
 
                 if (this.whatsAppStats == null)
@@ -1172,14 +1172,14 @@ public class StorageCleanerFragment extends BaseListFragment
                 }
 
                 // set the size and the number of files
-                this.whatsAppStats.totalSize = size;
+                this.whatsAppStats.totalBytes = size;
                 this.whatsAppStats.fileCount = list.size();
 
                 // set the adapter content
                 if (adapter != null)
                 {
                     // format the size
-                    SizeFormatter formatter = new SizeFormatter(this.whatsAppStats.totalSize, 1, 1024);
+                    SizeFormatter formatter = new SizeFormatter(this.whatsAppStats.totalBytes, 1, 1024);
                     String formattedSize = formatter.getUnit();
                     formattedSize = getLocalizedUnit(formattedSize);
 
@@ -1199,14 +1199,14 @@ public class StorageCleanerFragment extends BaseListFragment
         if (this.cleanerModel != null)
         {
             // get the content of the large file list
-            ArrayList<ParcelableObject> list = this.cleanerModel.getList(ListType.LARGEFILELIST);
+            ArrayList<ParcelableObject> list = this.cleanerModel.getListItems(ListType.LARGEFILELIST);
             if (list != null)
             {
                 // calculate the complete size of all files in the list
                 long size = 0;
                 for (ParcelableObject rec : list)
                 {
-                    size += ((ParcelableFileObject)rec).getFileSize();
+                    size += ((ParcelableFileObject)rec).getSize();
                 }
 
                 // set the size
@@ -1238,7 +1238,7 @@ public class StorageCleanerFragment extends BaseListFragment
         if (this.cleanerModel != null)
         {
             // get the content of the Uninstall file list
-            ArrayList<ParcelableObject> list = this.cleanerModel.getList(ListType.UNINSTALLLIST);
+            ArrayList<ParcelableObject> list = this.cleanerModel.getListItems(ListType.UNINSTALLLIST);
             if (list != null)
             {
                 // calculate the complete size of all files in the list
@@ -1289,7 +1289,7 @@ public class StorageCleanerFragment extends BaseListFragment
         {
             // format the freed sizes
             SizeFormatter formatter = new SizeFormatter(freedBytes, 1, 1024);
-            String txt = String.format(getResources().getString(resultTxtId), formatter.getFormattedSize());
+            String txt = String.format(getResources().getString(resultTxtId), formatter.format());
 
             // show the text in the overhead view
             if (overheadView != null)
@@ -1319,7 +1319,7 @@ public class StorageCleanerFragment extends BaseListFragment
 
 
         // get the cached files
-        ArrayList<ParcelableObject> cache = this.cleanerModel.getList(ListType.CACHELIST);
+        ArrayList<ParcelableObject> cache = this.cleanerModel.getListItems(ListType.CACHELIST);
         for (ParcelableObject rec : cache)
         {
             // activate the Mark as delete
@@ -1327,7 +1327,7 @@ public class StorageCleanerFragment extends BaseListFragment
         }
 
         // start delete using the model
-        this.cleanerModel.cleanList(ListType.CACHELIST, true, "");
+        this.cleanerModel.startCleaning(ListType.CACHELIST, true, "");
     }
 
     /**
@@ -1450,10 +1450,10 @@ public class StorageCleanerFragment extends BaseListFragment
             stats = this.cleanerModel.getStorageStats();
 
             // get the freed storage
-            storageFreed = this.cleanerModel.getFreedStorage();
+            storageFreed = this.cleanerModel.getFreedBytes();
 
             // get the cleaned sizes
-            freedSize = this.cleanerModel.getCleanedSize();
+            freedSize = this.cleanerModel.getSelectedSize();
         }
 
         // check if we got some stats
@@ -1468,7 +1468,7 @@ public class StorageCleanerFragment extends BaseListFragment
 
             // format the available storage size
             SizeFormatter formatter = new SizeFormatter(stats.available, 1, 1024);
-            String availableSize = formatter.getFormattedSize();
+            String availableSize = formatter.format();
 
             // now display the available storage using the given text
             TextView free1 = (TextView)this.rootView.findViewById(R.id.textView_free_storage1);
@@ -1487,7 +1487,7 @@ public class StorageCleanerFragment extends BaseListFragment
                     // A negative freed amount is shown as zero.
                     storageFreed = 0;
                 }
-                String freedStr = formatter.formatSize(storageFreed);
+                String freedStr = formatter.format(storageFreed);
                 free2.setText(String.format(getResources().getString(R.string.textView_android_storage_cleaner_free_storage3), freedStr));
             }
 
@@ -1496,7 +1496,7 @@ public class StorageCleanerFragment extends BaseListFragment
             if (free3 != null)
             {
                 // get the formatted block size
-                String blockSize = formatter.formatSize(stats.blockSize);
+                String blockSize = formatter.format(stats.blockSize);
                 free3.setText(String.format(getResources().getString(R.string.textView_android_storage_cleaner_free_storage2), blockSize));
             }
         }
@@ -1536,7 +1536,7 @@ public class StorageCleanerFragment extends BaseListFragment
 
                     // set the clean mode for progress
                     circularProgressBar.setCleanMode(true);
-                    circularProgressBar.animateProgress3(startProgress3, newAvailablePrgVl, new ResetNFlagListener(this));
+                    circularProgressBar.animateProgress3(startProgress3, newAvailablePrgVl, new Progress3EndListener(this));
                 }
 
                 // check if the available size is smaller then the freed size
@@ -1554,7 +1554,7 @@ public class StorageCleanerFragment extends BaseListFragment
                             (available < freedSize || freedSize == 0))
                     {
                         // pass the available size to the model
-                        cleanerModel.storeAvailableSize(available);
+                        cleanerModel.setSelectedSize(available);
                     }
                     else if (freedSize != 0 && totalSize > 0)
                     {
@@ -1574,13 +1574,13 @@ public class StorageCleanerFragment extends BaseListFragment
                     {
                         circularProgressBar.setCleanedColor(true);
                     }
-                    circularProgressBar.animateProgress1(startProgress1, newAvailablePrgVl, new ResetMFlagListener(this));
+                    circularProgressBar.animateProgress1(startProgress1, newAvailablePrgVl, new Progress1EndListener(this));
                 }
             }
         }
     }
 
-    private void setCachePopupVisible(boolean set)
+    void setCachePopupVisible(boolean set)
     {
         // check if the cache popup is created
         if (cachePopup != null)
@@ -1589,7 +1589,7 @@ public class StorageCleanerFragment extends BaseListFragment
         }
     }
 
-    private void setDeletePopupVisible(boolean set)
+    void setDeletePopupVisible(boolean set)
     {
         // check if the delete popup is created
         if (deleteDownloadsPopup != null)

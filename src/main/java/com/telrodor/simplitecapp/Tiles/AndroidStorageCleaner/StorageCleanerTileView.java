@@ -56,10 +56,10 @@ public class StorageCleanerTileView extends TileView {
 		boolean result = false;
 		if(super.tileData != null) {
 			if (super.host != null) {
-				super.host.setNavigating(true);
+				super.host.setBusy(true);
 			}
 			BaseActivity.trackEvent(true, super.name, "Open_StorageCleanerFragment", "StorageTile_Fragment");
-			super.tileData.openScreen(super.tileInfo, ScreenType.STORAGECLEANERLIST);
+			super.tileData.onSortChanged(super.tileInfo, ScreenType.STORAGECLEANERLIST);
 			result = true;
 		}
 		return result;
@@ -116,14 +116,14 @@ public class StorageCleanerTileView extends TileView {
 		// Otherwise a later update compares against the old state again.
 		if (status != newStatus && super.host != null && super.listener != null) {
 			status = newStatus;
-			listener.setListState(ScreenType.CACHELIST, status);
-			listener.setListState(ScreenType.DOWNLOADLIST, status);
-			listener.setListState(ScreenType.WHATSAPPLIST, status);
-			listener.setListState(ScreenType.LARGEFILELIST, status);
-			listener.setListState(ScreenType.UNINSTALLLIST, status);
-			listener.setListState(ScreenType.STORAGECLEANERLIST, status);
+			listener.setTileState(ScreenType.CACHELIST, status);
+			listener.setTileState(ScreenType.DOWNLOADLIST, status);
+			listener.setTileState(ScreenType.WHATSAPPLIST, status);
+			listener.setTileState(ScreenType.LARGEFILELIST, status);
+			listener.setTileState(ScreenType.UNINSTALLLIST, status);
+			listener.setTileState(ScreenType.STORAGECLEANERLIST, status);
 			listener.setTileState(ScreenType.STORAGECLEANERTILE, status);
-			host.refresh();
+			host.onRefresh();
 		}
 
 		long availableBytes = totalBytes - usedBytes;

@@ -132,13 +132,13 @@ public class StorageDetailListFragment extends SortedListFragment
         // The level is only recalculated when no uninstall run is in progress and no animation is
         // active. Otherwise the whole state change, including the base handling, is ignored.
         if (tileManager != null
-            && tileManager.isProcessing(ListType.UNINSTALLLIST) == false
+            && tileManager.isCleaning(ListType.UNINSTALLLIST) == false
             && animationFinished == true
             && animating == false)
         {
             // The usage percent is inverted as in StorageTileFragment, with the same 70 and 90
             // cut-offs, e.g. 20 gives 80, which is NORMAL.
-            long usagePercent = 100 - tileManager.getUsagePercent();
+            long usagePercent = 100 - tileManager.getAvailableStorage();
 
             if (usagePercent <= 70)
             {
@@ -156,12 +156,12 @@ public class StorageDetailListFragment extends SortedListFragment
             // Pass the new storage state to other tiles
             if (tileResolver != null)
             {
-                tileResolver.setListState(ScreenType.CACHELIST, tileLevel);
-                tileResolver.setListState(ScreenType.DOWNLOADLIST, tileLevel);
-                tileResolver.setListState(ScreenType.WHATSAPPLIST, tileLevel);
-                tileResolver.setListState(ScreenType.LARGEFILELIST, tileLevel);
-                tileResolver.setListState(ScreenType.UNINSTALLLIST, tileLevel);
-                tileResolver.setListState(ScreenType.STORAGECLEANERLIST, tileLevel);
+                tileResolver.setTileState(ScreenType.CACHELIST, tileLevel);
+                tileResolver.setTileState(ScreenType.DOWNLOADLIST, tileLevel);
+                tileResolver.setTileState(ScreenType.WHATSAPPLIST, tileLevel);
+                tileResolver.setTileState(ScreenType.LARGEFILELIST, tileLevel);
+                tileResolver.setTileState(ScreenType.UNINSTALLLIST, tileLevel);
+                tileResolver.setTileState(ScreenType.STORAGECLEANERLIST, tileLevel);
                 tileResolver.setTileState(ScreenType.STORAGECLEANERTILE, tileLevel);
             }
 
@@ -180,8 +180,8 @@ public class StorageDetailListFragment extends SortedListFragment
     {
         boolean goBack = false;
         if (tileManager != null
-            && tileManager.isDataReady(ListType.UNINSTALLLIST) == true
-            && tileManager.isUpdating(ListType.UNINSTALLLIST) == false)
+            && tileManager.isReady(ListType.UNINSTALLLIST) == true
+            && tileManager.isCleaning(ListType.UNINSTALLLIST) == false)
         {
             // The button texts are refreshed only when going back is allowed.
             onProgressUpdated();
@@ -208,7 +208,7 @@ public class StorageDetailListFragment extends SortedListFragment
         ProgressUpdate update = (ProgressUpdate) object;
         if (update != null && overheadView != null)
         {
-            overheadView.setProgressValue((double) update.getProgress());
+            overheadView.setProgressValue((double) update.getPercent());
         }
     }
 
@@ -233,7 +233,7 @@ public class StorageDetailListFragment extends SortedListFragment
         {
             if (tileManager != null)
             {
-                ArrayList<ParcelableObject> items = tileManager.getItems(ListType.UNINSTALLLIST);
+                ArrayList<ParcelableObject> items = tileManager.getListItems(ListType.UNINSTALLLIST);
                 List<String> removeList = new ArrayList<String>();
 
                 // Package names of items still marked are collected. Their count is stored in the
@@ -340,7 +340,7 @@ public class StorageDetailListFragment extends SortedListFragment
             deselectAll();
 
             // A refused request leaves the list as it is and reports that no refresh is allowed.
-            if (tileManager.requestRefresh(ListType.UNINSTALLLIST) == false)
+            if (tileManager.requestList(ListType.UNINSTALLLIST) == false)
             {
                 refresh = false;
             }
@@ -352,18 +352,18 @@ public class StorageDetailListFragment extends SortedListFragment
                     {
                         // The current tileLevel is passed unchanged to all storage lists and the
                         // tile.
-                        tileResolver.setListState(ScreenType.CACHELIST, tileLevel);
-                        tileResolver.setListState(ScreenType.DOWNLOADLIST, tileLevel);
-                        tileResolver.setListState(ScreenType.WHATSAPPLIST, tileLevel);
-                        tileResolver.setListState(ScreenType.LARGEFILELIST, tileLevel);
-                        tileResolver.setListState(ScreenType.UNINSTALLLIST, tileLevel);
-                        tileResolver.setListState(ScreenType.STORAGECLEANERLIST, tileLevel);
+                        tileResolver.setTileState(ScreenType.CACHELIST, tileLevel);
+                        tileResolver.setTileState(ScreenType.DOWNLOADLIST, tileLevel);
+                        tileResolver.setTileState(ScreenType.WHATSAPPLIST, tileLevel);
+                        tileResolver.setTileState(ScreenType.LARGEFILELIST, tileLevel);
+                        tileResolver.setTileState(ScreenType.UNINSTALLLIST, tileLevel);
+                        tileResolver.setTileState(ScreenType.STORAGECLEANERLIST, tileLevel);
                         tileResolver.setTileState(ScreenType.STORAGECLEANERTILE, tileLevel);
                     }
                 }
 
 
-                setOperationMode(1);
+                updateOverheadValue(1);
 
                 // This restores the default height and status texts and replaces any uninstall
                 // warning set in loadItems.
@@ -414,7 +414,7 @@ public class StorageDetailListFragment extends SortedListFragment
                 || items == null
                 || items.size() <= 0
                 || selectedIndex <= 0
-                || tileManager.canStartAction(ListType.UNINSTALLLIST) == false)
+                || tileManager.markSelected(ListType.UNINSTALLLIST) == false)
             {
                 animating = false;
                 actionValue = false;
@@ -422,15 +422,15 @@ public class StorageDetailListFragment extends SortedListFragment
             else
             {
                 tileLevel = TileState.NORMAL;
-                setOperationMode(2);
+                updateOverheadValue(2);
                 // The flag is true only when every item is selected, e.g. 5 of 5.
                 if (selectedIndex == items.size())
                 {
-                    tileManager.startAction(ListType.UNINSTALLLIST, true, "");
+                    tileManager.startCleaning(ListType.UNINSTALLLIST, true, "");
                 }
                 else
                 {
-                    tileManager.startAction(ListType.UNINSTALLLIST, false, "");
+                    tileManager.startCleaning(ListType.UNINSTALLLIST, false, "");
                 }
             }
         }
@@ -456,10 +456,10 @@ public class StorageDetailListFragment extends SortedListFragment
             object = (ParcelableObject) adapter.getItem(position-1);
             if (object != null)
             {
-                // Both calls get the new selection state, computed before setItemSelected changes
+                // Both calls get the new selection state, computed before setItemBackground changes
                 // it.
                 moveIndex(object.isSelected() == false);
-                ((ItemAdapter) adapter).setItemSelected(
+                ((ItemAdapter) adapter).setItemBackground(
                     position-1,
                     view,
                     object.isSelected() == false);
@@ -478,8 +478,8 @@ public class StorageDetailListFragment extends SortedListFragment
     {
         // tileManager must be set before this is called.
         boolean refresh = true;
-        if (tileManager.isDataReady(ListType.UNINSTALLLIST) == true
-            && tileManager.isUpdating(ListType.UNINSTALLLIST) == false)
+        if (tileManager.isReady(ListType.UNINSTALLLIST) == true
+            && tileManager.isCleaning(ListType.UNINSTALLLIST) == false)
         {
             loadItems();
         }
@@ -514,7 +514,7 @@ public class StorageDetailListFragment extends SortedListFragment
         if (tileManager != null)
         {
             // An empty list leaves the adapter and header untouched.
-            items = tileManager.getItems(ListType.UNINSTALLLIST);
+            items = tileManager.getListItems(ListType.UNINSTALLLIST);
 
             if (items != null)
             {
@@ -640,16 +640,16 @@ public class StorageDetailListFragment extends SortedListFragment
             switch (sortMode)
             {
                 case NAMEUP:
-                    listAdapter.sortByName(true, items);
+                    listAdapter.sortItems(true, items);
                     break;
                 case NAMEDOWN:
-                    listAdapter.sortByName(false, items);
+                    listAdapter.sortItems(false, items);
                     break;
                 case DATEUP:
-                    listAdapter.sortByDate(true, items);
+                    listAdapter.sortByName(true, items);
                     break;
                 case DATEDOWN:
-                    listAdapter.sortByDate(false, items);
+                    listAdapter.sortByName(false, items);
                     break;
                 case MEMORYSIZEUP:
                     listAdapter.sortBySize(true, items);

@@ -167,7 +167,7 @@ public class StorageScanner {
         if (callback != null && apps != null) {
             this.scanPaths = apps;
             this.clearCacheState();
-            this.cacheTask = new InitTask(this, ListType.CACHE);
+            this.cacheTask = new InitTask(this, ScanType.CACHE);
             this.cacheTask.start(callback);
         }
 
@@ -176,7 +176,7 @@ public class StorageScanner {
     public void startDownloadScan(MainThreadBus callback) {
         if (callback != null) {
             this.clearDownloadState();
-            this.downloadTask = new InitTask(this, ListType.DOWNLOAD);
+            this.downloadTask = new InitTask(this, ScanType.DOWNLOAD);
             this.downloadTask.start(callback);
         }
 
@@ -199,7 +199,7 @@ public class StorageScanner {
             // Only largeFiles is emptied here. The selection survives and feeds the refilter
             // branch of scanLargeFiles.
             this.clearLargeFileState();
-            this.largeFileTask = new InitTask(this, ListType.LARGEFILE);
+            this.largeFileTask = new InitTask(this, ScanType.LARGEFILE);
             this.largeFileTask.start(callback);
         }
 
@@ -208,7 +208,7 @@ public class StorageScanner {
     public void startWhatsAppScan(MainThreadBus callback) {
         if (callback != null) {
             this.clearWhatsAppState();
-            this.whatsAppTask = new InitTask(this, ListType.WHATSAPP);
+            this.whatsAppTask = new InitTask(this, ScanType.WHATSAPP);
             this.whatsAppTask.start(callback);
         }
 
@@ -216,7 +216,7 @@ public class StorageScanner {
 
     public void startStorageInfoScan(MainThreadBus callback) {
         if (callback != null) {
-            this.storageInfoTask = new InitTask(this, ListType.STORAGEINFO);
+            this.storageInfoTask = new InitTask(this, ScanType.STORAGEINFO);
             this.storageInfoTask.start(callback);
         }
 
@@ -484,7 +484,7 @@ public class StorageScanner {
                                 // built as prefix + package name + cache folder. Our own package
                                 // is skipped.
                                 ParcelableCacheObject cacheObject = new ParcelableCacheObject();
-                                cacheObject.setLabel(info.loadLabel(packageManager).toString());
+                                cacheObject.setTitle(info.loadLabel(packageManager).toString());
                                 cacheObject.setPackageName(info.packageName);
                                 cacheObject.setCacheDirCount(cacheDirCount);
                                 if (!cachePrefix.isEmpty()) {
@@ -638,7 +638,7 @@ public class StorageScanner {
                         if (!packageName.equals(info.packageName)) {
                             try {
                                 ParcelableCacheObject cacheObject = new ParcelableCacheObject(info.packageName, null, false);
-                                cacheObject.setLabel(info.loadLabel(packageManager).toString());
+                                cacheObject.setTitle(info.loadLabel(packageManager).toString());
                                 cacheObject.setPackageName(info.packageName);
                                 cacheObject.setCacheDirCount(cacheDirCount);
                                 if (!cachePrefix.isEmpty()) {
@@ -1220,7 +1220,7 @@ public class StorageScanner {
                 while(iterator.hasNext()) {
                     String imageExtension = (String)iterator.next();
                     if (extension.equals(imageExtension)) {
-                        icon = IconLoader.loadIcon(path);
+                        icon = IconLoader.getIcon(path);
                         if (icon != null) {
                             return icon;
                         }
@@ -1239,7 +1239,7 @@ public class StorageScanner {
                     }
                 }
 
-                icon = ContextCompat.getDrawable(TelrodorApp.getAppContext(), R.drawable.icon_others);
+                icon = ContextCompat.getDrawable(TelrodorApp.getContext(), R.drawable.icon_others);
             }
         }
 
@@ -1260,7 +1260,7 @@ public class StorageScanner {
                 if (icon == null) {
                     icon = findIconForExtension(extension, FileExtensions.videoExtensions, R.drawable.icon_movie);
                     if (icon == null) {
-                        icon = ContextCompat.getDrawable(TelrodorApp.getAppContext(), R.drawable.icon_others);
+                        icon = ContextCompat.getDrawable(TelrodorApp.getContext(), R.drawable.icon_others);
                     }
                 }
             }
@@ -1276,7 +1276,7 @@ public class StorageScanner {
         for (Object extensionObject : extensions) {
             String candidate = (String) extensionObject;
             if (extension.equals(candidate)) {
-                icon = ContextCompat.getDrawable(TelrodorApp.getAppContext(), drawableId);
+                icon = ContextCompat.getDrawable(TelrodorApp.getContext(), drawableId);
                 break;
             }
 

@@ -125,7 +125,7 @@ public class StorageTileFragment extends TileFragment
         if (host != null)
         {
             // The host is locked even when there is no dataProvider to switch screens.
-            host.setLocked(true);
+            host.setBusy(true);
         }
         if (dataProvider != null)
         {
@@ -134,7 +134,7 @@ public class StorageTileFragment extends TileFragment
                 analyticsCategory,
                 "Open_StorageCleanerFragment",
                 "StorageTile_Fragment");
-            dataProvider.switchScreen(state, ScreenType.STORAGECLEANERLIST);
+            dataProvider.onSortChanged(state, ScreenType.STORAGECLEANERLIST);
         }
     }
 
@@ -149,7 +149,7 @@ public class StorageTileFragment extends TileFragment
     {
         // Usage is only recomputed once the storage info list is ready, so the tile keeps its last
         // icon and level until then.
-        if (tileManager != null && tileManager.isDataReady(ListType.STORAGEINFO) == true)
+        if (tileManager != null && tileManager.isReady(ListType.STORAGEINFO) == true)
         {
             refreshUsage();
         }
@@ -218,16 +218,16 @@ public class StorageTileFragment extends TileFragment
         {
             // Every storage list and the storage tile get the same level, so they all show one
             // state.
-            tileResolver.setListState(ScreenType.CACHELIST, tileLevel);
-            tileResolver.setListState(ScreenType.DOWNLOADLIST, tileLevel);
-            tileResolver.setListState(ScreenType.WHATSAPPLIST, tileLevel);
-            tileResolver.setListState(ScreenType.LARGEFILELIST, tileLevel);
-            tileResolver.setListState(ScreenType.UNINSTALLLIST, tileLevel);
-            tileResolver.setListState(ScreenType.STORAGECLEANERLIST, tileLevel);
+            tileResolver.setTileState(ScreenType.CACHELIST, tileLevel);
+            tileResolver.setTileState(ScreenType.DOWNLOADLIST, tileLevel);
+            tileResolver.setTileState(ScreenType.WHATSAPPLIST, tileLevel);
+            tileResolver.setTileState(ScreenType.LARGEFILELIST, tileLevel);
+            tileResolver.setTileState(ScreenType.UNINSTALLLIST, tileLevel);
+            tileResolver.setTileState(ScreenType.STORAGECLEANERLIST, tileLevel);
             tileResolver.setTileState(ScreenType.STORAGECLEANERTILE, tileLevel);
             // The tiles are refreshed only after all states are set, so they redraw with matching
             // values.
-            host.refreshTiles();
+            host.onRefresh();
         }
 
         long freeBytes = totalBytes - usedBytes;

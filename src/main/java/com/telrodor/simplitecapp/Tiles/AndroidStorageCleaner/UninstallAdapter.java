@@ -61,6 +61,12 @@ public class UninstallAdapter extends ItemAdapter {
         replaceItems(itemList);
     }
 
+    public void sortByBattery(boolean asc, ArrayList itemList) {
+
+        Collections.sort(itemList, new CpuUsageComparator(this, asc));
+        replaceItems(itemList);
+    }
+
     /**
      * Turns every size and cache size back to the dark font, then marks the single largest of each
      * in the warning color.

@@ -278,7 +278,7 @@ public class UninstallController {
                                 try {
                                     fileObject = new ParcelableUninstallObject("", "", false, info);
                                     fileObject.setIdentifier(info.packageName);
-                                    fileObject.setLabel(pathInfo.loadLabel(pm).toString());
+                                    fileObject.setTitle(pathInfo.loadLabel(pm).toString());
                                     ParcelableCacheObject cacheObj = this.createCacheEntry(info.packageName);
                                     if (cacheObj != null)
                                         fileObject.setCacheSize(((ParcelableCacheObject)cacheObj).getCacheSize().longValue());

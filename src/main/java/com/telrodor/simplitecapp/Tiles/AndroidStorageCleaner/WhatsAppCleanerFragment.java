@@ -112,7 +112,7 @@ public class WhatsAppCleanerFragment extends SortedListFragment
 
 		if ( tileController != null )
 		{
-			tileController.resetList( ListType.WHATSAPPLIST );
+			tileController.unmarkSelected( ListType.WHATSAPPLIST );
 		}
 	}
 
@@ -155,15 +155,15 @@ public class WhatsAppCleanerFragment extends SortedListFragment
 			{
 				// Every storage sub-list and the parent tile get the same level, since it comes
 				// from overall storage and not from this list.
-				tileResolver.setListLevel( this.state, tileLevel );
+				tileResolver.setTileState( this.state, tileLevel );
 
-				tileResolver.setListLevel( ScreenType.DOWNLOADLIST, tileLevel );
-				tileResolver.setListLevel( ScreenType.WHATSAPPLIST, tileLevel );
-				tileResolver.setListLevel( ScreenType.LARGEFILELIST, tileLevel );
-				tileResolver.setListLevel( ScreenType.UNINSTALLLIST, tileLevel );
-				tileResolver.setListLevel( ScreenType.STORAGECLEANERLIST, tileLevel );
+				tileResolver.setTileState( ScreenType.DOWNLOADLIST, tileLevel );
+				tileResolver.setTileState( ScreenType.WHATSAPPLIST, tileLevel );
+				tileResolver.setTileState( ScreenType.LARGEFILELIST, tileLevel );
+				tileResolver.setTileState( ScreenType.UNINSTALLLIST, tileLevel );
+				tileResolver.setTileState( ScreenType.STORAGECLEANERLIST, tileLevel );
 
-				tileResolver.setTileLevel( ScreenType.STORAGECLEANERTILE, tileLevel );
+				tileResolver.updateTileState( ScreenType.STORAGECLEANERTILE, tileLevel );
 			}
 
 			super.onStateChanged( state );
@@ -177,7 +177,7 @@ public class WhatsAppCleanerFragment extends SortedListFragment
 		// button texts are refreshed before leaving.
 		boolean canGoBack = true;
 		
-		if ( tileController != null && tileController.isListRequested( ListType.WHATSAPPLIST ) == true && tileController.isListPending( ListType.WHATSAPPLIST ) == false )
+		if ( tileController != null && tileController.isRequested( ListType.WHATSAPPLIST ) == true && tileController.isListPending( ListType.WHATSAPPLIST ) == false )
 		{
 			onProgressUpdated();
 		}
@@ -229,7 +229,7 @@ public class WhatsAppCleanerFragment extends SortedListFragment
 			
 			if ( tileController != null )
 			{
-				tileController.resetList( ListType.WHATSAPPLIST );
+				tileController.unmarkSelected( ListType.WHATSAPPLIST );
 			}
 
 			showWarningPopup( false );
@@ -239,7 +239,7 @@ public class WhatsAppCleanerFragment extends SortedListFragment
 	}
 
 	@Override
-	public void setupOverheadView()
+	public void setupRefreshButton()
 	{
 		// overheadView must be assigned before the base setup runs, so the super call comes last.
 		overheadView = (OverheadActionView) rootView.findViewById( R.id.overHeadAction_state );
@@ -255,7 +255,7 @@ public class WhatsAppCleanerFragment extends SortedListFragment
 			overheadView.setState( 1 );
 		}
 
-		super.setupOverheadView();
+		super.setupRefreshButton();
 	}
 
 	@Override
@@ -268,22 +268,22 @@ public class WhatsAppCleanerFragment extends SortedListFragment
 			// The selection is cleared on every call, even when the refresh is then refused.
 			deselectAll();
 			
-			// Refresh goes ahead only while the list is cleaning. It also updates the cache list,
+			// Refresh goes ahead only when the list accepts the rescan. It also updates the cache list,
 			// which onStateChanged leaves out. It then resets the selection count to zero and
 			// rebuilds the views.
-			if ( tileController.isListCleaning( ListType.WHATSAPPLIST ) == true )
+			if ( tileController.requestList( ListType.WHATSAPPLIST ) == true )
 			{
 				if ( tileResolver != null )
 				{
-					tileResolver.setListLevel( ScreenType.CACHELIST, tileLevel );
+					tileResolver.setTileState( ScreenType.CACHELIST, tileLevel );
 
-					tileResolver.setListLevel( ScreenType.DOWNLOADLIST, tileLevel );
-					tileResolver.setListLevel( ScreenType.WHATSAPPLIST, tileLevel );
-					tileResolver.setListLevel( ScreenType.LARGEFILELIST, tileLevel );
-					tileResolver.setListLevel( ScreenType.UNINSTALLLIST, tileLevel );
-					tileResolver.setListLevel( ScreenType.STORAGECLEANERLIST, tileLevel );
+					tileResolver.setTileState( ScreenType.DOWNLOADLIST, tileLevel );
+					tileResolver.setTileState( ScreenType.WHATSAPPLIST, tileLevel );
+					tileResolver.setTileState( ScreenType.LARGEFILELIST, tileLevel );
+					tileResolver.setTileState( ScreenType.UNINSTALLLIST, tileLevel );
+					tileResolver.setTileState( ScreenType.STORAGECLEANERLIST, tileLevel );
 
-					tileResolver.setTileLevel( ScreenType.STORAGECLEANERTILE, tileLevel );
+					tileResolver.updateTileState( ScreenType.STORAGECLEANERTILE, tileLevel );
 				}
 				
 				updateOverheadValue( 1 );
@@ -319,7 +319,7 @@ public class WhatsAppCleanerFragment extends SortedListFragment
 
 			// This needs a finished list with at least one selected item. Otherwise animating is
 			// rolled back so the next tap can try again.
-			if ( tileController != null && items != null && items.size() > 0 && selectedIndex > 0 && tileController.isListFinished( ListType.WHATSAPPLIST ) == true )
+			if ( tileController != null && items != null && items.size() > 0 && selectedIndex > 0 && tileController.markSelected( ListType.WHATSAPPLIST ) == true )
 			{
 				// If every item is selected, the warning popup asks for confirmation first.
 				// animating stays true until cancel or the popup item clears it.
@@ -333,7 +333,7 @@ public class WhatsAppCleanerFragment extends SortedListFragment
 					updateOverheadValue( 2 );
 					// A partial selection is cleaned at once. The request flag is false here and
 					// true in CleanConfirmListener.
-					tileController.requestList( ListType.WHATSAPPLIST, false, "" );
+					tileController.startCleaning( ListType.WHATSAPPLIST, false, "" );
 				}
 			}
 			else
@@ -380,7 +380,7 @@ public class WhatsAppCleanerFragment extends SortedListFragment
 		
 		// Files are loaded only after the request has completed. The button text is refreshed
 		// either way.
-		if ( tileController.isListRequested( ListType.WHATSAPPLIST ) == true && tileController.isListPending( ListType.WHATSAPPLIST ) == false )
+		if ( tileController.isRequested( ListType.WHATSAPPLIST ) == true && tileController.isListPending( ListType.WHATSAPPLIST ) == false )
 		{
 			loadFiles();
 		}
@@ -550,10 +550,10 @@ public class WhatsAppCleanerFragment extends SortedListFragment
 					((StorageCleanerAdapter) adapter).sortBySize( false, items );
 					break;
 				case NAMEUP:
-					((StorageCleanerAdapter) adapter).sortByFileName( true, items );
+					((StorageCleanerAdapter) adapter).sortItems( true, items );
 					break;
 				case NAMEDOWN:
-					((StorageCleanerAdapter) adapter).sortByFileName( false, items );
+					((StorageCleanerAdapter) adapter).sortItems( false, items );
 					break;
 				case MEDIA:
 					((StorageCleanerAdapter) adapter).sortByType( true, items );

@@ -34,11 +34,11 @@ class WhatsAppDetailClickListener implements View.OnClickListener {
         fragment.tileController.setSortOrder(index);
 
         if (fragment.host != null) {
-          fragment.host.setResultRating(ResultRating.NOTHING);
+          fragment.host.onItemChanged(ResultRating.NOTHING);
           fragment.refreshOnAnimate = false;
         }
 
-        fragment.dataProvider.changeScreen(fragment.state, ScreenType.MEDIAVIEWER);
+        fragment.dataProvider.onSortChanged(fragment.state, ScreenType.MEDIAVIEWER);
       }
     }
   }

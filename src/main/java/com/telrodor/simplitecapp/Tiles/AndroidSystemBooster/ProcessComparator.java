@@ -31,7 +31,7 @@ class ProcessComparator implements Comparator
         ParcelableProcessObject firstValue = (ParcelableProcessObject) c1;
         ParcelableProcessObject secondValue = (ParcelableProcessObject) c2;
 
-        return sortAdapter.compareFloats(firstValue.getBatteryUsage(), secondValue.getBatteryUsage(), ascending);
+        return sortAdapter.compareFloats(firstValue.getCpuUsage(), secondValue.getCpuUsage(), ascending);
     }
 
 }

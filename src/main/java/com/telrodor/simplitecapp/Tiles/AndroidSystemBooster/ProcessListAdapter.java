@@ -73,30 +73,30 @@ public class ProcessListAdapter extends ItemAdapter
             // Every item must be a ParcelableProcessObject, otherwise this cast throws.
             ParcelableProcessObject curEntry = (ParcelableProcessObject) item;
 
-            if (maxCpu == null || maxCpu.getBatteryUsage() < curEntry.getBatteryUsage())
+            if (maxCpu == null || maxCpu.getCpuUsage() < curEntry.getCpuUsage())
                 maxCpu = curEntry;
 
-            curEntry.setBatteryColor(activity.getResources().getColor(R.color.FONTDARK));
+            curEntry.setValue(0, activity.getResources().getColor(R.color.FONTDARK));
 
-            if (maxForegroundTime == null || maxForegroundTime.getForegroundTime() < curEntry.getForegroundTime())
+            if (maxForegroundTime == null || maxForegroundTime.getUsagePercent() < curEntry.getUsagePercent())
                 maxForegroundTime = curEntry;
 
-            curEntry.setForegroundTimeColor(activity.getResources().getColor(R.color.FONTDARK));
+            curEntry.setValue(2, activity.getResources().getColor(R.color.FONTDARK));
 
             if (maxMemory == null || maxMemory.getMemoryUsage() < curEntry.getMemoryUsage())
                 maxMemory = curEntry;
 
-            curEntry.setMemoryColor(activity.getResources().getColor(R.color.FONTDARK));
+            curEntry.setValue(1, activity.getResources().getColor(R.color.FONTDARK));
         }
 
         if (maxCpu != null)
-            maxCpu.setBatteryColor(activity.getResources().getColor(R.color.FONTWARNING));
+            maxCpu.setValue(0, activity.getResources().getColor(R.color.FONTWARNING));
 
         if (maxForegroundTime != null)
-            maxForegroundTime.setForegroundTimeColor(activity.getResources().getColor(R.color.FONTWARNING));
+            maxForegroundTime.setValue(2, activity.getResources().getColor(R.color.FONTWARNING));
 
         if (maxMemory != null)
-            maxMemory.setMemoryColor(activity.getResources().getColor(R.color.FONTWARNING));
+            maxMemory.setValue(1, activity.getResources().getColor(R.color.FONTWARNING));
 
             replaceItems(highlightList);
         highlightList.clear();

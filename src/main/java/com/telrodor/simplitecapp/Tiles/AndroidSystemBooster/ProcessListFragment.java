@@ -191,10 +191,10 @@ public class ProcessListFragment extends SortedListFragment {
                 if (freeMemory <= 0)
                     freeMemory = controller.getAvailableMemory();
 
-                // Freed memory is the baseline taken in isActionEnabled minus the current free
-                // memory. If that is not positive but processes were cleaned, 1 MiB (1024 * 1024)
-                // is reported. With no processes cleaned, a negative value becomes 0.
-                memory = savedMemory - freeMemory;
+                // Freed memory is the current free memory minus the baseline taken in
+                // isActionEnabled. If that is not positive but processes were cleaned, 1 MiB (1024 *
+                // 1024) is reported. With no processes cleaned, a negative value becomes 0.
+                memory = freeMemory - savedMemory;
 
                 if (memory <= 0 && result.getCount() != 0)
                     memory = 1024 * 1024;
@@ -265,7 +265,7 @@ public class ProcessListFragment extends SortedListFragment {
             SizeFormatter sF = new SizeFormatter(memory, 1, 1024);
 
             if (result.getCount() == 1)
-                resultText1 = String.format(getResources().getString(R.string.textView_overhead_result1), sF.getText());
+                resultText1 = String.format(getResources().getString(R.string.textView_overhead_result1), sF.format());
             else
             {
                 // A positive freed size is never shown next to a count of zero, so the count is
@@ -273,7 +273,7 @@ public class ProcessListFragment extends SortedListFragment {
                 if(result.getCount() == 0 && sF.getValue() > 0)
                     result.setCount(1);
 
-                resultText1 = String.format(getResources().getString(R.string.textView_overhead_result2), Integer.toString(result.getCount()), sF.getText());
+                resultText1 = String.format(getResources().getString(R.string.textView_overhead_result2), Integer.toString(result.getCount()), sF.format());
             }
 
             result.setText(resultText1);
@@ -302,7 +302,7 @@ public class ProcessListFragment extends SortedListFragment {
             //show rating popup
             AppUtils.loadWithCallback(new AnimationFinishedListener(this), TelrodorApp.getApplication(), CleanCategory.BOOST);
         }
-        else if (tag.equals("ClickPopUpItem") && data.equals("2130903104_2131624193"))
+        else if (tag.equals("ClickPopUpItem") && data.equals(R.layout.popup_rating_dialog + "_" + R.id.relLayout_closebtn))
         {
             if (popupDialog != null)
                 popupDialog.setVisible(false);
@@ -346,7 +346,7 @@ public class ProcessListFragment extends SortedListFragment {
                     allSelected = false;
 
                 if (tileResolver != null) {
-                    tileResolver.updateListState(ScreenType.SYSTEMBOOSTERLIST, tileLevel);
+                    tileResolver.setTileState(ScreenType.SYSTEMBOOSTERLIST, tileLevel);
                     tileResolver.updateTileState(ScreenType.SYSTEMBOOSTERTILE, tileLevel);
                 }
 
@@ -413,7 +413,7 @@ public class ProcessListFragment extends SortedListFragment {
     @Override
     public void onItemClick(View view, int position)
     {
-        if (adapter == null || adapter.getCount() <= position || position < 0)
+        if (adapter == null || adapter.getCount() < position || position < 1)
             return; //out of bounds
 
         // List positions are one ahead of adapter indexes, so the adapter item is at position - 1.
@@ -461,7 +461,7 @@ public class ProcessListFragment extends SortedListFragment {
             if (items != null) {
                 if (tileResolver != null) {
                     updateOverheadState();
-                    tileResolver.updateListState(ScreenType.SYSTEMBOOSTERLIST, tileLevel);
+                    tileResolver.setTileState(ScreenType.SYSTEMBOOSTERLIST, tileLevel);
                     tileResolver.updateTileState(ScreenType.SYSTEMBOOSTERTILE, tileLevel);
                 }
 
@@ -521,7 +521,7 @@ public class ProcessListFragment extends SortedListFragment {
             // The tile level is derived from the memory load divided by 3.33. Loads up to 29 give
             // GOOD, loads up to 66 give NORMAL, and higher loads give BAD. For example, 30 / 3.33
             // = 9, which is NORMAL. The level is only updated when a host is set.
-            int defaultMemory = controller.getMemoryLoad((int) memory);
+            int defaultMemory = controller.getMemoryLoad(memory);
 
             // scale the memory load down by 3.33
             int value = (int) ((float) defaultMemory / 3.33f);

@@ -301,15 +301,15 @@ public class SystemBoosterManager {
     }
 
     /**
-     * Null or disabled rows are ignored and return false. getLevel() is passed as the pid, so a
-     * level of 0 or less kills by package name only.
+     * Null or disabled rows are ignored and return false. A pid of 0 or less kills by package
+     * name only.
      */
     public boolean addSelectedProcess(final ParcelableProcessObject process) {
         boolean result = false;
         if (process != null && process.isEnabled()) {
-            processMemoryMap.put(process.getName(), process.getCpuUsage());
-            freedMemoryTotal += process.getCpuUsage();
-            killProcess(process.getLevel(), process.getName());
+            processMemoryMap.put(process.getName(), process.getMemoryUsage());
+            freedMemoryTotal += process.getMemoryUsage();
+            killProcess(process.getPid(), process.getName());
             result = true;
         }
 
@@ -331,13 +331,13 @@ public class SystemBoosterManager {
 
     public void pauseMonitoring() {
         if (cpuUsageService != null) {
-            cpuUsageService.pause();
+            cpuUsageService.setPaused(true);
         }
     }
 
     public void resumeMonitoring() {
         if (cpuUsageService != null) {
-            cpuUsageService.resume();
+            cpuUsageService.setPaused(false);
         }
     }
 

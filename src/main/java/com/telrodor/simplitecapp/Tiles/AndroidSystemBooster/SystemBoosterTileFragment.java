@@ -88,7 +88,7 @@ public class SystemBoosterTileFragment extends TileFragment {
                }
                catch( Exception ex ) {
                  // Used if setting the resource throws.
-                 icon.setImageBitmap( BitmapUtils.decodeResource(null,null, iconIds[0], null));
+                 icon.setImageBitmap( BitmapUtils.loadBitmap(null,null, iconIds[0], null));
                }
          }
          
@@ -106,7 +106,7 @@ public class SystemBoosterTileFragment extends TileFragment {
     public void onTileClick() {
         if (dataProvider != null) {
             BaseActivity.trackEvent(true, analyticsCategory, "Open_ProcessFragment", "BoosterTile_Fragment");
-            dataProvider.navigate(state, ScreenType.SYSTEMBOOSTERLIST);
+            dataProvider.onSortChanged(state, ScreenType.SYSTEMBOOSTERLIST);
             // Set after navigating, so state changes while the list is open leave the tile alone.
             boosting = true;
         }
@@ -150,14 +150,14 @@ public class SystemBoosterTileFragment extends TileFragment {
     private boolean refreshStatus() {
         boolean result = false;
         // Skipped while the provider is loading. A false result leaves the tile text unchanged.
-        if (controller != null && dataProvider != null && !dataProvider.isLoading()) {
+        if (controller != null && dataProvider != null && !dataProvider.isScrollable()) {
             processCount = controller.getProcessCount();
             availableMemory = controller.getAvailableMemory();
             
             // A zero count or zero memory leaves the tile and the icon unchanged.
             if (processCount > 0 && availableMemory > 0) {
                 long divider = controller.getTotalMemory();
-                int colorDivider = controller.scale((int) divider);
+                int colorDivider = controller.scale(divider);
 
                 // Uses the same divisor as the icon. For example, 29 gives 8 (GOOD), 30 gives 9
                 // and 66 gives 19 (NORMAL), and 67 gives 20 (BAD).
@@ -175,10 +175,10 @@ public class SystemBoosterTileFragment extends TileFragment {
                     } else {
                         tileLevel = TileState.BAD;
                     }
-                    tileResolver.setListState(ScreenType.SYSTEMBOOSTERLIST, tileLevel);
-                    tileResolver.setTileState(ScreenType.SYSTEMBOOSTERTILE, tileLevel);
+                    tileResolver.setTileState(ScreenType.SYSTEMBOOSTERLIST, tileLevel);
+                    tileResolver.updateTileState(ScreenType.SYSTEMBOOSTERTILE, tileLevel);
                     // Refreshes only when a resolver is present.
-                    host.refresh();
+                    host.onRefresh();
                 }
                 result = true;
             }
@@ -206,7 +206,7 @@ public class SystemBoosterTileFragment extends TileFragment {
                  icon.setImageResource(iconIds[iconLevel]);
                }
                catch( Exception ex ) {
-                 icon.setImageBitmap( BitmapUtils.decodeResource(null,null, iconIds[iconLevel], null));
+                 icon.setImageBitmap( BitmapUtils.loadBitmap(null,null, iconIds[iconLevel], null));
                }
                
             }

@@ -83,7 +83,7 @@ public class SystemBoosterTileView extends TileView {
     boolean allowed = false;
     if (tileData != null) {
       BaseActivity.trackEvent(true, name, "Open_ProcessFragment", "BoosterTile_Fragment");
-      tileData.openScreen(tileInfo, ScreenType.SYSTEMBOOSTERLIST);
+      tileData.onSortChanged(tileInfo, ScreenType.SYSTEMBOOSTERLIST);
       // Once opened, updateIcon leaves the icon unchanged until ensureInitialized resets state.
       allowed = opened = true;
     }
@@ -143,7 +143,7 @@ public class SystemBoosterTileView extends TileView {
       updateIcon(0);
     else {
       long freeMem = dataSource.getFreeMemory();
-      int freeMemPerc = dataSource.getMemoryPercent((int)freeMem);
+      int freeMemPerc = dataSource.getMemoryPercent(freeMem);
 
       // Same scale as updateIcon but unclamped: up to 29 % gives 8 or less (GOOD), 30 to 66 %
       // gives 9 to 19 (NORMAL), 67 % and up BAD.
@@ -163,9 +163,9 @@ public class SystemBoosterTileView extends TileView {
           //bad
           this.status = TileState.BAD;
         }
-        listener.setListState(ScreenType.SYSTEMBOOSTERLIST, this.status);
-        listener.setTileState(ScreenType.SYSTEMBOOSTERTILE, this.status);
-        host.refresh();
+        listener.setTileState(ScreenType.SYSTEMBOOSTERLIST, this.status);
+        listener.updateTileState(ScreenType.SYSTEMBOOSTERTILE, this.status);
+        host.onRefresh();
       }
 
       String memorySuffix = "";

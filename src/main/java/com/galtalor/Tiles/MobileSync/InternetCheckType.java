@@ -1,0 +1,8 @@
+package com.galtalor.Tiles.MobileSync;
+
+/**
+ * Ordinals are BackgroundTask type codes, so keep the order stable.
+ */
+enum InternetCheckType {
+    INTERNETCHECK,
+}

@@ -1,0 +1,8 @@
+package com.telrodor.simplitecapp.Tiles;
+
+/**
+ * The lists handled by the system booster.
+ */
+public enum TileCategory {
+    PROCESSLIST
+}
