@@ -9,8 +9,13 @@ import android.net.NetworkInfo;
 
 import com.galtalor.Tiles.MobileSync.TelrodorService;
 import com.telrodor.simplitecapp.AppTestSupport;
+import com.telrodor.simplitecapp.MainActivity;
+import com.telrodor.simplitecapp.data.DatabaseHelper;
+import com.telrodor.simplitecapp.data.PageType;
+import com.telrodor.simplitecapp.messages.CouplingItem;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -41,6 +46,34 @@ public final class SyncTestSupport {
                 ReflectionHelpers.setField(other, "mTypeName", other.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
             }
         }
+    }
+
+    /** Ends the activity (MobileSyncManager unbinds, the service stops its listener), keeping the test's exception handler. */
+    public static void finish(ActivityController<MainActivity> controller) {
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        try {
+            controller.pause().stop().destroy();
+            AppTestSupport.idle();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous);
+        }
+    }
+
+    /** Remembers a desktop as allowed or refused, as the coupling prompt does. */
+    public static void rememberDevice(String deviceId, boolean allowed) {
+        DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
+        db.ensureTable(PageType.MOBILECLEAN, 5);
+        db.insert(new CouplingItem(-1, deviceId, allowed, allowed), PageType.MOBILECLEAN, 5);
+    }
+
+    /** The remembered row of a desktop, or null. */
+    public static CouplingItem rememberedDevice(String deviceId) {
+        for (Object row : new DatabaseHelper(RuntimeEnvironment.getApplication()).selectAll(PageType.MOBILECLEAN, 5)) {
+            if (((CouplingItem) row).getName().equals(deviceId)) {
+                return (CouplingItem) row;
+            }
+        }
+        return null;
     }
 
     /** The TelrodorService that MobileSyncManager bound, once the bind has completed. */
@@ -82,6 +115,13 @@ public final class SyncTestSupport {
         String answer = null;
         while (answer == null && System.currentTimeMillis() < end) {
             answer = ask(peer, json, 500);
+            System.out.println("ASKED " + json + " -> " + answer);
+        }
+        if (answer == null) {
+            for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+                System.out.println("DUMP " + e.getKey() + " " + e.getKey().getClass().getName());
+                for (StackTraceElement el : e.getValue()) System.out.println("DUMP    " + el);
+            }
         }
         return answer;
     }

@@ -21,7 +21,8 @@ import java.util.ArrayList;
 
 /**
  * Keeps all app data in one SQLite database of seven tables, chosen per call by PageType. Each
- * public operation opens the database, does its work and closes it again. The retryCount argument
+ * public operation opens the database, does its work and closes it again; the operations of one
+ * helper run one at a time, since they share its connection. The retryCount argument
  * counts total attempts: after a failure it is decremented, and the call repeats only while it
  * stays above zero and the wait returns true. For example, 3 allows the first try plus two
  * retries, and 1 allows no retry at all.
@@ -73,7 +74,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Returns true only if the table holds at least one row. The table name is pasted into the SQL
      * text, so it must be one of the fixed table names used in this class.
      */
-    public boolean hasRows(String table, int retryCount) {
+    public synchronized boolean hasRows(String table, int retryCount) {
         SQLiteDatabase database = null;
         boolean result = false;
 
@@ -119,7 +120,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Makes sure the table for pageType exists, creating and seeding it when it is missing.
      * Returns false only when the attempts run out.
      */
-    public boolean ensureTable(PageType pageType, int retryCount) {
+    public synchronized boolean ensureTable(PageType pageType, int retryCount) {
         SQLiteDatabase database = null;
         boolean result = true;
 
@@ -181,7 +182,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * were removed. It returns 0 when nothing matched or every attempt failed. The object's class
      * must match pageType, otherwise the cast throws and the call counts as a failed attempt.
      */
-    public int deleteRow(Object object, PageType pageType, int retryCount) {
+    public synchronized int deleteRow(Object object, PageType pageType, int retryCount) {
         int result = 0;
         SQLiteDatabase database = null;
 
@@ -232,7 +233,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * rather than throwing, so this method's own retry covers mainly a failure to open the
      * database.
      */
-    public void insert(Object object, PageType pageType, int retryCount) {
+    public synchronized void insert(Object object, PageType pageType, int retryCount) {
         SQLiteDatabase database = null;
 
         try {
@@ -303,7 +304,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Updates the row matched by the object's key with all of its non-key fields. The key column
      * is not in the values, so the row keeps its id. The returned count is 0 when no row matched.
      */
-    public int updateRow(Object object, PageType pageType, int retryCount) {
+    public synchronized int updateRow(Object object, PageType pageType, int retryCount) {
         int result = 0;
         SQLiteDatabase database = null;
 
@@ -352,7 +353,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * Updates every item in objects inside one transaction.
      */
-    public void updateRows(ArrayList objects, PageType pageType, int retryCount) {
+    public synchronized void updateRows(ArrayList objects, PageType pageType, int retryCount) {
         SQLiteDatabase database = null;
 
         try {
@@ -450,7 +451,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * has no rows and when the database cannot be opened, so callers must check for null. There is
      * no ORDER BY, so the row order is whatever SQLite returns.
      */
-    public ArrayList selectAll(PageType pageType, int retryCount) {
+    public synchronized ArrayList selectAll(PageType pageType, int retryCount) {
         SQLiteDatabase database = null;
         ArrayList result = null;
 
@@ -543,7 +544,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Returns only the first row whose appName matches, or null when there is none or the database
      * cannot be opened.
      */
-    public CpuData findCpuDataByAppName(String name, int retryCount) {
+    public synchronized CpuData findCpuDataByAppName(String name, int retryCount) {
         SQLiteDatabase database = null;
         CpuData result = null;
 
@@ -604,7 +605,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Drops the named table if present. The name is pasted into the SQL text, so it must be one of
      * this class's fixed table names.
      */
-    public void dropTable(String table, int retryCount) {
+    public synchronized void dropTable(String table, int retryCount) {
         SQLiteDatabase database = null;
 
         try {

@@ -232,10 +232,10 @@ public class PrivacyCleaner {
     public void clearGpsMetadata(ParcelableGPSObject item) {
         if(item != null) {
             try {
-                // overwrites the stored coordinates with zero values
+                // removes the stored coordinates
                 ExifInterface exif = new ExifInterface(item.getPath());
-                exif.setAttribute("GPSLatitude", "0/0,0/0000,00000000/00000");
-                exif.setAttribute("GPSLongitude", "0/0,0/0000,000000/00000 ");
+                exif.setAttribute("GPSLatitude", null);
+                exif.setAttribute("GPSLongitude", null);
                 exif.saveAttributes();
             } catch (IOException e) {
                 e.printStackTrace();

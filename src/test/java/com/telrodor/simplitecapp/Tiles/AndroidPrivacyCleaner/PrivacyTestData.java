@@ -2,7 +2,7 @@ package com.telrodor.simplitecapp.Tiles.AndroidPrivacyCleaner;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
+import android.app.Fragment;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -18,6 +18,16 @@ import android.location.Geocoder;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fsecure.booster.speedup.clean.optimize.R;
+import com.telrodor.simplitecapp.AppTestSupport;
+import com.telrodor.simplitecapp.GUI.BaseFragment;
+import com.telrodor.simplitecapp.GUI.BaseListFragment;
+import com.telrodor.simplitecapp.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -26,12 +36,14 @@ import org.robolectric.annotation.Implements;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -114,6 +126,58 @@ final class PrivacyTestData {
         }
     }
 
+    /**
+     * Runs the main looper with its clock moving forward (animations, delayed posts) until the
+     * condition holds; the app's own threads get real time meanwhile. False on timeout.
+     */
+    static boolean settle(BooleanSupplier condition, long timeoutMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(20);
+        }
+        return true;
+    }
+
+    /**
+     * Starts the app, waits until the privacy tile shows the expected total, then taps the tile
+     * and returns the privacy overview it opens.
+     */
+    static PrivacyCleanerFragment openOverview(MainActivity activity, String total) throws InterruptedException {
+        PrivacyCleanerTileView tile = (PrivacyCleanerTileView) activity.findViewById(R.id.tileView_privacycleaner);
+        TextView count = (TextView) tile.findViewById(R.id.textView_improvements_content);
+        if (!AppTestSupport.waitUntil(() -> count.getText().toString().equals(total), 20000)) {
+            throw new AssertionError("tile shows " + count.getText());
+        }
+        tile.findViewById(R.id.relLayout_root).performClick();
+        return (PrivacyCleanerFragment) open(activity, "PRIVACYCLEANERLIST");
+    }
+
+    /** Waits for the screen of the given type to be shown and its entrance animation to end. */
+    static BaseFragment open(MainActivity activity, String screen) throws InterruptedException {
+        settle(() -> {
+            Fragment fragment = activity.getFragmentManager().findFragmentByTag(screen);
+            return fragment != null && fragment.isResumed();
+        }, 5000);
+        settle(() -> false, 1000);
+        return (BaseFragment) activity.getFragmentManager().findFragmentByTag(screen);
+    }
+
+    /** Taps the row of the list at the given list position (the header is position 0). */
+    static void tapRow(BaseListFragment fragment, int position) {
+        ListView list = (ListView) fragment.rootView.findViewById(R.id.listView_content);
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        list.performItemClick(row, position, 0);
+    }
+
+    /** Taps the screen's action button. */
+    static void pressAction(BaseListFragment fragment) {
+        fragment.rootView.findViewById(R.id.buttonview_action_button).performClick();
+    }
+
     /** A call log with the given rows (number, cached name). */
     static TableProvider callLog(String[]... calls) {
         TableProvider provider = Robolectric.setupContentProvider(TableProvider.class, "call_log");
@@ -165,6 +229,18 @@ final class PrivacyTestData {
         return provider;
     }
 
+    /**
+     * Installs the stock browser, whose history and searches the generic browser provider answers
+     * (bookmarks rows with bookmark = 0 are history).
+     */
+    static TableProvider stockBrowser() {
+        installBrowser("com.android.browser", "Browser", null);
+        TableProvider provider = Robolectric.setupContentProvider(TableProvider.class, "browser");
+        provider.table("bookmarks", "_id", "url", "visits", "date", "bookmark", "title", "favicon");
+        provider.table("searches", "_id", "search", "date");
+        return provider;
+    }
+
     /** Writes a small JPEG under external storage with the given GPS position in its EXIF tags. */
     static File photo(String name, String latitude, String latitudeRef, String longitude, String longitudeRef, long modified) throws Exception {
         File dir = new File(Environment.getExternalStorageDirectory(), "DCIM");
@@ -181,15 +257,25 @@ final class PrivacyTestData {
         return file;
     }
 
-    /** The device's geocoder backend: every position lies in one street of one city. */
+    /** The device's geocoder backend: Berlin above 50° north, Paris above 45°, Rome below. */
     @Implements(Geocoder.class)
     public static class PlaceGeocoder {
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
             Address address = new Address(Locale.getDefault());
-            address.setThoroughfare(latitude > 50 ? "Hauptstrasse" : "Rue Haute");
-            address.setLocality(latitude > 50 ? "Berlin" : "Paris");
-            address.setCountryName(latitude > 50 ? "Germany" : "France");
+            if (latitude > 50) {
+                address.setThoroughfare("Zimmerstrasse");
+                address.setLocality("Berlin");
+                address.setCountryName("Germany");
+            } else if (latitude > 45) {
+                address.setThoroughfare("Avenue Foch");
+                address.setLocality("Paris");
+                address.setCountryName("France");
+            } else {
+                address.setThoroughfare("Via Appia");
+                address.setLocality("Roma");
+                address.setCountryName("Italy");
+            }
             List<Address> list = new ArrayList<>();
             list.add(address);
             return list;

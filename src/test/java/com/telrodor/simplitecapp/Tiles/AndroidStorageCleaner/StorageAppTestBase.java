@@ -3,6 +3,10 @@ package com.telrodor.simplitecapp.Tiles.AndroidStorageCleaner;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageStats;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -21,6 +25,7 @@ import com.telrodor.simplitecapp.storage.StorageVolumeDetector;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -166,6 +171,55 @@ public abstract class StorageAppTestBase {
 
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * Installs a user app whose package file has apkBytes and whose reported cache and data sizes
+     * are given; its cache folder gets a file of cacheBytes.
+     */
+    protected PackageInfo installApp(String packageName, String label, int apkBytes, long cacheBytes, long dataBytes)
+            throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        File apk = new File(app.getFilesDir(), packageName + ".apk");
+        apk.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(apk)) {
+            out.write(new byte[apkBytes]);
+        }
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.firstInstallTime = 1400000000000L;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.name = label;
+        info.applicationInfo.nonLocalizedLabel = label;
+        info.applicationInfo.sourceDir = apk.getAbsolutePath();
+        info.applicationInfo.flags = ApplicationInfo.FLAG_INSTALLED;
+        info.applicationInfo.enabled = true;
+        PackageStats stats = new PackageStats(packageName);
+        stats.cacheSize = cacheBytes;
+        stats.dataSize = dataBytes;
+        stats.codeSize = apkBytes;
+        shadowOf(app.getPackageManager()).addPackage(info, stats);
+        return info;
+    }
+
+    /** Makes the platform report new cache and data sizes for an installed app. */
+    protected void reportSizes(PackageInfo info, long cacheBytes, long dataBytes) {
+        PackageStats stats = new PackageStats(info.packageName);
+        stats.cacheSize = cacheBytes;
+        stats.dataSize = dataBytes;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addPackage(info, stats);
+    }
+
+    /** A file in another app's internal cache folder, the one the cache scan lists for it. */
+    protected File makeAppCache(String packageName, int bytes) throws IOException {
+        File dataRoot = RuntimeEnvironment.getApplication().getCacheDir().getParentFile().getParentFile();
+        File file = new File(dataRoot, packageName + "/cache/cached.bin");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[bytes]);
+        }
+        return file;
     }
 
     protected File makeFile(String relativePath, int bytes) throws IOException {

@@ -1,0 +1,52 @@
+package com.telrodor.simplitecapp.Tiles.AndroidStorageCleaner;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ListView;
+import android.widget.SeekBar;
+
+import com.fsecure.booster.speedup.clean.optimize.R;
+import com.telrodor.simplitecapp.Tiles.ListType;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 6: the large-file list and its size slider. */
+@RunWith(RobolectricTestRunner.class)
+public class LargeFileTest extends StorageAppTestBase {
+
+    @Test
+    public void largeFileListFollowsTheSizeSlider() throws Exception {
+        makeFile("Movies/holiday.mp4", 5 * 1048576);
+        makeFile("Music/album.flac", 3 * 1048576);
+        makeFile("Documents/manual.pdf", 1048576);
+        startApp();
+
+        LargeFileFragment largeFiles = (LargeFileFragment) openRow(openOverview(), 4);
+        ListView list = listOf(largeFiles);
+        // files of 2 MB and more, largest first
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals("holiday.mp4", ((ParcelableFileObject) list.getItemAtPosition(1)).getPath());
+        assertEquals("album.flac", ((ParcelableFileObject) list.getItemAtPosition(2)).getPath());
+        assertEquals("2 MB", text(largeFiles.getView(), R.id.textView_large_file_size));
+
+        // the slider raised to 4 MB leaves only the larger file
+        moveSlider(largeFiles, 4);
+        assertEquals("4 MB", text(largeFiles.getView(), R.id.textView_large_file_size));
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("holiday.mp4", ((ParcelableFileObject) list.getItemAtPosition(1)).getPath());
+
+        // and back at 2 MB both are listed again
+        moveSlider(largeFiles, 2);
+        assertEquals(3, list.getAdapter().getCount());
+    }
+
+    private void moveSlider(LargeFileFragment largeFiles, int megabytes) {
+        SeekBar slider = largeFiles.getView().findViewById(R.id.seekBar_large_file_size);
+        slider.setProgress(megabytes);
+        shadowOf(slider).getOnSeekBarChangeListener().onStopTrackingTouch(slider);
+        waitUntil(() -> manager.getLargeFileThreshold() == megabytes * 1048576 && manager.isReady(ListType.LARGEFILELIST));
+    }
+}
