@@ -44,6 +44,8 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import peer.StandInPeer;
 
@@ -55,6 +57,7 @@ import peer.StandInPeer;
 public class CouplingJobsTest {
     private ActivityController<MainActivity> controller;
     private final Context app = RuntimeEnvironment.getApplication();
+    private final List<StandInPeer> peers = new ArrayList<>();
     private File downloads;
     private File backup;
 
@@ -73,6 +76,10 @@ public class CouplingJobsTest {
 
     @After
     public void tearDown() {
+        // A peer left waiting would take the requests meant for the next app.
+        for (StandInPeer peer : peers) {
+            peer.closeAnswerSocket();
+        }
         if (controller != null) {
             SyncTestSupport.finish(controller);
         }
@@ -83,6 +90,12 @@ public class CouplingJobsTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(new byte[size]);
         }
+    }
+
+    private StandInPeer peer(String deviceId) {
+        StandInPeer peer = new StandInPeer(deviceId);
+        peers.add(peer);
+        return peer;
     }
 
     private void start() {
@@ -102,7 +115,7 @@ public class CouplingJobsTest {
     @Test
     public void discoveryIsAnsweredWithThePhonesIdAndName() throws IOException {
         start();
-        StandInPeer peer = new StandInPeer("PC-FIND");
+        StandInPeer peer = peer("PC-FIND");
 
         String answer = askUntilAnswered(peer, peer.identify(), 10000);
 
@@ -116,7 +129,7 @@ public class CouplingJobsTest {
     public void permitInTheOverlayAnswersWithThePushTokenAndIsRemembered() throws IOException {
         ShadowSettings.setCanDrawOverlays(true);
         start();
-        StandInPeer peer = new StandInPeer("PC-ALLOW");
+        StandInPeer peer = peer("PC-ALLOW");
         assertNotNull(askUntilAnswered(peer, peer.identify(), 10000));
 
         peer.send(peer.couple());
@@ -138,7 +151,7 @@ public class CouplingJobsTest {
     public void denyInTheAppWithoutOverlayPermissionAnswersWithTheRefusal() throws IOException {
         ShadowSettings.setCanDrawOverlays(false);
         start();
-        StandInPeer peer = new StandInPeer("PC-DENY");
+        StandInPeer peer = peer("PC-DENY");
         assertNotNull(askUntilAnswered(peer, peer.identify(), 10000));
 
         peer.send(peer.couple());
@@ -167,7 +180,7 @@ public class CouplingJobsTest {
         SyncTestSupport.rememberDevice("PC-KNOWN", true);
         ShadowSettings.setCanDrawOverlays(true);
         start();
-        StandInPeer peer = new StandInPeer("PC-KNOWN");
+        StandInPeer peer = peer("PC-KNOWN");
 
         String answer = askUntilAnswered(peer, peer.couple(), 10000);
 
@@ -180,7 +193,7 @@ public class CouplingJobsTest {
     public void remoteCheckReportsTheStorageComputedOnThePhone() throws IOException {
         SyncTestSupport.rememberDevice("PC-CHECK", true);
         start();
-        StandInPeer peer = new StandInPeer("PC-CHECK");
+        StandInPeer peer = peer("PC-CHECK");
         assertEquals(603, intField(askUntilAnswered(peer, peer.couple(), 10000), "mt"));
 
         String answer = ask(peer, peer.check(), 20000);
@@ -202,7 +215,7 @@ public class CouplingJobsTest {
     public void remoteCleanEmptiesTheCategoriesAndNotifies() throws IOException {
         SyncTestSupport.rememberDevice("PC-CLEAN", true);
         start();
-        StandInPeer peer = new StandInPeer("PC-CLEAN");
+        StandInPeer peer = peer("PC-CLEAN");
         assertEquals(603, intField(askUntilAnswered(peer, peer.couple(), 10000), "mt"));
         // The desktop checks first; the clean removes what the check found.
         assertEquals(605, intField(ask(peer, peer.check(), 20000), "mt"));
@@ -221,10 +234,9 @@ public class CouplingJobsTest {
     @Test
     public void busyAndRefusalAnswers() throws IOException {
         SyncTestSupport.rememberDevice("PC-BUSY", true);
-        ShadowSettings.setCanDrawOverlays(true);
         start();
-        StandInPeer stranger = new StandInPeer("PC-STRANGER");
-        StandInPeer peer = new StandInPeer("PC-BUSY");
+        StandInPeer stranger = peer("PC-STRANGER");
+        StandInPeer peer = peer("PC-BUSY");
 
         // A device not coupled is refused a check and a clean.
         assertEquals(602, intField(askUntilAnswered(stranger, stranger.check(), 10000), "mt"));
@@ -239,7 +251,7 @@ public class CouplingJobsTest {
         assertEquals(608, intField(ask(peer, peer.solve(), 3000), "mt"));
 
         // A coupling request within 30 s of the last one is told busy.
-        StandInPeer third = new StandInPeer("PC-THIRD");
+        StandInPeer third = peer("PC-THIRD");
         assertEquals(608, intField(ask(third, third.couple(), 3000), "mt"));
     }
 }

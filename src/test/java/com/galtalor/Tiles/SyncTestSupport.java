@@ -115,13 +115,6 @@ public final class SyncTestSupport {
         String answer = null;
         while (answer == null && System.currentTimeMillis() < end) {
             answer = ask(peer, json, 500);
-            System.out.println("ASKED " + json + " -> " + answer);
-        }
-        if (answer == null) {
-            for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
-                System.out.println("DUMP " + e.getKey() + " " + e.getKey().getClass().getName());
-                for (StackTraceElement el : e.getValue()) System.out.println("DUMP    " + el);
-            }
         }
         return answer;
     }

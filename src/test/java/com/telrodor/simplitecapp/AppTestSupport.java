@@ -3,12 +3,17 @@ package com.telrodor.simplitecapp;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -43,19 +48,46 @@ public final class AppTestSupport {
     }
 
     /**
-     * Grants the permissions, builds MainActivity through create/start/resume/visible, runs the
-     * main looper and restores the default uncaught-exception handler that was set before.
+     * Grants the permissions, builds MainActivity through create/start/resume/visible and runs the
+     * main looper. The default uncaught-exception handler that was set before is put back as soon
+     * as the activity object exists, before the app's threads start.
      */
     public static ActivityController<MainActivity> startMainActivity() {
+        grantPermissions();
+        ActivityController<MainActivity> controller = buildWithoutCrashHandler(MainActivity.class);
+        controller.setup();
+        idle();
+        return controller;
+    }
+
+    /** Builds (constructs) an activity and puts back the uncaught-exception handler its constructor replaced. */
+    public static <T extends android.app.Activity> ActivityController<T> buildWithoutCrashHandler(Class<T> activityClass) {
         Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
         try {
-            grantPermissions();
-            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-            idle();
-            return controller;
+            return Robolectric.buildActivity(activityClass);
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(previous);
         }
+    }
+
+    /**
+     * Delivers a broadcast to the receivers the manifest declares for it, as Android does: each
+     * receiver the package manager resolves gets a new instance (Robolectric registers none of
+     * them by itself here). Returns how many received it.
+     */
+    public static int sendToManifestReceivers(Intent intent) {
+        Application app = RuntimeEnvironment.getApplication();
+        List<ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(intent, 0);
+        for (ResolveInfo info : receivers) {
+            try {
+                BroadcastReceiver receiver = (BroadcastReceiver) app.getClassLoader()
+                        .loadClass(info.activityInfo.name).getDeclaredConstructor().newInstance();
+                receiver.onReceive(app, intent);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
+        return receivers.size();
     }
 
     /** Runs the work posted to the main looper. */

@@ -68,21 +68,23 @@ public class DashboardStatusTest {
 
     @Test
     public void overallStateWaitsWhileAScreenIsOpen() {
-        System.setSecurityManager(new SecurityManager() { public void checkPermission(java.security.Permission p) {} public void checkExit(int st) { new Throwable("EXIT").printStackTrace(); throw new SecurityException("exit"); } });
         MainActivity activity = AppTestSupport.startMainActivity().get();
         TileStateManager manager = activity.tileStateManager;
+        // No looper idling in between, so the app's own scans cannot report meanwhile.
+        manager.setTileState(ScreenType.STORAGECLEANERTILE, TileState.GOOD);
+        manager.setTileState(ScreenType.GPSDATALIST, TileState.GOOD);
+        manager.setTileState(ScreenType.CALLLIST, TileState.GOOD);
+        manager.setTileState(ScreenType.ABSTRACTBROWSERLIST, TileState.GOOD);
         manager.updateTileState(ScreenType.SYSTEMBOOSTERTILE, TileState.NORMAL);
         assertEquals(TileState.NORMAL, manager.getOverallState());
 
         // The settings icon opens the settings screen; meanwhile the overall state keeps its value.
         activity.findViewById(R.id.imageView_settings_icon).performClick();
-        AppTestSupport.idle();
         manager.updateTileState(ScreenType.SYSTEMBOOSTERTILE, TileState.BAD);
         assertEquals(TileState.NORMAL, manager.getOverallState());
 
         // Back on the dashboard the refresh folds the new state in.
         activity.onBackPressed();
-        AppTestSupport.idle();
         activity.onRefresh();
         assertEquals(TileState.BAD, manager.getOverallState());
     }

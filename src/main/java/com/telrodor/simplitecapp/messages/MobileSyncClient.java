@@ -95,6 +95,8 @@ public class MobileSyncClient
             {
                 e.printStackTrace();
             }
+            // Without Wi-Fi (or once stopped) the socket is closed too, until the next start.
+            stopListening();
             lock.release();
         }
     }

@@ -7,7 +7,6 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 
 import com.fsecure.booster.speedup.clean.optimize.R;
-import com.telrodor.simplitecapp.Tiles.ListType;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,20 +32,22 @@ public class LargeFileTest extends StorageAppTestBase {
         assertEquals("2 MB", text(largeFiles.getView(), R.id.textView_large_file_size));
 
         // the slider raised to 4 MB leaves only the larger file
-        moveSlider(largeFiles, 4);
+        moveSlider(largeFiles, 4, 2);
         assertEquals("4 MB", text(largeFiles.getView(), R.id.textView_large_file_size));
-        assertEquals(2, list.getAdapter().getCount());
         assertEquals("holiday.mp4", ((ParcelableFileObject) list.getItemAtPosition(1)).getPath());
 
         // and back at 2 MB both are listed again
-        moveSlider(largeFiles, 2);
-        assertEquals(3, list.getAdapter().getCount());
+        moveSlider(largeFiles, 2, 3);
+        assertEquals("holiday.mp4", ((ParcelableFileObject) list.getItemAtPosition(1)).getPath());
+        assertEquals("album.flac", ((ParcelableFileObject) list.getItemAtPosition(2)).getPath());
     }
 
-    private void moveSlider(LargeFileFragment largeFiles, int megabytes) {
+    /** Drags the slider and waits for the list to show the given number of rows. */
+    private void moveSlider(LargeFileFragment largeFiles, int megabytes, int rows) {
         SeekBar slider = largeFiles.getView().findViewById(R.id.seekBar_large_file_size);
         slider.setProgress(megabytes);
         shadowOf(slider).getOnSeekBarChangeListener().onStopTrackingTouch(slider);
-        waitUntil(() -> manager.getLargeFileThreshold() == megabytes * 1048576 && manager.isReady(ListType.LARGEFILELIST));
+        ListView list = listOf(largeFiles);
+        waitUntil(() -> list.getAdapter().getCount() == rows);
     }
 }

@@ -1,0 +1,91 @@
+package com.telrodor.simplitecapp.Tiles.AndroidStorageCleaner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.fsecure.booster.speedup.clean.optimize.R;
+import com.telrodor.simplitecapp.GUI.BaseFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+
+/** Job 7: the media viewer opened from the large-file list. */
+@RunWith(RobolectricTestRunner.class)
+public class MediaViewerTest extends StorageAppTestBase {
+
+    @Test
+    public void viewerShowsMediaHandsOtherFilesOnAndDeletes() throws Exception {
+        File archive = makeFile("Backups/archive.zip", 5 * 1048576);
+        File clip = makeFile("Movies/clip.mp4", 4 * 1048576);
+        File photo = makeFile("DCIM/photo.jpg", 3 * 1048576);
+        File song = makeFile("Music/song.mp3", 5 * 1048576 / 2);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
+                Uri.parse(song.getAbsolutePath())), new ShadowMediaPlayer.MediaInfo(180000, 0));
+        startApp();
+
+        // rows, largest first: archive, clip, photo, song
+        LargeFileFragment largeFiles = (LargeFileFragment) openRow(openOverview(), 4);
+        ListView list = listOf(largeFiles);
+
+        // an image is shown in the viewer; its open button now closes it
+        MediaViewerFragment viewer = openDetails(list, 3);
+        assertEquals(photo.getAbsolutePath(), text(viewer.getView(), R.id.textView_Path));
+        ImageView image = viewer.getView().findViewById(R.id.imageViewMediaViewer);
+        assertEquals(View.VISIBLE, image.getVisibility());
+        assertNotNull(image.getDrawable());
+        closeViewer(viewer);
+
+        // a video plays in place
+        viewer = openDetails(list, 2);
+        assertEquals(View.VISIBLE, viewer.getView().findViewById(R.id.videoViewMediaViewer).getVisibility());
+        closeViewer(viewer);
+
+        // an audio file plays through the media player
+        viewer = openDetails(list, 4);
+        MediaPlayer player = viewer.mediaPlayer;
+        waitUntil(() -> player.isPlaying());
+        closeViewer(viewer);
+
+        // any other file is handed to another app
+        viewer = openDetails(list, 1);
+        viewer.getView().findViewById(R.id.buttonview_openFile_btn).performClick();
+        Intent view = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(Uri.fromFile(archive), view.getData());
+
+        // delete closes the viewer and removes the file from the list
+        viewer.getView().findViewById(R.id.buttonview_delete_btn).performClick();
+        settle();
+        assertTrue(visibleFragment() instanceof LargeFileFragment);
+        waitUntil(() -> !archive.exists() && list.getAdapter().getCount() == 4);
+        assertEquals("clip.mp4", ((ParcelableFileObject) list.getItemAtPosition(1)).getPath());
+    }
+
+    private MediaViewerFragment openDetails(ListView list, int position) throws Exception {
+        row(list, position).findViewById(R.id.imageView_listitem_details).performClick();
+        settle();
+        return (MediaViewerFragment) visibleFragment();
+    }
+
+    private void closeViewer(MediaViewerFragment viewer) throws Exception {
+        viewer.getView().findViewById(R.id.buttonview_openFile_btn).performClick();
+        settle();
+        assertTrue(visibleFragment() instanceof LargeFileFragment);
+    }
+}
