@@ -76,7 +76,8 @@ public class BoostAppWidget extends AppWidgetProvider {
             views.setTextViewText(R.id.textView_appwidget_percent, targetPercent + "%");
             Intent intent = new Intent(this, UpdateService.class).setAction(ACTION_BOOST);
             views.setOnClickPendingIntent(R.id.relLayout_appwidget_root, PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
-            AppWidgetManager.getInstance(this).updateAppWidget(new ComponentName(this, BoostAppWidget.class), views);
+            AppWidgetManager manager = AppWidgetManager.getInstance(this);
+            manager.updateAppWidget(manager.getAppWidgetIds(new ComponentName(this, BoostAppWidget.class)), views);
         }
 
         /**
@@ -106,12 +107,13 @@ public class BoostAppWidget extends AppWidgetProvider {
         }
 
         /**
-         * The boost itself, on its own thread: closes the background processes.
+         * The boost itself, on its own thread: closes the background processes. A tap that came
+         * meanwhile is handed back as the result.
          */
         @Override
         public void run() {
             SystemBoosterManager.killAllBackgroundProcesses(this);
-            updateCallback.postEventWithData("BoostFinished", null);
+            updateCallback.postEventWithData("BoostFinished", pendingPath);
         }
 
         private void showOverlay() {

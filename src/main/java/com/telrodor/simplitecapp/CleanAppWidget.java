@@ -74,7 +74,8 @@ public class CleanAppWidget extends AppWidgetProvider {
             views.setTextViewText(R.id.textView_appwidget_percent, targetPercent + "%");
             Intent intent = new Intent(this, UpdateService.class).setAction(ACTION_CLEAN);
             views.setOnClickPendingIntent(R.id.relLayout_appwidget_root, PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
-            AppWidgetManager.getInstance(this).updateAppWidget(new ComponentName(this, CleanAppWidget.class), views);
+            AppWidgetManager manager = AppWidgetManager.getInstance(this);
+            manager.updateAppWidget(manager.getAppWidgetIds(new ComponentName(this, CleanAppWidget.class)), views);
         }
 
         /**
@@ -103,12 +104,13 @@ public class CleanAppWidget extends AppWidgetProvider {
         }
 
         /**
-         * The cleaning itself, on its own thread: asks the system to free the app caches.
+         * The cleaning itself, on its own thread: asks the system to free the app caches. A tap
+         * that came meanwhile is handed back as the result.
          */
         @Override
         public void run() {
             StorageScanner.freeStorage(this);
-            updateCallback.postEventWithData("CleanFinished", null);
+            updateCallback.postEventWithData("CleanFinished", pendingPath);
         }
 
         private void showOverlay() {

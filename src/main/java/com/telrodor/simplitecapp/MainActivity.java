@@ -435,7 +435,7 @@ public class MainActivity  extends BaseActivity implements ListController, Thumb
 
             if (tileStateManager != null && !tileStateManager.isExpanded()) {
 
-                // closeTopFragment returns true when a fragment was closed. Once no fragment
+                // goBack returns true when a fragment was closed. Once no fragment
                 // remains open, the booster is released from its busy state, which onPause set.
                 if (tileScreenManager != null && tileScreenManager.goBack()) {
 
@@ -1107,7 +1107,7 @@ public class MainActivity  extends BaseActivity implements ListController, Thumb
             newsfeedChecked = true;
 
             // This local shadows the field of the same name. The field is only set once the row
-            // update below succeeds, so a failed update leaves no promotion for onPromotionClicked
+            // update below succeeds, so a failed update leaves no promotion for trimCache
             // to count.
             PendingNotification pendingNotification = null;
 

@@ -22,7 +22,7 @@ class MobileSyncServiceConnection implements ServiceConnection
 	@Override
 	public void onServiceConnected(ComponentName name, IBinder binder)
 	{
-		// The cast holds only for a local MobileSyncServiceBinder; any other IBinder throws
+		// The cast holds only for a local TelrodorServiceBinder; any other IBinder throws
 		// ClassCastException.
 		TelrodorServiceBinder syncBinder = (TelrodorServiceBinder)binder;
 		service.mobileSync = syncBinder.getService();

@@ -13,7 +13,7 @@ import com.galtalor.Tiles.MobileSync.TelrodorServiceBinder;
 class SyncServiceConnection implements ServiceConnection {
     final BatteryBroadcastReceiver receiver;
     /**
-     * onServiceConnected casts the binder to SyncServiceBinder, so this connection only fits the
+     * onServiceConnected casts the binder to TelrodorServiceBinder, so this connection only fits the
      * MobileSync service. Another binder type throws ClassCastException. The interval is 5000L.
      */
     SyncServiceConnection(BatteryBroadcastReceiver receiver) {

@@ -65,6 +65,7 @@ public class ListeningServiceTest {
         SyncTestSupport.setWifi(true);
         controller = AppTestSupport.startMainActivity();
         TelrodorService service = SyncTestSupport.boundService();
+        assertNotNull(service);
         assertNotNull(askUntilAnswered(peer, peer.identify(), 10000));
 
         // The repeating alarm starts the service again, which restarts the ended listener.

@@ -36,7 +36,11 @@ public final class AppTestSupport {
             Manifest.permission.READ_SYNC_STATS};
 
     static {
-        // The app's services are bound for real (AppServiceConnection casts the binder it gets).
+        bindRealServices();
+    }
+
+    /** Services the app binds are created and bound for real (its connections cast the binder they get). */
+    public static void bindRealServices() {
         System.setProperty("robolectric.bindRealServices", "true");
     }
 

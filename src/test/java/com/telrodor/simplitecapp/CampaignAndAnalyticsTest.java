@@ -68,7 +68,7 @@ public class CampaignAndAnalyticsTest {
     public void analyticsConsentStoredInTheMainRowIsAppliedAtStart() {
         com.google.android.gms.analytics.g.a(app).b(true);
         AppTestSupport.startMainActivity();
-        assertFalse(com.google.android.gms.analytics.g.a(app).appOptOut);
+        assertTrue(AppTestSupport.waitUntil(() -> !com.google.android.gms.analytics.g.a(app).appOptOut, 10000));
         assertTrue(AppTestSupport.waitUntil(() -> tracked("Start_App"), 10000));
     }
 

@@ -59,9 +59,9 @@ public class CPUUsageService extends Service {
      */
     private int loadLimit = 0;
     private int processCount = 0;
-    private int sampleCount = 0;
+    private volatile int sampleCount = 0;
     private int checkedSampleCount = 0;
-    private String processNames = "";
+    private volatile String processNames = "";
     private String checkedProcessNames = "";
     private long startTime = 0;
     private long sampleTime = 0;

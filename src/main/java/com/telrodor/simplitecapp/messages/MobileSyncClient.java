@@ -94,9 +94,12 @@ public class MobileSyncClient
             } catch (InterruptedException e)
             {
                 e.printStackTrace();
+            } finally
+            {
+                // Once the loop ends (no Wi-Fi, stopped, or an error) the socket is closed too,
+                // until the next start.
+                stopListening();
             }
-            // Without Wi-Fi (or once stopped) the socket is closed too, until the next start.
-            stopListening();
             lock.release();
         }
     }

@@ -86,7 +86,7 @@ public class GpsListMapFragment extends SortedListFragment implements OnMapReady
 		onStateChanged(ScreenType.NONE);
 		
 		if (mapToggleButton == null)
-			mapToggleButton = null;
+			mapToggleButton = (ImageView) rootView.findViewById(R.id.imageView_map_toggle);
 
 		if (mapToggleButton != null)
 			mapToggleButton.setOnClickListener(new MapHeightToggleListener(this));		

@@ -1453,7 +1453,7 @@ public class StorageCleanerFragment extends BaseListFragment
             storageFreed = this.cleanerModel.getFreedBytes();
 
             // get the cleaned sizes
-            freedSize = this.cleanerModel.getSelectedSize();
+            freedSize = this.cleanerModel.getFreedBytes();
         }
 
         // check if we got some stats

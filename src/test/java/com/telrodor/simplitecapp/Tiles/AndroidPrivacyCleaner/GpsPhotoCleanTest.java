@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.media.ExifInterface;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -80,6 +81,14 @@ public class GpsPhotoCleanTest {
         assertTrue(map.markers.get(0).title.contains("Berlin") || map.markers.get(1).title.contains("Berlin"));
         assertEquals(48.85, map.polylines.get(0).points.get(0).latitude, 0.01);
         assertEquals(52.52, map.polylines.get(0).points.get(1).latitude, 0.01);
+
+        // The toggle switches the map between its own height and the tall one.
+        View mapView = list.rootView.findViewById(R.id.mapFragment_gps);
+        int height = mapView.getLayoutParams().height;
+        list.rootView.findViewById(R.id.imageView_map_toggle).performClick();
+        assertEquals(630, mapView.getLayoutParams().height);
+        list.rootView.findViewById(R.id.imageView_map_toggle).performClick();
+        assertEquals(height, mapView.getLayoutParams().height);
 
         // Tapping a row selects it and zooms to its marker.
         PrivacyTestData.tapRow(list, row(list, "berlin.jpg"));

@@ -67,7 +67,6 @@ public class GpsScanRulesTest {
 
     @Test
     public void spinnerSortsByNameCountryCityAndStreet() throws Exception {
-        System.setSecurityManager(new SecurityManager() { public void checkPermission(java.security.Permission p) {} public void checkExit(int st) { new Throwable("EXIT").printStackTrace(); throw new SecurityException("exit"); } });
         PrivacyTestData.photo("a.jpg", "41/1,53/1,0/1", "N", "12/1,29/1,0/1", "E", 1000000000000L);
         PrivacyTestData.photo("b.jpg", "52/1,31/1,0/1", "N", "13/1,24/1,0/1", "E", 1000000000000L);
         PrivacyTestData.photo("c.jpg", "48/1,51/1,0/1", "N", "2/1,21/1,0/1", "E", 1000000000000L);

@@ -41,4 +41,18 @@ public class PrivacyTileTest {
         Bitmap shown = ((BitmapDrawable) icon.getDrawable()).getBitmap();
         assertEquals(R.drawable.tile_privacy_icon_02, shadowOf(shown).getCreatedFromResId());
     }
+
+    @Test
+    public void callsWithoutBrowserTracesMakeTheTileNormal() throws Exception {
+        PrivacyTestData.callLog(new String[]{"0301234", "Anna"});
+
+        MainActivity activity = AppTestSupport.startMainActivity().get();
+        PrivacyCleanerTileView tile = (PrivacyCleanerTileView) activity.findViewById(R.id.tileView_privacycleaner);
+        TextView count = (TextView) tile.findViewById(R.id.textView_improvements_content);
+
+        assertTrue(AppTestSupport.waitUntil(() -> count.getText().toString().equals("1"), 20000));
+        ImageView icon = (ImageView) tile.findViewById(R.id.imageView_tile_icon);
+        Bitmap shown = ((BitmapDrawable) icon.getDrawable()).getBitmap();
+        assertEquals(R.drawable.tile_privacy_icon_03, shadowOf(shown).getCreatedFromResId());
+    }
 }

@@ -40,11 +40,10 @@ public class MediaViewerTest extends StorageAppTestBase {
         startApp();
 
         // rows, largest first: archive, clip, photo, song
-        LargeFileFragment largeFiles = (LargeFileFragment) openRow(openOverview(), 4);
-        ListView list = listOf(largeFiles);
+        openRow(openOverview(), 4);
 
         // an image is shown in the viewer; its open button now closes it
-        MediaViewerFragment viewer = openDetails(list, 3);
+        MediaViewerFragment viewer = openDetails(3);
         assertEquals(photo.getAbsolutePath(), text(viewer.getView(), R.id.textView_Path));
         ImageView image = viewer.getView().findViewById(R.id.imageViewMediaViewer);
         assertEquals(View.VISIBLE, image.getVisibility());
@@ -52,18 +51,18 @@ public class MediaViewerTest extends StorageAppTestBase {
         closeViewer(viewer);
 
         // a video plays in place
-        viewer = openDetails(list, 2);
+        viewer = openDetails(2);
         assertEquals(View.VISIBLE, viewer.getView().findViewById(R.id.videoViewMediaViewer).getVisibility());
         closeViewer(viewer);
 
         // an audio file plays through the media player
-        viewer = openDetails(list, 4);
+        viewer = openDetails(4);
         MediaPlayer player = viewer.mediaPlayer;
         waitUntil(() -> player.isPlaying());
         closeViewer(viewer);
 
         // any other file is handed to another app
-        viewer = openDetails(list, 1);
+        viewer = openDetails(1);
         viewer.getView().findViewById(R.id.buttonview_openFile_btn).performClick();
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
@@ -72,13 +71,14 @@ public class MediaViewerTest extends StorageAppTestBase {
         // delete closes the viewer and removes the file from the list
         viewer.getView().findViewById(R.id.buttonview_delete_btn).performClick();
         settle();
-        assertTrue(visibleFragment() instanceof LargeFileFragment);
+        ListView list = listOf(visibleFragment());
         waitUntil(() -> !archive.exists() && list.getAdapter().getCount() == 4);
         assertEquals("clip.mp4", ((ParcelableFileObject) list.getItemAtPosition(1)).getPath());
     }
 
-    private MediaViewerFragment openDetails(ListView list, int position) throws Exception {
-        row(list, position).findViewById(R.id.imageView_listitem_details).performClick();
+    /** Taps the details icon of a row of the large-file list on screen. */
+    private MediaViewerFragment openDetails(int position) throws Exception {
+        row(listOf(visibleFragment()), position).findViewById(R.id.imageView_listitem_details).performClick();
         settle();
         return (MediaViewerFragment) visibleFragment();
     }

@@ -23,6 +23,7 @@ import com.telrodor.simplitecapp.TileStateManager;
 import com.telrodor.simplitecapp.CPU.CPUUsageService;
 import com.telrodor.simplitecapp.GUI.ParcelableObject;
 import com.telrodor.simplitecapp.GUI.ScreenType;
+import com.telrodor.simplitecapp.GUI.SortMode;
 import com.telrodor.simplitecapp.GUI.TileScreenManager;
 import com.telrodor.simplitecapp.Tiles.AndroidStorageCleaner.ParcelableUninstallObject;
 import com.telrodor.simplitecapp.Tiles.AndroidStorageCleaner.UninstallController;
@@ -131,8 +132,15 @@ public class SystemBoosterJobsTest {
     public void processListMarksHighestValuesSortsAndSelects() {
         ProcessListFragment list = openProcessList();
         int warning = activity.getResources().getColor(R.color.FONTWARNING);
+        assertEquals(SortMode.RAMDOWN, ReflectionHelpers.getField(list, "sortMode"));
+        // The rows keep their values while the service is paused; sorted again by RAM.
+        SystemBoosterManager manager = ReflectionHelpers.getField(booster(), "systemBooster");
+        manager.setCpuPaused(true);
+        assertTrue(AppTestSupport.waitUntil(() -> !manager.isCpuBusy(), 10000));
+        list.visible = false;
+        list.sortListener.onItemSelected(null, null, 4, 4);
 
-        // Default order: RAM descending; each column's largest value is in the warning colour.
+        // Each column's largest value is in the warning colour.
         ParcelableProcessObject first = (ParcelableProcessObject) list.adapter.getItem(0);
         ParcelableProcessObject second = (ParcelableProcessObject) list.adapter.getItem(1);
         assertTrue(first.getMemoryUsage() >= second.getMemoryUsage());
@@ -143,7 +151,6 @@ public class SystemBoosterJobsTest {
                 first.e(0) == warning ? first : second);
 
         // The five sort orders of the spinner: name up, name down, battery, CPU, RAM.
-        list.visible = false;
         list.sortListener.onItemSelected(null, null, 0, 0);
         assertEquals(Arrays.asList(BUSY, IDLE), shownNames(list));
         list.sortListener.onItemSelected(null, null, 1, 1);
