@@ -456,7 +456,7 @@ public class AppUtils
 				}
 				catch (InterruptedException ex)
 				{
-					ex.printStackTrace();
+					thread.interrupt();
 				}
 			} 
 			else

@@ -174,7 +174,7 @@ public class CacheListFragment extends SortedListFragment
         {
             if ( cacheObject != null )
             {
-                // Read before updateCacheObject, which refreshes the total. Example: 5,000,000
+                // Read before deleteCacheObject, which refreshes the total. Example: 5,000,000
                 // before and 1,200,000 after adds 3,800,000.
                 long sizeBefore = cacheObject.getCacheTotal();
 

@@ -1306,7 +1306,7 @@ public class StorageCleanerFragment extends BaseListFragment
 
 
     /**
-     * Every cache entry is marked for deletion before cleanList runs, so the whole list is
+     * Every cache entry is marked for deletion before startCleaning runs, so the whole list is
      * cleaned. The tile level drops to NORMAL before the model starts.
      */
     private void cleanCache()

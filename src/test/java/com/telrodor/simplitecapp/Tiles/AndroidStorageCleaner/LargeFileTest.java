@@ -43,7 +43,7 @@ public class LargeFileTest extends StorageAppTestBase {
     }
 
     /** Drags the slider and waits for the list to show the given number of rows. */
-    private void moveSlider(LargeFileFragment largeFiles, int megabytes, int rows) {
+    private void moveSlider(LargeFileFragment largeFiles, int megabytes, int rows) throws InterruptedException {
         SeekBar slider = largeFiles.getView().findViewById(R.id.seekBar_large_file_size);
         slider.setProgress(megabytes);
         shadowOf(slider).getOnSeekBarChangeListener().onStopTrackingTouch(slider);

@@ -27,6 +27,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -34,6 +35,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /**
  * Starts the app as a user does and walks it from the storage tile. The storage the app reads is
@@ -57,6 +59,9 @@ public abstract class StorageAppTestBase {
         // the detector caches the sizes of the first run of the JVM
         StorageVolumeDetector.dataSize = 0;
         StorageVolumeDetector.externalSize = 0;
+        // screen animations advance only with the looper clock (settle), as on a device: the
+        // overhead's progress steps would otherwise run without end while a clean waits
+        ShadowChoreographer.setPaused(true);
     }
 
     @After
@@ -80,16 +85,15 @@ public abstract class StorageAppTestBase {
                 ListType.LARGEFILELIST, ListType.UNINSTALLLIST);
     }
 
-    protected void waitForLists(ListType... types) {
-        assertTrue("storage lists not loaded", AppTestSupport.waitUntil(() -> {
+    protected void waitForLists(ListType... types) throws InterruptedException {
+        waitUntil(() -> {
             for (ListType type : types) {
                 if (!manager.isReady(type)) {
                     return false;
                 }
             }
             return true;
-        }, 60000));
-        settle();
+        });
     }
 
     /** Runs the main looper, advancing its clock so screen animations end. */
@@ -99,8 +103,14 @@ public abstract class StorageAppTestBase {
         }
     }
 
-    protected void waitUntil(java.util.function.BooleanSupplier condition) {
-        assertTrue("timed out", AppTestSupport.waitUntil(condition, 60000));
+    /** Lets the app's threads and the main looper run, 50 ms of looper time a step, until the condition holds. */
+    protected void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 60000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
         settle();
     }
 

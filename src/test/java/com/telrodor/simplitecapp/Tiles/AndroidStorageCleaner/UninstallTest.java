@@ -25,6 +25,11 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class UninstallTest extends StorageAppTestBase {
 
+    /** A column as the row shows it: the value, then its header. */
+    private String column(String value, int header) {
+        return "[" + value + "][" + activity.getString(header) + "]";
+    }
+
     private static int background(View row) {
         return ((ColorDrawable) row.findViewById(R.id.relLayout_listitem).getBackground()).getColor();
     }
@@ -42,7 +47,9 @@ public class UninstallTest extends StorageAppTestBase {
         ListView list = listOf(uninstall);
         // user apps only, largest first: install date, app size and cache size
         assertEquals(4, list.getAdapter().getCount());
-        assertEquals("[Notes][13/05/2014][Size][3.0 MB][Installed][512.0 KB][Battery]", texts(row(list, 1)));
+        assertEquals("[Notes]" + column("13/05/2014", R.string.textView_uninstalllist_header1)
+                + column("3.0 MB", R.string.textView_uninstalllist_header2)
+                + column("512.0 KB", R.string.textView_uninstalllist_header3), texts(row(list, 1)));
         // the two apps of the antivirus list are flagged in red, and the screen warns about them
         int red = activity.getResources().getColor(R.color.ANTIVIRRED);
         assertTrue(red != background(row(list, 1)));
@@ -63,6 +70,8 @@ public class UninstallTest extends StorageAppTestBase {
         waitUntil(() -> !manager.isCleaning(ListType.UNINSTALLLIST));
         ListView shown = listOf(uninstall);
         assertEquals(3, shown.getAdapter().getCount());
-        assertEquals("[Guard][13/05/2014][Size][2.0 MB][Installed][4.0 KB][Battery]", texts(row(shown, 1)));
+        assertEquals("[Guard]" + column("13/05/2014", R.string.textView_uninstalllist_header1)
+                + column("2.0 MB", R.string.textView_uninstalllist_header2)
+                + column("4.0 KB", R.string.textView_uninstalllist_header3), texts(row(shown, 1)));
     }
 }
