@@ -6,6 +6,8 @@ public class WorkerThread extends Thread {
 
     public WorkerThread(Runnable runnable) {
         super(runnable);
+        // Background work never keeps the process alive by itself.
+        setDaemon(true);
     }
 
     //Flag the work as interrupted and wake the thread from any sleep or wait

@@ -302,7 +302,7 @@ public class ProcessListFragment extends SortedListFragment {
             //show rating popup
             AppUtils.loadWithCallback(new AnimationFinishedListener(this), TelrodorApp.getApplication(), CleanCategory.BOOST);
         }
-        else if (tag.equals("ClickPopUpItem") && data.equals(R.layout.popup_rating_dialog + "_" + R.id.relLayout_closebtn))
+        else if (tag.equals("ClickPopUpItem") && data.equals("2130903104_2131624193"))
         {
             if (popupDialog != null)
                 popupDialog.setVisible(false);
