@@ -211,19 +211,19 @@ public class ServiceBroadcastReceiver extends BroadcastReceiver
 
             // updatePopup writes into POPUP_HEADERMIDDLE and POPUP_CONTENTTOPMIDDLE, so both must
             // stay in the part list above.
-            View popupView = popup.getView();
+            View popupView = popup.getContentView();
             if(popupView != null)
             {
                 ButtonView ok = (ButtonView)popupView.findViewById(R.id.buttonview_popup_deltoplevelbutton);
                 if(ok != null)
                 {
-                    ok.setText(context.getResources().getString(R.string.button_allow_text));
-                    ok.setListener(new ReceiverDismissListener(this));
+                    ok.setButtonText(context.getResources().getString(R.string.button_allow_text));
+                    ok.setOnClickListener(new ReceiverDismissListener(this));
                 }
                 ButtonView cancel = (ButtonView)popupView.findViewById(R.id.buttonview_disabletoplevel_btn);
                 if(cancel != null)
                 {
-                    cancel.setListener(new ReceiverStopListener(this));
+                    cancel.setOnClickListener(new ReceiverStopListener(this));
                 }
             }
         }
@@ -289,11 +289,11 @@ public class ServiceBroadcastReceiver extends BroadcastReceiver
                 if (ok != null) {
                     // Each listener gets the window manager and the overlay so it can remove the
                     // window itself.
-                    ok.setListener(new OverlayRemoveDismissListener(this, windowManager, overlay));
+                    ok.setOnClickListener(new OverlayRemoveDismissListener(this, windowManager, overlay));
                 }
                 ButtonView cancel = (ButtonView) popupView.findViewById(R.id.buttonview_disabletoplevel_btn);
                 if (cancel != null) {
-                    cancel.setListener(new OverlayRemoveStopListener(this, windowManager, overlay));
+                    cancel.setOnClickListener(new OverlayRemoveStopListener(this, windowManager, overlay));
                 }
 
                 final RelativeLayout close = (RelativeLayout) popupView.findViewById(R.id.relLayout_closebtn);
@@ -341,19 +341,19 @@ public class ServiceBroadcastReceiver extends BroadcastReceiver
     {
         if(popup != null)
         {
-            if(popup.isShowing())
+            if(popup.isVisible())
             {
-                popup.show(false);
+                popup.setVisible(false);
             }
             // Uses the application context for resources. Here the content placeholder is filled
             // with the app label, not a size.
             String HeaderText = TelrodorApp.getContext().getResources().getString(R.string.textView_toplevelpopup_header);
-            popup.setText(PopupPart.POPUP_HEADERMIDDLE, HeaderText);
+            popup.setPartText(PopupPart.POPUP_HEADERMIDDLE, HeaderText);
 
             String ContentText = String.format(TelrodorApp.getContext().getResources().getString(R.string.textView_toplevelpopup_content), appLabel);
-            popup.setText(PopupPart.POPUP_CONTENTTOPMIDDLE, ContentText);
+            popup.setPartText(PopupPart.POPUP_CONTENTTOPMIDDLE, ContentText);
 
-            popup.show(animHeight);
+            popup.setVisible(animHeight);
         }
     }
 

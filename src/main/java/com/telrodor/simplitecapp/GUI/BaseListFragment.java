@@ -123,7 +123,7 @@ public class BaseListFragment extends BaseFragment {
     public void setupActionButton() {
         final ButtonView actionButton = (ButtonView) rootView.findViewById(R.id.buttonview_action_button);
         if (actionButton != null) {
-            actionButton.setButtonListener(new CleanButtonListener(this, actionButton));
+            actionButton.setOnClickListener(new CleanButtonListener(this, actionButton));
         }
     }
 
@@ -139,8 +139,8 @@ public class BaseListFragment extends BaseFragment {
     protected void setupButtonText() {
         final ButtonView nextButtonView = (ButtonView) rootView.findViewById(R.id.buttonview_action_button);
         if (nextButtonView != null) {
-            nextButtonView.setText(rootView.getResources().getString(R.string.button_next_text));
-            nextButtonView.setDetailText(rootView.getResources().getString(R.string.button_next_detail_text));
+            nextButtonView.setButtonText(rootView.getResources().getString(R.string.button_next_text));
+            nextButtonView.setSubtitleText(rootView.getResources().getString(R.string.button_next_detail_text));
         }
     }
 

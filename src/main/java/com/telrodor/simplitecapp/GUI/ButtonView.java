@@ -66,30 +66,6 @@ public class ButtonView extends RelativeLayout {
 		}
 	}
 
-	public void setClickCallback(SimpleCallback cb) {
-		callback = cb;
-	}
-
-	public void setButtonListener(SimpleCallback cb) {
-		callback = cb;
-	}
-
-	public void setListener(SimpleCallback cb) {
-		callback = cb;
-	}
-
-	public void setOnClickCallback(SimpleCallback cb) {
-		callback = cb;
-	}
-
-	public void setClickListener(SimpleCallback cb) {
-		callback = cb;
-	}
-
-	public void setCallback(SimpleCallback cb) {
-		callback = cb;
-	}
-
 	public void setOnClickListener(SimpleCallback cb) {
 		callback = cb;
 	}
@@ -106,34 +82,10 @@ public class ButtonView extends RelativeLayout {
 		buttonText.setText(text);
 	}
 
-	public void setTitle(String text) {
-		buttonText.setText(text);
-	}
-
-	public void setTitleText(String text) {
-		buttonText.setText(text);
-	}
-
 	/** Detail line; empty text hides it. */
-	public void setDetailText(String text) {
+	public void setSubtitleText(String text) {
 		detailText.setText(text);
 		detailText.setVisibility((text == null || text.isEmpty()) ? GONE : VISIBLE);
-	}
-
-	public void setSubText(String text) {
-		setDetailText(text);
-	}
-
-	public void setSubtitle(String text) {
-		setDetailText(text);
-	}
-
-	public void setSubtitleText(String text) {
-		setDetailText(text);
-	}
-
-	public void setDescription(String text) {
-		setDetailText(text);
 	}
 
 	/** Main label size in dp. */

@@ -32,7 +32,7 @@ class DisplayComparator implements Comparator {
     }
 
     /**
-     * Compares the d(column) strings of both items. A sort method other than the two handled
+     * Compares the getInfoText(column) strings of both items. A sort method other than the two handled
      * returns 0, leaving those items in their current order. NumberStringMethod needs both strings
      * to parse as int.
      */
@@ -42,10 +42,10 @@ class DisplayComparator implements Comparator {
 
         switch (sortMethod) {
             case StringMethod:
-                result = adapter.compareStrings(p1.d(column), p2.d(column), ascending);
+                result = adapter.compareStrings(p1.getInfoText(column), p2.getInfoText(column), ascending);
                 break;
             case NumberStringMethod:
-                result = adapter.compareNumericStrings(p1.d(column), p2.d(column), ascending);
+                result = adapter.compareNumericStrings(p1.getInfoText(column), p2.getInfoText(column), ascending);
                 break;
         }
 

@@ -262,7 +262,7 @@ public class ItemAdapter extends BaseItemAdapter {
                 }
 
                 String completedText = tp.c(status.get(i));
-                String pendingText = tp.d(status.get(i));
+                String pendingText = tp.getInfoText(status.get(i));
 
                 // An empty completed text hides both views of the pair; a non-empty one shows or
                 // hides both according to g() for the same status code.

@@ -107,12 +107,6 @@ public abstract class ParcelableObject implements Parcelable {
 		return (text != null) ? text : "";
 	}
 
-	/** Display text of a slot, shown in the header view and used as the display sort key. */
-	public String d(int slot) {
-		String text = infoTexts.get(slot);
-		return (text != null) ? text : "";
-	}
-
 	/** Text colour of a slot. */
 	public int e(int slot) {
 		Integer color = colors.get(slot);
@@ -139,26 +133,6 @@ public abstract class ParcelableObject implements Parcelable {
 		this.selected = selected;
 	}
 
-	public boolean isChecked() {
-		return selected;
-	}
-
-	public void setChecked(boolean checked) {
-		selected = checked;
-	}
-
-	public boolean isMarked() {
-		return selected;
-	}
-
-	public void setMarked(boolean marked) {
-		selected = marked;
-	}
-
-	public void setMarkedForDeletion(boolean marked) {
-		selected = marked;
-	}
-
 	public void setBackgroundColor(int color) {
 		backgroundColor = color;
 	}
@@ -172,13 +146,9 @@ public abstract class ParcelableObject implements Parcelable {
 		return !identifier.isEmpty() ? identifier : itemKey;
 	}
 
-	public String getName() {
-		return title;
-	}
-
 	/**
 	 * Key the adapter loads the icon by: an icon key when one was set, else the type name, else
-	 * the path, else the row key.
+	 * the detail text (file rows keep their absolute path there), else the row key.
 	 */
 	public String getIconKey() {
 		if (!iconKey.isEmpty()) {
@@ -187,22 +157,14 @@ public abstract class ParcelableObject implements Parcelable {
 		if (!typeName.isEmpty()) {
 			return typeName;
 		}
-		if (!pathText.isEmpty()) {
-			return pathText;
+		if (!detailText.isEmpty()) {
+			return detailText;
 		}
 		return getKey();
 	}
 
-	public void setHeader(String text) {
-		title = text;
-	}
-
 	public void setTitle(String text) {
 		title = text;
-	}
-
-	public void setSubHeader(String text) {
-		subtitle = text;
 	}
 
 	public void setSubtitle(String text) {
@@ -214,18 +176,10 @@ public abstract class ParcelableObject implements Parcelable {
 	}
 
 	public void setDetailText(String text) {
-		detailText = text;
-	}
-
-	public String getText(int slot) {
-		return c(slot);
+		detailText = (text != null) ? text : "";
 	}
 
 	public void setText(int slot, String text) {
-		texts.put(slot, text);
-	}
-
-	public void setColumnText(int slot, String text) {
 		texts.put(slot, text);
 	}
 
@@ -234,15 +188,13 @@ public abstract class ParcelableObject implements Parcelable {
 		texts.put(slot, TelrodorApp.getContext().getString(resId));
 	}
 
+	/** Display text of a slot, shown in the header view and used as the display sort key. */
 	public String getInfoText(int slot) {
-		return d(slot);
+		String text = infoTexts.get(slot);
+		return (text != null) ? text : "";
 	}
 
 	public void setInfoText(int slot, String text) {
-		infoTexts.put(slot, text);
-	}
-
-	public void setColumnSummary(int slot, String text) {
 		infoTexts.put(slot, text);
 	}
 

@@ -46,11 +46,6 @@ public class ParcelableSegmentObject extends ParcelableObject {
 		this.progress = progress;
 	}
 
-	/** Title. */
-	public String i() {
-		return b();
-	}
-
 	/** Description. */
 	public String j() {
 		return description;

@@ -70,12 +70,8 @@ public class PopupDialog implements View.OnClickListener, Runnable {
 		return popupView;
 	}
 
-	public View getPopupView() {
-		return popupView;
-	}
-
 	/** Text of a listed part; parts not listed keep their text. */
-	public void setText(PopupPart part, String text) {
+	public void setPartText(PopupPart part, String text) {
 		if (popupView != null && parts.contains(part)) {
 			TextView partView = (TextView) popupView.findViewById(part.viewId);
 			if (partView != null) {
@@ -84,20 +80,8 @@ public class PopupDialog implements View.OnClickListener, Runnable {
 		}
 	}
 
-	public void setText(PopupPart part, int resId) {
-		setText(part, container.getResources().getString(resId));
-	}
-
-	public void setPartText(PopupPart part, String text) {
-		setText(part, text);
-	}
-
 	public void setPartText(PopupPart part, int resId) {
-		setText(part, resId);
-	}
-
-	public void setTextResource(PopupPart part, int resId) {
-		setText(part, resId);
+		setPartText(part, container.getResources().getString(resId));
 	}
 
 	public void setVisible(boolean visible) {
@@ -106,16 +90,8 @@ public class PopupDialog implements View.OnClickListener, Runnable {
 		}
 	}
 
-	public void show(boolean visible) {
-		setVisible(visible);
-	}
-
 	public boolean isVisible() {
 		return popupView != null && popupView.getVisibility() == View.VISIBLE;
-	}
-
-	public boolean isShowing() {
-		return isVisible();
 	}
 
 	/** Hides the popup and takes it out of its container; the owner makes a new one to show again. */
@@ -124,10 +100,5 @@ public class PopupDialog implements View.OnClickListener, Runnable {
 			container.removeView(popupView);
 			popupView = null;
 		}
-	}
-
-	/** Same as dismiss(); the popup is always taken out at once, without animation. */
-	public void dismiss(boolean animate) {
-		dismiss();
 	}
 }

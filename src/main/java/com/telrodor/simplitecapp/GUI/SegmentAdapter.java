@@ -65,8 +65,8 @@ public class SegmentAdapter extends BaseItemAdapter {
                     holder.iconView.setImageDrawable(sp.c());
                     // Empty strings leave the view's current text, which on a recycled row is the
                     // previous item's.
-                    if (null != holder.improvementsText && !sp.i().isEmpty()) {
-                        holder.improvementsText.setText(sp.i());
+                    if (null != holder.improvementsText && !sp.b().isEmpty()) {
+                        holder.improvementsText.setText(sp.b());
                     }
                     if (null != holder.descriptionView && !sp.j().isEmpty()) {
                         holder.descriptionView.setText(sp.j());

@@ -131,7 +131,7 @@ public class SettingsFragment extends BaseFragment {
 
 		ButtonView bt = (ButtonView) rootView.findViewById(R.id.buttonview_ratebtn);
 		if (bt != null) {
-			bt.setClickCallback(new RateClickListener(this));
+			bt.setOnClickListener(new RateClickListener(this));
 		}
 
 		// The stored flag of MAINTABLE row 5 is loaded asynchronously. AnalyticsResultCallback

@@ -359,7 +359,7 @@ public class SplashController {
 						}
 						
 						// A new callback is set on every show and replaces the earlier one.
-						okButton.setClickCallback(new SplashOkCallback(this));
+						okButton.setOnClickListener(new SplashOkCallback(this));
 					}
 	
 					ButtonView moreButton = (ButtonView)container.findViewById(R.id.buttonview_popup_morebtn);
@@ -370,7 +370,7 @@ public class SplashController {
 							
 							moreButton.setVisibility(View.VISIBLE);
 							moreButton.setButtonText(moreButtonText); 
-							moreButton.setClickCallback(new SplashMoreCallback(this));
+							moreButton.setOnClickListener(new SplashMoreCallback(this));
 							
 							if(okButtonSize < 1) {
 						    	moreButton.setPrimarySize(okButtonSize);

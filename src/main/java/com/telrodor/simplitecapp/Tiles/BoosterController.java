@@ -114,16 +114,6 @@ public class BoosterController {
         }
     }
 
-    public void setEnabled(boolean enabled) {
-        if (this.systemBooster != null) {
-            this.systemBooster.setBoostEnabled(enabled);
-        }
-    }
-
-    public void setActive(boolean active) {
-        setEnabled(active);
-    }
-
     public void cancelCategory(TileCategory category) {
         if (category == TileCategory.PROCESSLIST && this.boostTask != null) {
             this.boostTask.stop();
@@ -145,10 +135,6 @@ public class BoosterController {
 
     public boolean isReady() {
         return this.systemBooster != null && this.systemBooster.isCpuServiceReady();
-    }
-
-    public boolean isInitialized() {
-        return this.initialized;
     }
 
     /**
@@ -362,13 +348,13 @@ public class BoosterController {
         } else {
             int checked = 0;
             for (Object item : items) {
-                if (((ParcelableProcessObject) item).isChecked()) {
+                if (((ParcelableProcessObject) item).isSelected()) {
                     checked++;
                 }
             }
             for (Object item : items) {
                 final ParcelableProcessObject process = (ParcelableProcessObject) item;
-                if (process.isChecked() && this.systemBooster != null && this.systemBooster.addSelectedProcess(process)) {
+                if (process.isSelected() && this.systemBooster != null && this.systemBooster.addSelectedProcess(process)) {
                     count++;
                     task.publishProgress(new ProcessResult(this, TileCategory.PROCESSLIST, label, count * 100 / checked));
                 }

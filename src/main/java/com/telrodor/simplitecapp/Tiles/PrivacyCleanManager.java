@@ -760,7 +760,7 @@ public class PrivacyCleanManager {
             int deletedRecordCount = 0;
             int failedDeletedRecordCount = 0;
             for (ParcelableObject item : (ArrayList<ParcelableObject>) items) {
-                if (item.isChecked()) {
+                if (item.isSelected()) {
                     switch (data.getType()) {
                         case CALLLIST:
                             // A call entry weighs as many records as its call count; every other
@@ -778,7 +778,7 @@ public class PrivacyCleanManager {
             if (totalRecordCount > 0) {
                 for (int rec = items.size() - 1; rec >= 0; rec--) {
                     ParcelableObject item = (ParcelableObject) items.get(rec);
-                    if (item.isChecked()) {
+                    if (item.isSelected()) {
                         int itemCount = 0;
                         switch (data.getType()) {
                             case CALLLIST:
@@ -807,7 +807,7 @@ public class PrivacyCleanManager {
                         } else {
                             // The entry is unchecked so it is not counted again, and its weight
                             // goes to the failed count.
-                            item.setChecked(false);
+                            item.setSelected(false);
                             failedDeletedRecordCount = failedDeletedRecordCount + itemCount;
                         }
                     }

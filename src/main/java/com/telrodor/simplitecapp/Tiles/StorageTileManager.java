@@ -779,13 +779,13 @@ public class StorageTileManager {
             Iterator it = list.iterator();
             while (it.hasNext()) {
                 ParcelableObject item = (ParcelableObject) it.next();
-                selectedCount = item.isChecked() ? selectedCount + 1 : selectedCount;
+                selectedCount = item.isSelected() ? selectedCount + 1 : selectedCount;
             }
             if (selectedCount > 0) {
                 // walk backwards so removed entries don't shift the remaining indices
                 for (int i = list.size() - 1; i >= 0 && i < list.size(); i--) {
                     ParcelableObject item = (ParcelableObject) list.get(i);
-                    if (item.isChecked()) {
+                    if (item.isSelected()) {
                         if (cleanItem(cleanRequest.getListType(), item)) {
                             successCount++;
                             // Example with 4 checked items: the successes give 25, 50, 75 and 100,
@@ -803,7 +803,7 @@ public class StorageTileManager {
                                 if (cleanRequest.getListType() == ListType.UNINSTALLLIST) {
                                     this.freedBytes += ((ParcelableUninstallObject) item).getAppSize();
                                 } else if (cleanRequest.getListType() == ListType.CACHELIST) {
-                                    item.setChecked(false);
+                                    item.setSelected(false);
                                     if (this.storageCleaner != null) {
                                         this.storageCleaner.measurePackage((ParcelableCacheObject) item);
                                     }
@@ -830,7 +830,7 @@ public class StorageTileManager {
                         } else {
                             // A failed entry is unchecked so it is not picked up again, and it
                             // stays in the list.
-                            item.setChecked(false);
+                            item.setSelected(false);
                             failCount++;
                         }
                     }

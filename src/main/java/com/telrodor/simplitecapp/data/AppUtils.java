@@ -561,7 +561,7 @@ public class AppUtils
 
 				if (buttonview_playstore!=null)
 				{
-					buttonview_playstore.setOnClickCallback(new PlayStoreClickHandler(messageDialog, app, activity));
+					buttonview_playstore.setOnClickListener(new PlayStoreClickHandler(messageDialog, app, activity));
 				}//end-if
 
 				// Close button

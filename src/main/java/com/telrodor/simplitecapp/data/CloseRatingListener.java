@@ -26,6 +26,6 @@ final class CloseRatingListener implements View.OnClickListener
     {
         // The close is tracked before the popup is dismissed.
         BaseActivity.trackEvent(true, "SystemTracking", "Close_Rating_PopUp", "Close_Rating_PopUpButton");
-        popup.dismiss(false);
+        popup.dismiss();
     }
 }

@@ -83,8 +83,8 @@ public class GuiRulesTest {
                 new Recorder(), new ArrayList<>(Arrays.asList(PopupPart.POPUP_CONTENTTOPMIDDLE)));
         View view = popup.getView();
         assertEquals(View.GONE, view.findViewById(R.id.POPUP_HEADERMIDDLE).getVisibility());
-        popup.setText(PopupPart.POPUP_HEADERMIDDLE, "header");
-        popup.setText(PopupPart.POPUP_CONTENTTOPMIDDLE, "content");
+        popup.setPartText(PopupPart.POPUP_HEADERMIDDLE, "header");
+        popup.setPartText(PopupPart.POPUP_CONTENTTOPMIDDLE, "content");
         assertEquals("", ((TextView) view.findViewById(R.id.POPUP_HEADERMIDDLE)).getText().toString());
         assertEquals("content", ((TextView) view.findViewById(R.id.POPUP_CONTENTTOPMIDDLE)).getText().toString());
 

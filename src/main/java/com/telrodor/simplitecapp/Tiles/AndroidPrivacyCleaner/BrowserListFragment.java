@@ -77,13 +77,13 @@ public class BrowserListFragment extends SortedListFragment
 				ButtonView buttonView = (ButtonView) popupRoot.findViewById(R.id.buttonview_popup_chromebutton);
 				if (buttonView != null)
 				{
-					buttonView.setListener(new FragmentRefreshCallback(this));
+					buttonView.setOnClickListener(new FragmentRefreshCallback(this));
 				}
 				
 				buttonView = (ButtonView) popupRoot.findViewById(R.id.buttonview_disablechrome_btn);
 				if (buttonView != null)
 				{
-					buttonView.setListener(new ListTableCallback(this, activity));
+					buttonView.setOnClickListener(new ListTableCallback(this, activity));
 				}
 			}
 		}
@@ -288,7 +288,7 @@ public class BrowserListFragment extends SortedListFragment
                		{
 	            		for (ParcelableObject current : (ArrayList<ParcelableObject>) items)
 	            		{
-	            			current.setMarked(true);
+	            			current.setSelected(true);
 	            		}
 	            		
 	            		this.tile.startCleanTask(CleanListType.BROWSERLIST, true, this.browserPackage);
@@ -318,9 +318,9 @@ public class BrowserListFragment extends SortedListFragment
    			ParcelableObject item = (ParcelableObject) this.adapter.getItem(position - 1);
    			if (item != null)
    			{
-   	    		moveIndex(! item.isMarked());
+   	    		moveIndex(! item.isSelected());
    	    		
-   	    		((ItemAdapter)this.adapter).setItemBackground(position - 1, view, ! item.isMarked());
+   	    		((ItemAdapter)this.adapter).setItemBackground(position - 1, view, ! item.isSelected());
    			}
    		}
    	}
@@ -401,9 +401,9 @@ public class BrowserListFragment extends SortedListFragment
                    			selectedIndex = items.size();
                    			for (ParcelableObject current: (ArrayList<ParcelableObject>) items)
                     		{
-                    			if (current.isMarked() == true)
+                    			if (current.isSelected() == true)
                     			{
-                    				current.setMarked(false);
+                    				current.setSelected(false);
                     			}
                     		}
                     		
@@ -568,20 +568,20 @@ public class BrowserListFragment extends SortedListFragment
       	    	}
     			else if (this.selectedIndex == this.adapter.getCount())
     			{
-    	    		actionButton.setTitle(this.rootView.getResources().getString(R.string.button_browserlist_cleanall));
-    	    		actionButton.setSubtitle(String.format(this.rootView.getResources().getString(R.string.button_browserlist_cleanall3), Integer.toString(this.selectedIndex)));
+    	    		actionButton.setButtonText(this.rootView.getResources().getString(R.string.button_browserlist_cleanall));
+    	    		actionButton.setSubtitleText(String.format(this.rootView.getResources().getString(R.string.button_browserlist_cleanall3), Integer.toString(this.selectedIndex)));
       	    	}
     			else if (this.selectedIndex == 1)
     			{
     	    		// Exactly one row selected uses the singular subtitle. Larger partial counts
     	    		// use the formatted one, e.g. 3 of 5 gives "3".
-    	    		actionButton.setTitle(this.rootView.getResources().getString(R.string.button_browserlist_cleanall));
-    	    		actionButton.setSubtitle(this.rootView.getResources().getString(R.string.button_browserlist_cleanall1));
+    	    		actionButton.setButtonText(this.rootView.getResources().getString(R.string.button_browserlist_cleanall));
+    	    		actionButton.setSubtitleText(this.rootView.getResources().getString(R.string.button_browserlist_cleanall1));
       	    	}
     			else
     			{
-    	    		actionButton.setTitle(this.rootView.getResources().getString(R.string.button_browserlist_cleanall));
-    	    		actionButton.setSubtitle(String.format(this.rootView.getResources().getString(R.string.button_browserlist_cleanall2), Integer.toString(this.selectedIndex)));
+    	    		actionButton.setButtonText(this.rootView.getResources().getString(R.string.button_browserlist_cleanall));
+    	    		actionButton.setSubtitleText(String.format(this.rootView.getResources().getString(R.string.button_browserlist_cleanall2), Integer.toString(this.selectedIndex)));
     			}
      	   }
      	   else

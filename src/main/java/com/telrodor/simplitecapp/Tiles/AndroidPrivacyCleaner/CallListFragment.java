@@ -168,7 +168,7 @@ public class CallListFragment extends SortedListFragment {
                     // flag true.
                     if (selectedIndex == items.size()) {
                         for (ParcelableObject object : (ArrayList<ParcelableObject>) items) {
-                            object.setMarked(true);
+                            object.setSelected(true);
                         }
                         tileManager.startCleanTask(CleanListType.CALLLIST, true, "");
                     } else {
@@ -194,8 +194,8 @@ public class CallListFragment extends SortedListFragment {
             // state before the background is redrawn.
             ParcelableObject param = (ParcelableObject) adapter.getItem(position - 1);
             if (param != null) {
-                moveIndex(!param.isMarked());
-                ((ItemAdapter) adapter).setItemBackground(position - 1, v, !param.isMarked());
+                moveIndex(!param.isSelected());
+                ((ItemAdapter) adapter).setItemBackground(position - 1, v, !param.isSelected());
             }
         }
     }
@@ -249,8 +249,8 @@ public class CallListFragment extends SortedListFragment {
                     if (adapter == null) {
                         selectedIndex = items.size();
                         for (ParcelableObject object : (ArrayList<ParcelableObject>) items) {
-                            if (object.isMarked()) {
-                                object.setMarked(false);
+                            if (object.isSelected()) {
+                                object.setSelected(false);
                             }
                         }
                         List<ParcelableObject> itemsCpy = new ArrayList<ParcelableObject>(items);
@@ -349,14 +349,14 @@ public class CallListFragment extends SortedListFragment {
                 if (selectedIndex == 0) {
                     setupButtonText();
                 } else if (selectedIndex == adapter.getCount()){
-                    buttonView.setTitle(rootView.getResources().getString(R.string.button_calllist_cleanall));
-                    buttonView.setSubtitle(String.format(rootView.getResources().getString(R.string.button_calllist_cleanall3), Integer.toString(selectedIndex)));
+                    buttonView.setButtonText(rootView.getResources().getString(R.string.button_calllist_cleanall));
+                    buttonView.setSubtitleText(String.format(rootView.getResources().getString(R.string.button_calllist_cleanall3), Integer.toString(selectedIndex)));
                 } else if (selectedIndex == 1) {
-                    buttonView.setTitle(rootView.getResources().getString(R.string.button_calllist_cleanall));
-                    buttonView.setSubtitle(rootView.getResources().getString(R.string.button_calllist_cleanall1));
+                    buttonView.setButtonText(rootView.getResources().getString(R.string.button_calllist_cleanall));
+                    buttonView.setSubtitleText(rootView.getResources().getString(R.string.button_calllist_cleanall1));
                 } else {
-                    buttonView.setTitle(rootView.getResources().getString(R.string.button_calllist_cleanall));
-                    buttonView.setSubtitle(String.format(rootView.getResources().getString(R.string.button_calllist_cleanall2), Integer.toString(selectedIndex)));
+                    buttonView.setButtonText(rootView.getResources().getString(R.string.button_calllist_cleanall));
+                    buttonView.setSubtitleText(String.format(rootView.getResources().getString(R.string.button_calllist_cleanall2), Integer.toString(selectedIndex)));
                 }
             }
         } else {

@@ -134,18 +134,18 @@ public class GpsListMapFragment extends SortedListFragment implements OnMapReady
 			deletePopup.setPartText(PopupPart.POPUP_HEADERMIDDLE, R.string.textView_privacy_cleaner_popup_header);
 		
 			// add click handlers to popup
-			View popupView = deletePopup.getPopupView();
+			View popupView = deletePopup.getContentView();
 			if (popupView != null)
 			{
 				// add click handler to ok-button
 				ButtonView okButton = (ButtonView)popupView.findViewById(R.id.buttonview_popup_deldownloadsbutton);
 				if (okButton != null)
-					okButton.setCallback(new DeleteAllListener(this));
+					okButton.setOnClickListener(new DeleteAllListener(this));
 			
 				// add click handler to cancel-button
 				ButtonView cancelButton = (ButtonView)popupView.findViewById(R.id.buttonview_canceldownloads_btn);
 				if (cancelButton != null)
-					cancelButton.setCallback(new CancelDeleteListener(this));
+					cancelButton.setOnClickListener(new CancelDeleteListener(this));
 			}
 		}
 		
@@ -492,20 +492,20 @@ public class GpsListMapFragment extends SortedListFragment implements OnMapReady
 		else if (selectedIndex == adapter.getCount())
 		{
 			// update button captions
-			actionButton.setTitle(rootView.getResources().getString(R.string.button_gpslist_cleanall));
-			actionButton.setSubtitle(String.format(rootView.getResources().getString(R.string.button_gpslist_cleanall3), Integer.toString(selectedIndex)));
+			actionButton.setButtonText(rootView.getResources().getString(R.string.button_gpslist_cleanall));
+			actionButton.setSubtitleText(String.format(rootView.getResources().getString(R.string.button_gpslist_cleanall3), Integer.toString(selectedIndex)));
 		}
 		else if (selectedIndex == 1)
 		{
 			// update button captions
-			actionButton.setTitle(rootView.getResources().getString(R.string.button_gpslist_cleanall));
-			actionButton.setSubtitle(rootView.getResources().getString(R.string.button_gpslist_cleanall1));
+			actionButton.setButtonText(rootView.getResources().getString(R.string.button_gpslist_cleanall));
+			actionButton.setSubtitleText(rootView.getResources().getString(R.string.button_gpslist_cleanall1));
 		}
 		else
 		{
 			// update button captions
-			actionButton.setTitle(rootView.getResources().getString(R.string.button_gpslist_cleanall));
-			actionButton.setSubtitle(String.format(rootView.getResources().getString(R.string.button_gpslist_cleanall2), Integer.toString(selectedIndex)));	
+			actionButton.setButtonText(rootView.getResources().getString(R.string.button_gpslist_cleanall));
+			actionButton.setSubtitleText(String.format(rootView.getResources().getString(R.string.button_gpslist_cleanall2), Integer.toString(selectedIndex)));	
 		}
     }
 

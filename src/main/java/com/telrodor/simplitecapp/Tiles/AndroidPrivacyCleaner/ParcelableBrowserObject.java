@@ -106,7 +106,7 @@ public class ParcelableBrowserObject extends ParcelableObject {
 	public void setName(String name) {
 		this.name = name;
 		
-		this.setHeader(this.name);
+		this.setTitle(this.name);
 	}
 
 	public void addPath(String path) {

@@ -80,7 +80,7 @@ public class ParcelableCallObject extends ParcelableObject {
 	public void setDetail(String detail) {
 		this.detail = detail;
 		
-		this.setHeader(this.detail);
+		this.setTitle(this.detail);
 	}
 	
 	/**
@@ -99,7 +99,7 @@ public class ParcelableCallObject extends ParcelableObject {
 	public void setExtra(String extra) {
 		this.extra = extra;
 		
-		this.setSubHeader(this.extra);
+		this.setSubtitle(this.extra);
 	}
 
 	/*

@@ -963,7 +963,7 @@ public class PrivacyCleaner {
                             latitude = latlong[0];
                             longitude = latlong[1];
                             ParcelableGPSObject imageObject = new ParcelableGPSObject(fName, null, false);
-                            imageObject.setHeader(fName);
+                            imageObject.setTitle(fName);
                             imageObject.setPath(file.getAbsolutePath());
                             imageObject.setDetail(file.getAbsolutePath());
                             imageObject.setCategory(ext);

@@ -165,21 +165,21 @@ public class PrivacyCleanerFragment extends BaseListFragment
 			// create explanation popup
 			popup = new PopupDialog(activity, R.id.relLayout_popup_container, R.layout.popup_chromemanual_dialog, this.presenter, new ArrayList<PopupPart>(Arrays.asList(
 						PopupPart.POPUP_HEADERLEFT, PopupPart.POPUP_HEADERMIDDLE, PopupPart.POPUP_HEADERRIGHT, PopupPart.POPUP_CONTENTTOP, PopupPart.POPUP_CONTENTTOPMIDDLE, PopupPart.POPUP_CONTENTBOTTOM1)));
-			popup.setText(PopupPart.POPUP_HEADERMIDDLE, R.string.textView_privacy_cleaner_chromepopup_header);
-			popup.setText(PopupPart.POPUP_CONTENTTOPMIDDLE, R.string.chrome_manual_clean);
-			View view = popup.getView();
+			popup.setPartText(PopupPart.POPUP_HEADERMIDDLE, R.string.textView_privacy_cleaner_chromepopup_header);
+			popup.setPartText(PopupPart.POPUP_CONTENTTOPMIDDLE, R.string.chrome_manual_clean);
+			View view = popup.getContentView();
 
 			if(view != null)
 			{
 				ButtonView button = (ButtonView)view.findViewById(R.id.buttonview_popup_chromebutton);
 
 				if(button != null)
-					button.setCallback(new RefreshCallback(this));
+					button.setOnClickListener(new RefreshCallback(this));
 
 				button = (ButtonView)view.findViewById(R.id.buttonview_disablechrome_btn);
 
 				if(button != null)
-					button.setCallback(new TableLoadCallback(this, activity));
+					button.setOnClickListener(new TableLoadCallback(this, activity));
 			}
 		}
 
@@ -893,8 +893,8 @@ public class PrivacyCleanerFragment extends BaseListFragment
 
 			if(dataSize > 0)
 			{
-				button.setText(rootView.getResources().getString(R.string.button_android_cleaner_cleanall));
-				button.setDescription(String.format(rootView.getResources().getString(R.string.button_android_cleaner_cleanall2), Integer.toString(dataSize)));
+				button.setButtonText(rootView.getResources().getString(R.string.button_android_cleaner_cleanall));
+				button.setSubtitleText(String.format(rootView.getResources().getString(R.string.button_android_cleaner_cleanall2), Integer.toString(dataSize)));
 			}
 			else
 				setupButtonText();
@@ -933,7 +933,7 @@ public class PrivacyCleanerFragment extends BaseListFragment
 		ArrayList<ParcelableObject> items = cleaner.getItems(CleanListType.CALLLIST);
 
 		for(ParcelableObject obj : items)
-			obj.setChecked(true);
+			obj.setSelected(true);
 
 		cleaner.startCleanTask(CleanListType.CALLLIST, true, "call");
 	}
@@ -951,7 +951,7 @@ public class PrivacyCleanerFragment extends BaseListFragment
 			ArrayList<ParcelableObject> items = cleaner.getBrowserItems(browserName);
 
 			for(ParcelableObject obj : items)
-				obj.setChecked(true);
+				obj.setSelected(true);
 
 			// check if a clean action for browser history is set
 			if(browserName.equals("com.android.chrome") && items.size() > 0)
@@ -972,7 +972,7 @@ public class PrivacyCleanerFragment extends BaseListFragment
 				if(items2.size() > 0)
 				{
 					for(ParcelableObject obj : items2)
-						obj.setChecked(true);
+						obj.setSelected(true);
 
 					// check if a clean action for browser history is set
 					if(browserName.equals("com.android.chrome") && items2.size() > 0)

@@ -124,12 +124,12 @@ public class AntivirusListManager {
 				count++;
 				xmlSerializer.startTag("", "Software");
 				xmlSerializer.startTag("", "Name");
-				xmlSerializer.text(pkg.getName());
+				xmlSerializer.text(pkg.b());
 				xmlSerializer.endTag("", "Name");
 				xmlSerializer.startTag("", "RegKey");
 				// Every element must be a ParcelableUninstallObject. Any other type throws, and
 				// the outer catch then sets antivirusList to null.
-				xmlSerializer.text(((ParcelableUninstallObject)pkg).getRegKey());
+				xmlSerializer.text(((ParcelableUninstallObject)pkg).getPackageName());
 				xmlSerializer.endTag("", "RegKey");
 				xmlSerializer.startTag("", "Bit");
 				xmlSerializer.text("32"); // hard-coded to 32 bit...

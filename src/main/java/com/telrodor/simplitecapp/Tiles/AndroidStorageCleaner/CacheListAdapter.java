@@ -81,7 +81,7 @@ public class CacheListAdapter extends ItemAdapter
 		{
 			ParcelableCacheObject fileMetaData = (ParcelableCacheObject) abstractItemObject;
 
-			if (maxFileMetaData == null || maxFileMetaData.getSize() < fileMetaData.getSize())
+			if (maxFileMetaData == null || maxFileMetaData.getCacheTotal() < fileMetaData.getCacheTotal())
 				maxFileMetaData = fileMetaData;
 
 			fileMetaData.setSizeColor(activity.getResources().getColor(R.color.FONTDARK));

@@ -97,14 +97,14 @@ public class CacheListFragment extends SortedListFragment
 
                     if ( view != null )
                     {
-                        view.setButtonListener( new ManualInfoListener( this ) );
+                        view.setOnClickListener( new ManualInfoListener( this ) );
                     }
 
                     view = (ButtonView)popupRoot.findViewById( R.id.buttonview_popup_okbtn );
 
                     if ( view != null )
                     {
-                        view.setButtonListener( new CloseCacheCleanerListener( this ) );
+                        view.setOnClickListener( new CloseCacheCleanerListener( this ) );
                     }
                 }
             }
@@ -125,7 +125,7 @@ public class CacheListFragment extends SortedListFragment
 
                     if ( view != null )
                     {
-                        view.setButtonListener( new CloseManualListener( this ) );
+                        view.setOnClickListener( new CloseManualListener( this ) );
                     }
                 }
             }
@@ -453,7 +453,7 @@ public class CacheListFragment extends SortedListFragment
                         // clean whole list
                         for ( ParcelableObject object : items )
                         {
-                            object.setMarked( true );
+                            object.setSelected( true );
                         }
 
                         tileController.startCleaning( ListType.CACHELIST, true, "" );
@@ -490,10 +490,10 @@ public class CacheListFragment extends SortedListFragment
 
             if ( object != null )
             {
-                moveIndex( !object.isMarked() );
+                moveIndex( !object.isSelected() );
 
                 ItemAdapter adapter = (ItemAdapter)this.adapter;
-                adapter.setItemBackground( position - 1, view, !object.isMarked() );
+                adapter.setItemBackground( position - 1, view, !object.isSelected() );
             }
         }
     }
@@ -545,9 +545,9 @@ public class CacheListFragment extends SortedListFragment
                         selectedIndex = items.size(); // All cache files should be already selected
                         for( ParcelableObject object : items )
                         {
-                            if ( object.isMarked() == true )
+                            if ( object.isSelected() == true )
                             {
-                                object.setMarked( false );
+                                object.setSelected( false );
                             }
                         }
 
@@ -738,18 +738,18 @@ public class CacheListFragment extends SortedListFragment
             }
             else if ( selectedIndex == adapter.getCount() )
             {
-                action.setTitle( rootView.getResources().getString( R.string.button_cachelist_cleanall ) );
-                action.setSubtitle( String.format( rootView.getResources().getString( R.string.button_cachelist_cleanall3 ), Integer.toString( selectedIndex ) ) );
+                action.setButtonText( rootView.getResources().getString( R.string.button_cachelist_cleanall ) );
+                action.setSubtitleText( String.format( rootView.getResources().getString( R.string.button_cachelist_cleanall3 ), Integer.toString( selectedIndex ) ) );
             }
             else if ( selectedIndex == 1 )
             {
-                action.setTitle( rootView.getResources().getString( R.string.button_cachelist_cleanall ) );
-                action.setSubtitle( rootView.getResources().getString( R.string.button_cachelist_cleanall1 ) );
+                action.setButtonText( rootView.getResources().getString( R.string.button_cachelist_cleanall ) );
+                action.setSubtitleText( rootView.getResources().getString( R.string.button_cachelist_cleanall1 ) );
             }
             else
             {
-                action.setTitle( rootView.getResources().getString( R.string.button_cachelist_cleanall ) );
-                action.setSubtitle( String.format( rootView.getResources().getString( R.string.button_cachelist_cleanall2 ), Integer.toString( selectedIndex ) ) );
+                action.setButtonText( rootView.getResources().getString( R.string.button_cachelist_cleanall ) );
+                action.setSubtitleText( String.format( rootView.getResources().getString( R.string.button_cachelist_cleanall2 ), Integer.toString( selectedIndex ) ) );
             }
         }
         else

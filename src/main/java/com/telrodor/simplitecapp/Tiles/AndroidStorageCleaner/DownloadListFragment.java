@@ -74,11 +74,11 @@ public class DownloadListFragment extends SortedListFragment
 			{
 				ButtonView deleteButton = (ButtonView)dialog.findViewById(R.id.buttonview_popup_deldownloadsbutton);
 				if (deleteButton != null)
-					deleteButton.setCallback(new DeleteConfirmListener(this));
+					deleteButton.setOnClickListener(new DeleteConfirmListener(this));
 
 				ButtonView cancelButton = (ButtonView)dialog.findViewById(R.id.buttonview_canceldownloads_btn);
 				if (cancelButton != null)
-					cancelButton.setCallback(new DownloadListResetCallback(this));
+					cancelButton.setOnClickListener(new DownloadListResetCallback(this));
 			}
 		}
 
@@ -349,18 +349,18 @@ public class DownloadListFragment extends SortedListFragment
 				setupButtonText();
 			else if (selectedIndex == adapter.getCount())
 			{
-				actionButton.setTitle(rootView.getResources().getString(R.string.button_downloadlist_cleanall));
-				actionButton.setSubtitle(String.format(rootView.getResources().getString(R.string.button_downloadlist_cleanall3), Integer.toString(selectedIndex)));
+				actionButton.setButtonText(rootView.getResources().getString(R.string.button_downloadlist_cleanall));
+				actionButton.setSubtitleText(String.format(rootView.getResources().getString(R.string.button_downloadlist_cleanall3), Integer.toString(selectedIndex)));
 			}
 			else if (selectedIndex == 1)
 			{
-				actionButton.setTitle(rootView.getResources().getString(R.string.button_downloadlist_cleanall));
-				actionButton.setSubtitle(rootView.getResources().getString(R.string.button_downloadlist_cleanall1));
+				actionButton.setButtonText(rootView.getResources().getString(R.string.button_downloadlist_cleanall));
+				actionButton.setSubtitleText(rootView.getResources().getString(R.string.button_downloadlist_cleanall1));
 			}
 			else
 			{
-				actionButton.setTitle(rootView.getResources().getString(R.string.button_downloadlist_cleanall));
-				actionButton.setSubtitle(String.format(rootView.getResources().getString(R.string.button_downloadlist_cleanall2), Integer.toString(selectedIndex)));
+				actionButton.setButtonText(rootView.getResources().getString(R.string.button_downloadlist_cleanall));
+				actionButton.setSubtitleText(String.format(rootView.getResources().getString(R.string.button_downloadlist_cleanall2), Integer.toString(selectedIndex)));
 			}
 
 		}

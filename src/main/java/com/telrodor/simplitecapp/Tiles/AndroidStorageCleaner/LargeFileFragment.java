@@ -207,8 +207,8 @@ public class LargeFileFragment extends SortedListFragment {
             // loadFiles.
             ParcelableObject cleanObject = (ParcelableObject) adapter.getItem(index - 1);
             if (cleanObject != null) {
-                moveIndex(!cleanObject.isChecked());
-                ((ItemAdapter) adapter).setItemBackground(index - 1, view, !cleanObject.isChecked());
+                moveIndex(!cleanObject.isSelected());
+                ((ItemAdapter) adapter).setItemBackground(index - 1, view, !cleanObject.isSelected());
             }
         }
     }
@@ -244,13 +244,13 @@ public class LargeFileFragment extends SortedListFragment {
                 else {
                     // The subtitle depends on the selection: all items, exactly one, or a count.
                     if (selectedIndex == adapter.getCount()) {
-                        buttonView.setTitleText(rootView.getResources().getString(R.string.button_largefilelist_cleanall));
+                        buttonView.setButtonText(rootView.getResources().getString(R.string.button_largefilelist_cleanall));
                         buttonView.setSubtitleText(String.format(rootView.getResources().getString(R.string.button_largefilelist_cleanall3), Integer.toString(selectedIndex)));
                     } else if (selectedIndex == 1) {
-                        buttonView.setTitleText(rootView.getResources().getString(R.string.button_largefilelist_cleanall));
+                        buttonView.setButtonText(rootView.getResources().getString(R.string.button_largefilelist_cleanall));
                         buttonView.setSubtitleText(rootView.getResources().getString(R.string.button_largefilelist_cleanall1));
                     } else {
-                        buttonView.setTitleText(rootView.getResources().getString(R.string.button_largefilelist_cleanall));
+                        buttonView.setButtonText(rootView.getResources().getString(R.string.button_largefilelist_cleanall));
                         buttonView.setSubtitleText(String.format(rootView.getResources().getString(R.string.button_largefilelist_cleanall2), Integer.toString(selectedIndex)));
                     }
                 }
@@ -281,8 +281,8 @@ public class LargeFileFragment extends SortedListFragment {
                         // Initial list creation
                         selectedIndex = 0;
                         for (ParcelableObject td : (ArrayList<ParcelableObject>) items) {
-                            if (td.isChecked())
-                                td.setChecked(false);
+                            if (td.isSelected())
+                                td.setSelected(false);
                         }
                         ArrayList itemCopy = new ArrayList(items);
                         adapter = new StorageCleanerAdapter(activity, itemCopy, itemClickListener);
@@ -415,9 +415,9 @@ public class LargeFileFragment extends SortedListFragment {
                     // Set to 1 so the count agrees with the single file checked below.
                     selectedIndex = 1;
                     for (ParcelableObject td : (ArrayList<ParcelableObject>) items) {
-                        td.setChecked(false);
+                        td.setSelected(false);
                     }
-                    lastClicked.setChecked(true);
+                    lastClicked.setSelected(true);
                     isActionEnabled();
                     cleanManager.setAutoClean(false);   // Clear active clean flag
                     BaseActivity.trackEvent(true, analyticsCategory, "Clean_MediaViewerFile_" + fragmentId, fragmentId + "_Clean_MediaViewer_Button");

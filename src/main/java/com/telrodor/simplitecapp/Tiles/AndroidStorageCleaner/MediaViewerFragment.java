@@ -337,12 +337,12 @@ public class MediaViewerFragment extends BaseFragment {
         if (item != null) {
             ButtonView openPopButton = (ButtonView)rootView.findViewById(R.id.buttonview_openFile_btn);
             if (openPopButton != null) {
-                openPopButton.setOnClickCallback(new OpenFileClickListener(this));
+                openPopButton.setOnClickListener(new OpenFileClickListener(this));
             }
 
             ButtonView deletepopButton = (ButtonView)rootView.findViewById(R.id.buttonview_delete_btn);
             if (deletepopButton != null) {
-                deletepopButton.setOnClickCallback(new DeleteClickListener(this));
+                deletepopButton.setOnClickListener(new DeleteClickListener(this));
             }
 
             ((TextView)rootView.findViewById(R.id.textView_Path)).setText(item.getDetail());
@@ -379,7 +379,7 @@ public class MediaViewerFragment extends BaseFragment {
 
             // Once the file is shown here, the open button gets the label for its close role.
             if (fileHandled) {
-                openPopButton.setText(getResources().getString(R.string.button_android_cleaner_sort_popup_cancel2));
+                openPopButton.setButtonText(getResources().getString(R.string.button_android_cleaner_sort_popup_cancel2));
             }
         }
 

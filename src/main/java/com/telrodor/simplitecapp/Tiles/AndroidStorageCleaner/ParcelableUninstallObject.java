@@ -46,26 +46,17 @@ public class ParcelableUninstallObject extends ParcelableObject {
 		}
 	}
 
-	public String getIdentifier() {
-		return identifier;
-	}
 	public void setIdentifier(String packageName) {
 		identifier = packageName;
 	}
-	public String getPackageName() {
-		return identifier;
-	}
 	/**
-	 * The app identity sent with the antivirus list request.
+	 * Also the app identity sent with the antivirus list request.
 	 */
-	public String getRegKey() {
+	public String getPackageName() {
 		return identifier;
 	}
 
 	public long getAppSize() {
-		return appSize;
-	}
-	public long getSize() {
 		return appSize;
 	}
 	public long getCacheSize() {

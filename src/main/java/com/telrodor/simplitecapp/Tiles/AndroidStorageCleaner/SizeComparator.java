@@ -24,8 +24,8 @@ class SizeComparator implements Comparator<ParcelableObject> {
     }
 
     public int compareBySize(ParcelableObject first, ParcelableObject second) {
-        float f1 = ((ParcelableUninstallObject)first).getSize();
-        float f2 = ((ParcelableUninstallObject)second).getSize();
+        float f1 = ((ParcelableUninstallObject)first).getAppSize();
+        float f2 = ((ParcelableUninstallObject)second).getAppSize();
         return adapter.compareFloats(f1, f2, ascending);
     }
 }

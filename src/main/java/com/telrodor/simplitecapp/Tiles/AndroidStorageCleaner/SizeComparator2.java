@@ -5,7 +5,7 @@ import com.telrodor.simplitecapp.GUI.ParcelableObject;
 import java.util.Comparator;
 
 /**
- * Orders cache items by getSize(). The adapter's compareLongs decides direction and ties from
+ * Orders cache items by getCacheTotal(). The adapter's compareLongs decides direction and ties from
  * order. Non-cache items throw ClassCastException.
  */
 class SizeComparator2 implements Comparator
@@ -27,8 +27,8 @@ class SizeComparator2 implements Comparator
 
 	public int compareSize(ParcelableObject objectA, ParcelableObject objectB)
 	{
-		long resultA = ((ParcelableCacheObject)objectA).getSize();
-		long resultB = ((ParcelableCacheObject)objectB).getSize();
+		long resultA = ((ParcelableCacheObject)objectA).getCacheTotal();
+		long resultB = ((ParcelableCacheObject)objectB).getCacheTotal();
 
 		return adapter.compareLongs(resultA, resultB, order);
 	}

@@ -326,7 +326,7 @@ public class StorageCleanerFragment extends BaseListFragment
             R.layout.popup_cachecleaner_dialog, this.presenter, defs);
 
         // set the header text
-        cachePopup.setTextResource(PopupPart.POPUP_HEADERMIDDLE, R.string.textView_cache_cleaner_popup_header);
+        cachePopup.setPartText(PopupPart.POPUP_HEADERMIDDLE, R.string.textView_cache_cleaner_popup_header);
 
         // get the content view for the popup
         View popupView = cachePopup.getContentView();
@@ -336,14 +336,14 @@ public class StorageCleanerFragment extends BaseListFragment
             ButtonView openCacheBtn = (ButtonView)popupView.findViewById(R.id.buttonview_manual_btn);
             if (openCacheBtn != null)
             {
-                openCacheBtn.setClickListener(new OpenCacheListClickListener(this));
+                openCacheBtn.setOnClickListener(new OpenCacheListClickListener(this));
             }
 
             // declare the close popup listener
             ButtonView okBtn = (ButtonView)popupView.findViewById(R.id.buttonview_popup_okbtn);
             if (okBtn != null)
             {
-                okBtn.setClickListener(new ClosePopupListener(this));
+                okBtn.setOnClickListener(new ClosePopupListener(this));
             }
         }
 
@@ -371,10 +371,10 @@ public class StorageCleanerFragment extends BaseListFragment
                 R.layout.popup_deletedownloads_dialog, this.presenter, defs2);
 
         // set the header text
-        deleteDownloadsPopup.setTextResource(PopupPart.POPUP_HEADERMIDDLE, R.string.textView_privacy_cleaner_popup_header);
+        deleteDownloadsPopup.setPartText(PopupPart.POPUP_HEADERMIDDLE, R.string.textView_privacy_cleaner_popup_header);
 
         // set the content text
-        deleteDownloadsPopup.setTextResource(PopupPart.POPUP_CONTENTTOPMIDDLE, R.string.textView_delete_downloadspopup_content);
+        deleteDownloadsPopup.setPartText(PopupPart.POPUP_CONTENTTOPMIDDLE, R.string.textView_delete_downloadspopup_content);
 
         // get the content view for the popup
         View deletePopupView = deleteDownloadsPopup.getContentView();
@@ -384,14 +384,14 @@ public class StorageCleanerFragment extends BaseListFragment
             ButtonView delDownloadBtn = (ButtonView)deletePopupView.findViewById(R.id.buttonview_popup_deldownloadsbutton);
             if (delDownloadBtn != null)
             {
-                delDownloadBtn.setClickListener(new DownloadListClickListener(this));
+                delDownloadBtn.setOnClickListener(new DownloadListClickListener(this));
             }
 
             // declare the cancel button listener
             ButtonView cancelBtn = (ButtonView)deletePopupView.findViewById(R.id.buttonview_canceldownloads_btn);
             if (cancelBtn != null)
             {
-                cancelBtn.setClickListener(new ResetClickListener(this));
+                cancelBtn.setOnClickListener(new ResetClickListener(this));
             }
         }
 
@@ -650,7 +650,7 @@ public class StorageCleanerFragment extends BaseListFragment
 
                 // prepare and set the text in the popup
                 String txt = String.format(getResources().getString(R.string.textView_cache_cleaner_popup_content), cleanedSize, cacheSizeStr);
-                cachePopup.setText(PopupPart.POPUP_CONTENTTOPMIDDLE, txt);
+                cachePopup.setPartText(PopupPart.POPUP_CONTENTTOPMIDDLE, txt);
             }
             else if (req.getListType() == ListType.DOWNLOADLIST)
             {
@@ -1323,7 +1323,7 @@ public class StorageCleanerFragment extends BaseListFragment
         for (ParcelableObject rec : cache)
         {
             // activate the Mark as delete
-            rec.setMarkedForDeletion(true);
+            rec.setSelected(true);
         }
 
         // start delete using the model

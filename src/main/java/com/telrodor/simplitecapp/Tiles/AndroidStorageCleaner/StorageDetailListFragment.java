@@ -241,7 +241,7 @@ public class StorageDetailListFragment extends SortedListFragment
                 for (ParcelableObject object1 : items)
                 {
                     ParcelableUninstallObject uninstallObject = (ParcelableUninstallObject) object1;
-                    if (uninstallObject.isMarked())
+                    if (uninstallObject.isSelected())
                     {
                         removeList.add(uninstallObject.getPackageName());
                     }
@@ -695,18 +695,18 @@ public class StorageDetailListFragment extends SortedListFragment
             }
             else if (selectedIndex == adapter.getCount())
             {
-                actionButtonView.setTitle(rootView.getResources().getString(R.string.button_uninstalllist_cleanall));
-                actionButtonView.setSubtitle(String.format(rootView.getResources().getString(R.string.button_uninstalllist_cleanall3), Integer.toString(selectedIndex)));
+                actionButtonView.setButtonText(rootView.getResources().getString(R.string.button_uninstalllist_cleanall));
+                actionButtonView.setSubtitleText(String.format(rootView.getResources().getString(R.string.button_uninstalllist_cleanall3), Integer.toString(selectedIndex)));
             }
             else if (selectedIndex == 1)
             {
-                actionButtonView.setTitle(rootView.getResources().getString(R.string.button_uninstalllist_cleanall));
-                actionButtonView.setSubtitle(rootView.getResources().getString(R.string.button_uninstalllist_cleanall1));
+                actionButtonView.setButtonText(rootView.getResources().getString(R.string.button_uninstalllist_cleanall));
+                actionButtonView.setSubtitleText(rootView.getResources().getString(R.string.button_uninstalllist_cleanall1));
             }
             else
             {
-                actionButtonView.setTitle(rootView.getResources().getString(R.string.button_uninstalllist_cleanall));
-                actionButtonView.setSubtitle(String.format(rootView.getResources().getString(R.string.button_uninstalllist_cleanall2), Integer.toString(selectedIndex)));
+                actionButtonView.setButtonText(rootView.getResources().getString(R.string.button_uninstalllist_cleanall));
+                actionButtonView.setSubtitleText(String.format(rootView.getResources().getString(R.string.button_uninstalllist_cleanall2), Integer.toString(selectedIndex)));
             }
         }
         else

@@ -1101,7 +1101,7 @@ public class StorageScanner {
 
     /**
      * Lists every file from the eight WhatsAppScanner groups. The display name goes into path and
-     * the absolute path into detail; the label stays empty. whatsAppFiles is replaced only after
+     * title, the absolute path into detail. whatsAppFiles is replaced only after
      * all entries are built.
      */
     public void scanWhatsAppBackups() {
@@ -1148,6 +1148,7 @@ public class StorageScanner {
                 parcelableFile.setPath(file.getName());
             }
 
+            parcelableFile.setTitle(parcelableFile.getPath());
             parcelableFile.setDetail(file.getAbsolutePath());
             fileObjects.add(parcelableFile);
         }

@@ -80,7 +80,7 @@ public class UninstallAdapter extends ItemAdapter {
             item = ((ParcelableUninstallObject) element);
             // Strict comparison, so on a tie the earliest item in the list stays marked. Sizes 5,
             // 9, 9 mark the first 9.
-            if ((largestApp == null) || (largestApp.getSize() < item.getSize())) {
+            if ((largestApp == null) || (largestApp.getAppSize() < item.getAppSize())) {
                 largestApp = item;
             }
             item.setSizeColor(activity.getResources().getColor(R.color.FONTDARK));
@@ -112,9 +112,9 @@ public class UninstallAdapter extends ItemAdapter {
         List<ParcelableObject> elements = new ArrayList<>();
         elements.addAll(items);
         for (ParcelableObject element : elements) {
-            if (((ParcelableUninstallObject)element).getIdentifier().equals(packageName)) {
+            if (((ParcelableUninstallObject)element).getPackageName().equals(packageName)) {
                 element.setBackgroundColor(activity.getResources().getColor(R.color.BACKGROUNDLIGHT));
-                ((ParcelableUninstallObject)element).setChecked(false);
+                ((ParcelableUninstallObject)element).setSelected(false);
                 break;
             }
         }

@@ -308,7 +308,7 @@ public class UninstallController {
             if (primaryPackages != null && primaryPackages.size() > 0) {
                 for (String pkg : (List<String>)primaryPackages) {
                     for (Object obj : items)
-                        if (((ParcelableUninstallObject)obj).getIdentifier().equals(pkg))
+                        if (((ParcelableUninstallObject)obj).getPackageName().equals(pkg))
                             primaryRuntimeServices.add(obj);
                 }
                 // Entries are preselected and counted only when more than one installed package
@@ -324,7 +324,7 @@ public class UninstallController {
                     for (Object obj : items) {
                         // contains keeps a package listed twice in the secondary names from being
                         // added twice.
-                        if (((ParcelableUninstallObject)obj).getIdentifier().equals(pkg) && !secondaryRuntimeServices.contains(obj))
+                        if (((ParcelableUninstallObject)obj).getPackageName().equals(pkg) && !secondaryRuntimeServices.contains(obj))
                             secondaryRuntimeServices.add(obj);
                     }
                 }

@@ -90,14 +90,14 @@ public class WhatsAppCleanerFragment extends SortedListFragment
 
 				if ( deleteDataBtn != null )
 				{
-					deleteDataBtn.setListener( new CleanConfirmListener(this) );
+					deleteDataBtn.setOnClickListener( new CleanConfirmListener(this) );
 				}
 
 				ButtonView cancelBtn = (ButtonView) dialogView.findViewById( R.id.buttonview_canceldownloads_btn );
 
 				if ( cancelBtn != null )
 				{
-					cancelBtn.setListener( new CancelPopupListener(this) );
+					cancelBtn.setOnClickListener( new CancelPopupListener(this) );
 				}
 			}
 		}
@@ -416,18 +416,18 @@ public class WhatsAppCleanerFragment extends SortedListFragment
 			}
 			else if ( selectedIndex == adapter.getCount() )
 			{
-				buttonView.setTitle( rootView.getResources().getString( R.string.button_largefilelist_cleanall ) );
-				buttonView.setSubtitle( String.format( rootView.getResources().getString( R.string.button_largefilelist_cleanall3 ), Integer.toString( selectedIndex ) ) );
+				buttonView.setButtonText( rootView.getResources().getString( R.string.button_largefilelist_cleanall ) );
+				buttonView.setSubtitleText( String.format( rootView.getResources().getString( R.string.button_largefilelist_cleanall3 ), Integer.toString( selectedIndex ) ) );
 			}
 			else if ( selectedIndex == 1 )
 			{
-				buttonView.setTitle( rootView.getResources().getString( R.string.button_largefilelist_cleanall ) );
-				buttonView.setSubtitle( rootView.getResources().getString( R.string.button_largefilelist_cleanall1 ) );
+				buttonView.setButtonText( rootView.getResources().getString( R.string.button_largefilelist_cleanall ) );
+				buttonView.setSubtitleText( rootView.getResources().getString( R.string.button_largefilelist_cleanall1 ) );
 			}
 			else
 			{
-				buttonView.setTitle( rootView.getResources().getString( R.string.button_largefilelist_cleanall ) );
-				buttonView.setSubtitle( String.format( rootView.getResources().getString( R.string.button_largefilelist_cleanall2 ), Integer.toString( selectedIndex ) ) );
+				buttonView.setButtonText( rootView.getResources().getString( R.string.button_largefilelist_cleanall ) );
+				buttonView.setSubtitleText( String.format( rootView.getResources().getString( R.string.button_largefilelist_cleanall2 ), Integer.toString( selectedIndex ) ) );
 			}
 		}
 		else

@@ -33,8 +33,8 @@ class AnimationFinishedListener extends MainThreadBus
 
             if (activity != null)
             {
-                outer.popupDialog.setText(PopupPart.POPUP_HEADERMIDDLE, R.string.textView_processlist_popup_header);
-                outer.popupDialog.setText(PopupPart.POPUP_CONTENTTOPMIDDLE, R.string.textView_processlist_popup_content2);
+                outer.popupDialog.setPartText(PopupPart.POPUP_HEADERMIDDLE, R.string.textView_processlist_popup_header);
+                outer.popupDialog.setPartText(PopupPart.POPUP_CONTENTTOPMIDDLE, R.string.textView_processlist_popup_content2);
                 AppUtils.bindPlayStoreDialog(TelrodorApp.getApplication(), activity, outer.popupDialog);
             }
         }

@@ -103,33 +103,33 @@ public class ParcelableProcessObject extends ParcelableObject {
    */
   public void setCpuText(String text) {
     if (text != null && !text.isEmpty()) {
-      setColumnText(0, text);
+      setText(0, text);
     }
   }
 
   public void setCpuSummary(String text) {
     if (text != null && !text.isEmpty())
-    setColumnSummary(0, text);
+    setInfoText(0, text);
   }
 
   public void setUsageText(String text) {
     if (text != null && !text.isEmpty())
-      setColumnText(2, text);
+      setText(2, text);
   }
 
   public void setUsageSummary(String text) {
     if (text != null && !text.isEmpty())
-      setColumnSummary(2, text);
+      setInfoText(2, text);
   }
 
   public void setMemoryText(String text) {
     if (text != null && !text.isEmpty())
-      setColumnText(1, text);
+      setText(1, text);
   }
 
   public void setMemorySummary(String text) {
     if (text != null && !text.isEmpty())
-      setColumnSummary(1, text);
+      setInfoText(1, text);
   }
 
   public void setCpuTextResource(int resId) {

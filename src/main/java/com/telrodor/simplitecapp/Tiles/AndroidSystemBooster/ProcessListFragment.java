@@ -423,8 +423,8 @@ public class ProcessListFragment extends SortedListFragment {
             return;
 
         // The checked state is read before moveIndex. The background is given the same new state.
-        moveIndex(!cm.isChecked());
-        ((ItemAdapter)adapter).setItemBackground(position - 1, view, !cm.isChecked());
+        moveIndex(!cm.isSelected());
+        ((ItemAdapter)adapter).setItemBackground(position - 1, view, !cm.isSelected());
 
         // Keeps allSelected in step with whether the selection count equals the adapter size.
         if (allSelected && selectedIndex != adapter.getCount())
@@ -476,8 +476,8 @@ public class ProcessListFragment extends SortedListFragment {
                         selectedIndex = items.size();
 
                         for (ParcelableObject item : (ArrayList<ParcelableObject>) items)
-                            if (item != null && item.isChecked())
-                                item.setChecked(false);
+                            if (item != null && item.isSelected())
+                                item.setSelected(false);
 
                         // The adapter receives its own list copy.
                         ArrayList<ParcelableObject> newList = new ArrayList<>(items);
@@ -634,18 +634,18 @@ public class ProcessListFragment extends SortedListFragment {
                 setupButtonText();
             else if (selectedIndex == adapter.getCount())
             {
-                refreshButton.setText(rootView.getResources().getString(R.string.button_processlist_cleanall));
+                refreshButton.setButtonText(rootView.getResources().getString(R.string.button_processlist_cleanall));
                 String buttonText = String.format(rootView.getResources().getString(R.string.button_processlist_cleanall3), Integer.toString(selectedIndex));
-                refreshButton.setSubText(buttonText);
+                refreshButton.setSubtitleText(buttonText);
             } else if (selectedIndex == 1)
             {
-                refreshButton.setText(rootView.getResources().getString(R.string.button_processlist_cleanall));
-                refreshButton.setSubText(rootView.getResources().getString(R.string.button_processlist_cleanall1));
+                refreshButton.setButtonText(rootView.getResources().getString(R.string.button_processlist_cleanall));
+                refreshButton.setSubtitleText(rootView.getResources().getString(R.string.button_processlist_cleanall1));
             } else
             {
-                refreshButton.setText(rootView.getResources().getString(R.string.button_processlist_cleanall));
+                refreshButton.setButtonText(rootView.getResources().getString(R.string.button_processlist_cleanall));
                 String buttonText = String.format(rootView.getResources().getString(R.string.button_processlist_cleanall2), Integer.toString(selectedIndex));
-                refreshButton.setSubText(buttonText);
+                refreshButton.setSubtitleText(buttonText);
             }
         }
         else

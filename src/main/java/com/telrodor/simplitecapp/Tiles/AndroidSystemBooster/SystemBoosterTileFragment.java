@@ -121,11 +121,11 @@ public class SystemBoosterTileFragment extends TileFragment {
             
             if(!hasRunOnce && hasPending) {
                 hasRunOnce = true;
-                controller.setEnabled(true);
+                controller.setBusy(true);
             }
             else {
                hasPending = true;
-               controller.setEnabled(false);
+               controller.setBusy(false);
             }
          
             

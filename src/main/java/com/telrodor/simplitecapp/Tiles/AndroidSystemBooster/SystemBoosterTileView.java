@@ -113,14 +113,14 @@ public class SystemBoosterTileView extends TileView {
   public void bindViews() {
     if (dataSource == null)
       return;
-    else if (!dataSource.isInitialized())
+    else if (!dataSource.isListLoaded(com.telrodor.simplitecapp.Tiles.TileCategory.PROCESSLIST))
       return;
     state = 0;
     updateDisplay();
     if (!busy && ready) {
-      dataSource.setActive(true);
+      dataSource.setBusy(true);
     } else
-      dataSource.setActive(false);
+      dataSource.setBusy(false);
   }
 
   public void setDataSource(BoosterController source) {

@@ -80,7 +80,7 @@ public class CleanManagerRulesTest {
         Events[] events = new Events[1];
         PrivacyCleanManager manager = scanned(events);
         for (ParcelableObject entry : (List<ParcelableObject>) manager.getItems(CleanListType.CALLLIST)) {
-            entry.setChecked(true);
+            entry.setSelected(true);
         }
 
         assertTrue(manager.markSelected(CleanListType.CALLLIST));

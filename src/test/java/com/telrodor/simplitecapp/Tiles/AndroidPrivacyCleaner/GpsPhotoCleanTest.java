@@ -72,7 +72,7 @@ public class GpsPhotoCleanTest {
         // Places come from the geocoder: country in column 0, city above and street in column 1.
         ParcelableGPSObject first = (ParcelableGPSObject) list.adapter.getItem(row(list, "berlin.jpg") - 1);
         assertEquals("Germany", first.c(0));
-        assertEquals("Berlin", first.d(1));
+        assertEquals("Berlin", first.getInfoText(1));
         assertEquals("Zimmerstrasse", first.c(1));
 
         // One captioned marker per photo, joined by a route in the order the photos were taken.

@@ -170,8 +170,8 @@ public class SystemBoosterJobsTest {
         View row = list.adapter.getView(0, null, listView);
         listView.performItemClick(row, 1, 0);
         assertEquals(1, list.selectedIndex);
-        assertTrue(((ParcelableObject) list.adapter.getItem(0)).isChecked());
-        assertFalse(((ParcelableObject) list.adapter.getItem(1)).isChecked());
+        assertTrue(((ParcelableObject) list.adapter.getItem(0)).isSelected());
+        assertFalse(((ParcelableObject) list.adapter.getItem(1)).isSelected());
         listView.performItemClick(row, 1, 0);
         assertEquals(0, list.selectedIndex);
     }
