@@ -10,13 +10,16 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fsecure.booster.speedup.clean.optimize.R;
+import com.galtalor.Tiles.SyncTestSupport;
 import com.telrodor.simplitecapp.GUI.TileView;
+import com.telrodor.simplitecapp.Tiles.AndroidPrivacyCleaner.PrivacyTestData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,7 +31,8 @@ import peer.InternetCheckServer;
 /**
  * The host's part of the app's start, not a test (surefire's default names leave it out): run it with
  * mvn -B test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
- * It starts the stand-in servers on 127.0.0.1, puts a few files on the storage roots, launches the
+ * It starts the stand-in servers on 127.0.0.1, joins Wi-Fi, puts a few files and
+ * a call log on the device, launches the
  * app from its launcher intent with the permissions a user accepts, lets the app's own work finish,
  * prints the dashboard's status line and each tile's texts, and saves target/app-start.png.
  */
@@ -42,6 +46,7 @@ public class AppStart {
         InternetCheckServer internet = new InternetCheckServer(InternetCheckServer.DEFAULT_PORT, true);
         try {
             makeFiles();
+            SyncTestSupport.setWifi(true);
             Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                     .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
             System.out.println("Launcher intent: " + launch.getComponent().getClassName());
@@ -69,11 +74,17 @@ public class AppStart {
 
     private static void makeFiles() throws Exception {
         File root = Environment.getExternalStorageDirectory();
+        root.mkdirs();
+        // a 32 GB device with 12 GB free, internal and external storage alike
+        ShadowStatFs.registerStats(root, 8000000, 3000000, 3000000);
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 8000000, 3000000, 3000000);
         File downloads = new File(root, Environment.DIRECTORY_DOWNLOADS);
         downloads.mkdirs();
         try (RandomAccessFile file = new RandomAccessFile(new File(downloads, "manual.pdf"), "rw")) {
             file.setLength(3 * 1024 * 1024);
         }
+        PrivacyTestData.callLog(new String[]{"0301234", "Anna"}, new String[]{"0407777", null});
+        PrivacyTestData.photo("berlin.jpg", "52/1,31/1,0/1", "N", "13/1,24/1,0/1", "E", 1100000000000L);
         File movies = new File(root, Environment.DIRECTORY_MOVIES);
         movies.mkdirs();
         try (RandomAccessFile file = new RandomAccessFile(new File(movies, "holiday.mp4"), "rw")) {

@@ -48,7 +48,7 @@ import java.util.function.BooleanSupplier;
 import javax.imageio.ImageIO;
 
 /** Data the privacy tests make: provider rows, installed browsers and photos with GPS tags. */
-final class PrivacyTestData {
+public final class PrivacyTestData {
 
     private PrivacyTestData() {
     }
@@ -179,7 +179,7 @@ final class PrivacyTestData {
     }
 
     /** A call log with the given rows (number, cached name). */
-    static TableProvider callLog(String[]... calls) {
+    public static TableProvider callLog(String[]... calls) {
         TableProvider provider = Robolectric.setupContentProvider(TableProvider.class, "call_log");
         provider.table("calls", "_id", "number", "name");
         int id = 1;
@@ -242,7 +242,7 @@ final class PrivacyTestData {
     }
 
     /** Writes a small JPEG under external storage with the given GPS position in its EXIF tags. */
-    static File photo(String name, String latitude, String latitudeRef, String longitude, String longitudeRef, long modified) throws Exception {
+    public static File photo(String name, String latitude, String latitudeRef, String longitude, String longitudeRef, long modified) throws Exception {
         File dir = new File(Environment.getExternalStorageDirectory(), "DCIM");
         dir.mkdirs();
         File file = new File(dir, name);
