@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.fsecure.booster.speedup.clean.optimize.R;
 import com.telrodor.simplitecapp.Tiles.ListType;
@@ -46,6 +47,15 @@ public class StorageErrorPathTest extends StorageAppTestBase {
         assertFalse(manager.markSelected(ListType.DOWNLOADLIST));
         waitForLists(ListType.DOWNLOADLIST);
         assertEquals(1, manager.getListItems(ListType.DOWNLOADLIST).size());
+    }
+
+    @Test
+    public void anEmptyListShowsItsNoResultText() throws Exception {
+        startApp();
+        DownloadListFragment downloads = (DownloadListFragment) openRow(openOverview(), 2);
+        TextView none = (TextView) downloads.getView().findViewById(R.id.textView_noResultText);
+        assertEquals(View.VISIBLE, none.getVisibility());
+        assertEquals(activity.getString(R.string.textView_downloadlist_no_founds), none.getText().toString());
     }
 
     @Test
