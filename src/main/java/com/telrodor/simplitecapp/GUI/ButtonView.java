@@ -78,10 +78,6 @@ public class ButtonView extends RelativeLayout {
 		buttonText.setText(text);
 	}
 
-	public void setText(String text) {
-		buttonText.setText(text);
-	}
-
 	/** Detail line; empty text hides it. */
 	public void setSubtitleText(String text) {
 		detailText.setText(text);

@@ -62,10 +62,6 @@ public class PopupDialog implements View.OnClickListener, Runnable {
 		callback.postEventWithData("ClickPopUpItem", layoutResId + "_" + v.getId());
 	}
 
-	public View getView() {
-		return popupView;
-	}
-
 	public View getContentView() {
 		return popupView;
 	}

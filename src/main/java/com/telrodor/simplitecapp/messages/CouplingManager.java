@@ -302,7 +302,7 @@ public class CouplingManager
 							{
 								ParcelableObject pObj = (ParcelableObject)iUpdate.next();
 								ParcelableCacheObject pCache = (ParcelableCacheObject)pObj;
-								size += pCache.getSize();
+								size += pCache.getCacheTotal();
 							}
 							info.setSize((int)size);
 						}
@@ -754,13 +754,13 @@ public class CouplingManager
 			));
 			popup = new PopupDialog(context,R.id.relLayout_popup_container,R.layout.popup_toplevel_intern,new CommandHandler(this),occupiedParts);
 			// Fill popup content.
-			View popupView = popup.getView();
+			View popupView = popup.getContentView();
 			if (popupView != null)
 			{
 				ButtonView connect = (ButtonView) popupView.findViewById(R.id.buttonview_popup_deltoplevelbutton);
 				if (connect != null)
 				{
-					connect.setText(context.getResources().getString(R.string.button_allow_text));
+					connect.setButtonText(context.getResources().getString(R.string.button_allow_text));
 					connect.setOnClickListener(new ConnectRunnable(this, context, deviceId));
 				}
 				ButtonView disable = (ButtonView) popupView.findViewById(R.id.buttonview_disabletoplevel_btn);
@@ -828,7 +828,7 @@ public class CouplingManager
 			ButtonView connect = (ButtonView) v0.findViewById(R.id.buttonview_popup_deltoplevelbutton);
 			if (connect != null)
 			{
-				connect.setText(applicationContext.getResources().getString(R.string.button_allow_text));
+				connect.setButtonText(applicationContext.getResources().getString(R.string.button_allow_text));
 				connect.setOnClickListener(new DismissAndConnect(this, wm, applicationContext, deviceId));
 			}
 			ButtonView disable = (ButtonView) v0.findViewById(R.id.buttonview_disabletoplevel_btn);

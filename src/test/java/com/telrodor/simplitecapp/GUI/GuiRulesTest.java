@@ -74,14 +74,14 @@ public class GuiRulesTest {
             AppTestSupport.idle();
             // once laid in it asks its owner to fill and show it
             assertEquals(Arrays.asList("InitPopUp"), bus.events);
-            popup.getView().findViewById(R.id.relLayout_closebtn).performClick();
+            popup.getContentView().findViewById(R.id.relLayout_closebtn).performClick();
             assertEquals("ClickPopUpItem:" + keys[i], bus.events.get(1));
         }
 
         // parts left out of the list are hidden and keep their text
         PopupDialog popup = new PopupDialog(activity, R.id.relLayout_popup_container, R.layout.popup_toplevel_intern,
                 new Recorder(), new ArrayList<>(Arrays.asList(PopupPart.POPUP_CONTENTTOPMIDDLE)));
-        View view = popup.getView();
+        View view = popup.getContentView();
         assertEquals(View.GONE, view.findViewById(R.id.POPUP_HEADERMIDDLE).getVisibility());
         popup.setPartText(PopupPart.POPUP_HEADERMIDDLE, "header");
         popup.setPartText(PopupPart.POPUP_CONTENTTOPMIDDLE, "content");
@@ -92,7 +92,7 @@ public class GuiRulesTest {
         ViewGroup container = (ViewGroup) activity.findViewById(R.id.relLayout_popup_container);
         popup.dismiss();
         assertEquals(-1, container.indexOfChild(view));
-        assertNull(popup.getView());
+        assertNull(popup.getContentView());
     }
 
     @Test

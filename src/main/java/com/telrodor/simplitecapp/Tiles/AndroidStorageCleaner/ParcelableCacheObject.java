@@ -123,12 +123,6 @@ public class ParcelableCacheObject extends ParcelableObject {
 	}
 
 	/**
-	 * Column 0, the cache total.
-	 */
-	public long getSize() {
-		return cacheTotal;
-	}
-	/**
 	 * Column 1, the app size.
 	 */
 	public long getDate() {

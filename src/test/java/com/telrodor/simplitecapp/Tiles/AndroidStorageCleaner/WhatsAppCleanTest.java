@@ -39,8 +39,10 @@ public class WhatsAppCleanTest extends StorageAppTestBase {
         // the live database and folders outside the scanned ones are not listed
         assertEquals(4, list.getAdapter().getCount());
         assertEquals("whatsapp-backup-2014-05-12", ((ParcelableFileObject) list.getItemAtPosition(1)).getPath());
-        assertEquals("[1.0 MB][Size][13/05/2014][Date]", texts(row(list, 1)).replace("[]", ""));
+        assertEquals("[whatsapp-backup-2014-05-12][1.0 MB][Size][13/05/2014][Date]", texts(row(list, 1)).replace("[]", ""));
         assertEquals("photo.jpg", ((ParcelableFileObject) list.getItemAtPosition(2)).getPath());
+        // the thumbnail is loaded from the file itself, not from its bare name
+        assertEquals(photo.getAbsolutePath(), ((ParcelableFileObject) list.getItemAtPosition(2)).getIconKey());
         assertEquals("voice.opus", ((ParcelableFileObject) list.getItemAtPosition(3)).getPath());
 
         // all files are selected: the user is warned first, then they are deleted
