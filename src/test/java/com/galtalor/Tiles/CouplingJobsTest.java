@@ -81,7 +81,7 @@ public class CouplingJobsTest {
             peer.closeAnswerSocket();
         }
         if (controller != null) {
-            SyncTestSupport.finish(controller);
+            AppTestSupport.finish(controller);
         }
     }
 

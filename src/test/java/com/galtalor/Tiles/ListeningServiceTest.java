@@ -48,7 +48,7 @@ public class ListeningServiceTest {
             push.destroy();
         }
         if (controller != null) {
-            SyncTestSupport.finish(controller);
+            AppTestSupport.finish(controller);
         }
     }
 

@@ -9,13 +9,11 @@ import android.net.NetworkInfo;
 
 import com.galtalor.Tiles.MobileSync.TelrodorService;
 import com.telrodor.simplitecapp.AppTestSupport;
-import com.telrodor.simplitecapp.MainActivity;
 import com.telrodor.simplitecapp.data.DatabaseHelper;
 import com.telrodor.simplitecapp.data.PageType;
 import com.telrodor.simplitecapp.messages.CouplingItem;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -48,16 +46,6 @@ public final class SyncTestSupport {
         }
     }
 
-    /** Ends the activity (MobileSyncManager unbinds, the service stops its listener), keeping the test's exception handler. */
-    public static void finish(ActivityController<MainActivity> controller) {
-        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
-        try {
-            controller.pause().stop().destroy();
-            AppTestSupport.idle();
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(previous);
-        }
-    }
 
     /** Remembers a desktop as allowed or refused, as the coupling prompt does. */
     public static void rememberDevice(String deviceId, boolean allowed) {

@@ -94,6 +94,17 @@ public final class AppTestSupport {
         return receivers.size();
     }
 
+    /** Ends the activity (its managers release, the services it bound are unbound), keeping the test's exception handler. */
+    public static void finish(ActivityController<MainActivity> controller) {
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        try {
+            controller.pause().stop().destroy();
+            idle();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous);
+        }
+    }
+
     /** Runs the work posted to the main looper. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();

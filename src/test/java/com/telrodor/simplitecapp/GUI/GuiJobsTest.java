@@ -50,12 +50,7 @@ public class GuiJobsTest {
     @After
     public void stopApp() {
         if (controller != null) {
-            Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
-            try {
-                controller.pause().stop().destroy();
-            } finally {
-                Thread.setDefaultUncaughtExceptionHandler(previous);
-            }
+            AppTestSupport.finish(controller);
         }
     }
 

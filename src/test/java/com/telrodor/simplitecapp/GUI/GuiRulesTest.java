@@ -41,12 +41,7 @@ public class GuiRulesTest {
 
     @After
     public void stopApp() {
-        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
-        try {
-            controller.pause().stop().destroy();
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(previous);
-        }
+        AppTestSupport.finish(controller);
     }
 
     /** Records the events a popup posts. */

@@ -67,12 +67,7 @@ public abstract class StorageAppTestBase {
     @After
     public void stopApp() {
         if (controller != null) {
-            Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
-            try {
-                controller.pause().stop().destroy();
-            } finally {
-                Thread.setDefaultUncaughtExceptionHandler(previous);
-            }
+            AppTestSupport.finish(controller);
         }
     }
 
