@@ -40,14 +40,37 @@ public class AppStartTest {
         MainActivity activity = controller.setup().get();
         AppTestSupport.idle();
 
+        assertTrue(AppTestSupport.waitUntil(() -> tilesFilled(activity), 10000));
+        assertTrue(activity.findViewById(R.id.imageView_settings_icon).isShown());
+        assertTrue(((TextView) activity.findViewById(R.id.textView_small_name)).getText().length() > 0);
+
+        // Each tile opens its screen; back on the dashboard the new tile views are filled again.
+        for (int id : new int[]{R.id.tileView_systembooser, R.id.tileView_storagecleaner, R.id.tileView_privacycleaner}) {
+            activity.findViewById(id).findViewById(R.id.relLayout_root).performClick();
+            AppTestSupport.idle();
+            assertTrue(activity.findViewById(id) == null || !activity.findViewById(id).isShown());
+            activity.onBackPressed();
+            assertTrue(AppTestSupport.waitUntil(() -> tilesFilled(activity), 10000));
+        }
+    }
+
+    /** Every tile shows its title and description, no spinner, and the three data tiles their figure. */
+    private static boolean tilesFilled(MainActivity activity) {
         int[] tiles = {R.id.tileView_systembooser, R.id.tileView_storagecleaner, R.id.tileView_privacycleaner,
                 R.id.tileView_affiliateadvertise};
         for (int id : tiles) {
             TileView tile = (TileView) activity.findViewById(id);
-            assertTrue(tile.isShown());
-            assertTrue(((TextView) tile.findViewById(R.id.textView_tile_title)).getText().length() > 0);
+            if (tile == null || !tile.isShown() || tile.findViewById(R.id.progressBar_busy_progress).isShown()
+                    || !filled(tile, R.id.textView_tile_title) || !filled(tile, R.id.textView_description)
+                    || (id != R.id.tileView_affiliateadvertise && !filled(tile, R.id.textView_improvements_content))) {
+                return false;
+            }
         }
-        assertTrue(activity.findViewById(R.id.imageView_settings_icon).isShown());
-        assertTrue(((TextView) activity.findViewById(R.id.textView_small_name)).getText().length() > 0);
+        return true;
+    }
+
+    private static boolean filled(TileView tile, int textId) {
+        TextView text = (TextView) tile.findViewById(textId);
+        return text.isShown() && text.getText().length() > 0;
     }
 }
