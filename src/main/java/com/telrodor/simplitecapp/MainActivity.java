@@ -222,7 +222,10 @@ public class MainActivity  extends BaseActivity implements ListController, Thumb
 
                 if (!leftOverSize.isEmpty()) {
 
-                    new ServiceBroadcastReceiver().showPopup(this, leftOverSize);
+                    // The receiver gets the removed package, so its clean step can find the leftovers.
+                    ServiceBroadcastReceiver receiver = new ServiceBroadcastReceiver();
+                    receiver.packageName = pref.getString("leftOverPackage", "");
+                    receiver.showPopup(this, leftOverSize);
 
                     SharedPreferences.Editor prefEditor = pref.edit();
                     prefEditor.putString("leftOverSize", "");

@@ -27,6 +27,11 @@ public class ScanTask implements Runnable {
                 receiver.computeSize();
                 break;
             case CLEAN:
+                // A receiver that MainActivity made for the in-app popup has only the package
+                // name, so it scans for the leftovers here.
+                if (receiver.sizeCalculator == null) {
+                    receiver.computeSize();
+                }
                 // The result stays CleanFailed unless a size calculator exists, a package name is
                 // set and clean returns true. An IOException also reports failure.
                 callbackName = "CleanFailed";

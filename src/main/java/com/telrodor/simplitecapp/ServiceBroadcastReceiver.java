@@ -244,7 +244,8 @@ public class ServiceBroadcastReceiver extends BroadcastReceiver
         if(context != null && intent != null && leftOverSize >= 0L)
         {
             // Android 6 and later: check if the user granted the overlay permission.
-            // Without it, store the leftover size in the SharedPreferences and start the main app.
+            // Without it, store the leftover size and the package name in the SharedPreferences and
+            // start the main app.
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1 && !Settings.canDrawOverlays(TelrodorApp.getContext()))
             {
                 // get the LeftOverSize to set string to SharedPreferences:
@@ -256,6 +257,7 @@ public class ServiceBroadcastReceiver extends BroadcastReceiver
                 SharedPreferences prefs = TelrodorApp.getContext().getSharedPreferences("SHOWPOPUP", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putString("leftOverSize", LastUninstallSize);
+                editor.putString("leftOverPackage", packageName);
                 // commit writes synchronously, so the value is stored before the main activity
                 // starts and reads it.
                 editor.commit();

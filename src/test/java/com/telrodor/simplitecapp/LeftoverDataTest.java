@@ -128,8 +128,11 @@ public class LeftoverDataTest {
     }
 
     @Test
-    public void withoutOverlayPermissionThePopupShowsInsideTheApp() {
+    public void withoutOverlayPermissionThePopupShowsInsideTheAppAndAllowCleans() throws Exception {
         ShadowSettings.setCanDrawOverlays(false);
+        // A still installed app whose name starts with the removed one keeps its data.
+        File addon = new File(System.getenv("EXTERNAL_STORAGE"), "Android/data/" + PACKAGE + ".addon");
+        write(new File(addon, "keep.bin"), 100);
         packageRemoved();
         assertTrue(AppTestSupport.waitUntil(() -> !app.getSharedPreferences("SHOWPOPUP", 0).getString("leftOverSize", "").isEmpty(), 10000));
         Intent launch = shadowOf(app).getNextStartedActivity();
@@ -142,5 +145,12 @@ public class LeftoverDataTest {
         assertEquals(String.format(app.getString(R.string.textView_toplevelpopup_content), size), content.getText().toString());
         // The size is handed over once.
         assertEquals("", app.getSharedPreferences("SHOWPOPUP", 0).getString("leftOverSize", "x"));
+
+        activity.findViewById(R.id.relLayout_popup_container).findViewById(R.id.buttonview_popup_deltoplevelbutton).performClick();
+        String success = app.getString(R.string.textView_toplevelpopup_cleansuccess);
+        assertTrue(AppTestSupport.waitUntil(() -> success.equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertFalse(dataDir.exists());
+        assertFalse(obbDir.exists());
+        assertTrue(new File(addon, "keep.bin").exists());
     }
 }
