@@ -126,7 +126,8 @@ public class StorageCleanerTileView extends TileView {
 			host.onRefresh();
 		}
 
-		long availableBytes = totalBytes - usedBytes;
+		// usedBytes holds stats.available, the free bytes that the overview's "Free:" line shows.
+		long availableBytes = usedBytes;
 		SizeFormatter formatter = new SizeFormatter(availableBytes, 1, 1024);
 		setContent(formatter.format());	
 		

@@ -997,8 +997,8 @@ public class StorageScanner {
                 }
 
                 // Uses currentThreshold, set by the last non-NEW start. The disk walk keeps using
-                // largeFileThreshold.
-                if (((ParcelableFileObject)object).getSize() > (long)this.appliedThreshold) {
+                // largeFileThreshold; both keep files of the limit and more.
+                if (((ParcelableFileObject)object).getSize() >= (long)this.appliedThreshold) {
                     this.largeFiles.add(object);
                 }
             }

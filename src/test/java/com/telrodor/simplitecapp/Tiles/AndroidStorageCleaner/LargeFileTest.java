@@ -19,7 +19,7 @@ public class LargeFileTest extends StorageAppTestBase {
     @Test
     public void largeFileListFollowsTheSizeSlider() throws Exception {
         makeFile("Movies/holiday.mp4", 5 * 1048576);
-        makeFile("Music/album.flac", 3 * 1048576);
+        makeFile("Music/album.flac", 2 * 1048576);
         makeFile("Documents/manual.pdf", 1048576);
         startApp();
 
@@ -36,7 +36,7 @@ public class LargeFileTest extends StorageAppTestBase {
         assertEquals("4 MB", text(largeFiles.getView(), R.id.textView_large_file_size));
         assertEquals("holiday.mp4", ((ParcelableFileObject) list.getItemAtPosition(1)).getPath());
 
-        // and back at 2 MB both are listed again
+        // and back at 2 MB both are listed again, the one of exactly 2 MB as in the scan
         moveSlider(largeFiles, 2, 3);
         assertEquals("holiday.mp4", ((ParcelableFileObject) list.getItemAtPosition(1)).getPath());
         assertEquals("album.flac", ((ParcelableFileObject) list.getItemAtPosition(2)).getPath());

@@ -25,8 +25,9 @@ public class StorageTileTest extends StorageAppTestBase {
         startApp();
 
         View tile = activity.findViewById(R.id.tileView_storagecleaner);
-        // 600 of 1000 blocks used: 2457600 bytes = 2.3 MB, 60 % used is GOOD and icon band 4
-        assertEquals("2.3 MB", text(tile, R.id.textView_improvements_content));
+        // 400 of 1000 blocks free: 1638400 bytes = 1.6 MB, as the overview's "Free:" line; 60 % used
+        // is GOOD and icon band 4
+        assertEquals("1.6 MB", text(tile, R.id.textView_improvements_content));
         TileStateManager states = (TileStateManager) field(activity, "tileStateManager");
         assertEquals(TileState.GOOD, states.getTileState(ScreenType.STORAGECLEANERTILE));
         ImageView icon = tile.findViewById(R.id.imageView_tile_icon);
