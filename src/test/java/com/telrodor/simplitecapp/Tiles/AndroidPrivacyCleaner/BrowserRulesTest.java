@@ -72,10 +72,10 @@ public class BrowserRulesTest {
         BrowserListFragment list = openStockBrowser(activity, "3");
         Spinner spinner = (Spinner) list.rootView.findViewById(R.id.spinner_list_sortvalues);
 
-        // Name, type (history rows before searches), date (searches ahead of history either way)
+        // Name, type (by its text: "Search" before "Website"), date (searches ahead of history either way)
         // and visits (searches last either way), each up then down. Equal keys keep the order of
         // the sort before, which here runs from the last position to the first.
-        String[] expected = {"nsw", "wsn", "snw", "wsn", "wsn", "wsn", "snw", "nsw"};
+        String[] expected = {"nsw", "wsn", "wsn", "snw", "wsn", "wsn", "snw", "nsw"};
         String[] seen = new String[8];
         for (int position = 7; position >= 0; position--) {
             spinner.setSelection(position);
