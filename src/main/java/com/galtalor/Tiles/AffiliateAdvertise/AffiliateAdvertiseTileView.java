@@ -43,7 +43,9 @@ public class AffiliateAdvertiseTileView extends TileView {
 
         if (tileData != null) {
             BaseActivity.trackEvent(true, name, "Open_AffiliateAdvertise_Website", "AffiliateAdvertiseTile_Fragment");
-            host.setTitle(getResources().getString(R.string.product_website_http_advertise));
+            if (host != null) {
+                host.setTitle(getResources().getString(R.string.product_website_http_advertise));
+            }
             return true;
         } else {
             return false;
