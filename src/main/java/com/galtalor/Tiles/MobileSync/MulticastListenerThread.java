@@ -4,7 +4,7 @@ import java.io.IOException;
 
 /**
  * Receives multicast datagrams for group and port into a shared PacketQueue. It stops when
- * interrupted or on a receive I/O error.
+ * interrupted, on a receive I/O error, or when the socket cannot be opened and joined.
  */
 public class MulticastListenerThread extends Thread {
 
@@ -74,7 +74,8 @@ public class MulticastListenerThread extends Thread {
                                 // Other receive errors end the thread. This includes the socket
                                 // being closed by shutdown.
                                 ex.printStackTrace();
-                                closeIdleSocket();
+                                socket.close();
+                                socket = null;
                                 break;
                             }
 
@@ -88,7 +89,13 @@ public class MulticastListenerThread extends Thread {
                         }
                     }
 
-                } catch (IOException ignored) {
+                } catch (IOException ex) {
+                    ex.printStackTrace();
+                    if (socket != null) {
+                        socket.close();
+                    }
+                    socket = null;
+                    break;
                 }
 
                 closeIdleSocket();
