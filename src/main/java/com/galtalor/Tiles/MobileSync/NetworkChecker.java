@@ -90,8 +90,9 @@ public class NetworkChecker {
         boolean canConnect = false;
 
         if (hasActiveNetwork()) {
+            HttpURLConnection connection = null;
             try {
-                HttpURLConnection connection = (HttpURLConnection) new URL(TelrodorApp.getContext().getString(R.string.internet_check_url)).openConnection();
+                connection = (HttpURLConnection) new URL(TelrodorApp.getContext().getString(R.string.internet_check_url)).openConnection();
                 connection.setRequestProperty("User-Agent", "ConnectionTest");
                 connection.setRequestProperty("Connection", "close");
                 connection.setConnectTimeout(2000);
@@ -100,6 +101,10 @@ public class NetworkChecker {
                 canConnect = connection.getResponseCode() == 204 && connection.getContentLength() == 0;
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
         }
 
