@@ -99,6 +99,7 @@ public class MobileSyncManager {
         if (serviceConnection != null) {
             if (bound) {
                 activity.unbindService(serviceConnection);
+                bound = false;
             }
         }
     }
