@@ -208,7 +208,8 @@ public class CPUUsageService extends Service {
                 final CpuData data = getCpuData(names.get(i));
                 final CpuTimes times = data.getCpuTimes();
                 // The first sample of a process only sets its starting point.
-                if (times.getTimestamp() > 0 && cpuTimes[i] >= times.getLastCpuTime()) {
+                if (times.getTimestamp() > 0 && times.getTimestamp() >= startTime
+                        && cpuTimes[i] >= times.getLastCpuTime()) {
                     deltas[i] = cpuTimes[i] - times.getLastCpuTime();
                 }
                 totalDelta += deltas[i];
