@@ -7,10 +7,10 @@ import java.util.List;
 public class FileExtensions {
     /**
      * final fixes only the references, and these raw ArrayLists stay mutable. Only mp3 lists
-     * upper-case variants, and m4v appears in both audio and video.
+     * upper-case variants.
      */
     public static final List<String> audioExtensions = new ArrayList(Arrays.asList(
-            "mp3","wav","ogg","oga","wma","Mp3","MP3","aac","m4v"));
+            "mp3","wav","ogg","oga","wma","Mp3","MP3","aac","m4a"));
     public static final List<String> videoExtensions = new ArrayList(Arrays.asList(
             "mp4","flv","avi","mpeg","mpg","mov","mkv","swf","fla","3gp","wmv","m4v"));
     public static final List<String> documentExtensions = new ArrayList(Arrays.asList(
