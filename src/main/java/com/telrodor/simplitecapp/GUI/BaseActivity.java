@@ -14,10 +14,16 @@ public class BaseActivity extends android.support.v7.a.u {
 	CrashTimestampStore sessionTimer = null;
 	protected String name = "";
 	protected Activity activity = null;
+	private static boolean defaultHandlerCaptured = false;
+	private static Thread.UncaughtExceptionHandler defaultHandler = null;
 	
 	public BaseActivity() {
-		// Each instance wraps whatever default handler is current when it is constructed.
-		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this, Thread.getDefaultUncaughtExceptionHandler()));
+		// Each instance wraps the default handler that was current before the first instance was constructed.
+		if (!defaultHandlerCaptured) {
+			defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+			defaultHandlerCaptured = true;
+		}
+		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this, defaultHandler));
 		
 		activity = this;
 		sessionTimer = new CrashTimestampStore(activity);
