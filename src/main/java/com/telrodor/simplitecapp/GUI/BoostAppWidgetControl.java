@@ -211,7 +211,7 @@ public class BoostAppWidgetControl extends View {
 
     public void setAnimateHookAlpha(int value) {
         if (value != hookAlpha) {
-            this.hookAlpha = Math.min(value, this.hookAlpha);
+            this.hookAlpha = value;
             this.refresh();
         }
     }

@@ -276,7 +276,7 @@ public class CleanAppWidgetControl extends View {
 	 */
 	public void setAnimateHookAlpha(final int a) {
 		if (a != hookAlpha) {
-			hookAlpha = Math.min(a, hookAlpha);
+			hookAlpha = a;
 			refresh();
 		}
 	}
