@@ -4,6 +4,7 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 
 import com.telrodor.simplitecapp.ServiceBroadcastReceiver;
 import com.telrodor.simplitecapp.data.AppUtils;
@@ -23,6 +24,8 @@ class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     @Override
     public void uncaughtException(Thread t, Throwable e) {
+        Log.e("CrashHandler", "Uncaught exception in thread " + t.getName(), e);
+        
         if (activity.activity != null) {
             AppUtils.refreshMainEntry(activity.activity);
         }
