@@ -28,6 +28,7 @@ import com.telrodor.simplitecapp.data.RampController;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -45,7 +46,14 @@ public class OverheadActionView extends RelativeLayout implements Animation.Anim
      * Single thread, so the scheduled tasks run one at a time, in schedule order, off the UI
      * thread.
      */
-    private final ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
+    private final ScheduledExecutorService scheduler = createScheduler();
+
+    private static ScheduledExecutorService createScheduler() {
+        ScheduledThreadPoolExecutor executor = new ScheduledThreadPoolExecutor(1);
+        executor.setKeepAliveTime(1, TimeUnit.SECONDS);
+        executor.allowCoreThreadTimeOut(true);
+        return executor;
+    }
 
     com.telrodor.simplitecapp.callback.MainThreadBus callback=null;
 
@@ -163,6 +171,11 @@ public class OverheadActionView extends RelativeLayout implements Animation.Anim
         // Makes onAnimationEnd(Animator) return early and animateColor do nothing until state 2
         // clears it.
         cancelled=true;
+        progressActive=false;
+        progressFinishing=false;
+        progressDone=false;
+        colorAnimating=false;
+        collapsing=false;
         if(bigIcon!=null) {
             bigIcon.clearAnimation();
         }
