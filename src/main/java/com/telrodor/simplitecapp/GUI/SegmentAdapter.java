@@ -63,18 +63,18 @@ public class SegmentAdapter extends BaseItemAdapter {
                     // iconView is used without a null check, so the config must give iconViewId >=
                     // 0.
                     holder.iconView.setImageDrawable(sp.c());
-                    // Empty strings leave the view's current text, which on a recycled row is the
-                    // previous item's.
-                    if (null != holder.improvementsText && !sp.b().isEmpty()) {
+                    // Empty strings are set too, so a recycled row does not keep the previous
+                    // item's text.
+                    if (null != holder.improvementsText) {
                         holder.improvementsText.setText(sp.b());
                     }
-                    if (null != holder.descriptionView && !sp.j().isEmpty()) {
+                    if (null != holder.descriptionView) {
                         holder.descriptionView.setText(sp.j());
                     }
-                    if (null != holder.countView && !sp.k().isEmpty()) {
+                    if (null != holder.countView) {
                         holder.countView.setText(sp.k());
                     }
-                    if (null != holder.extraView && !sp.l().isEmpty()) {
+                    if (null != holder.extraView) {
                         holder.extraView.setText(sp.l());
                     }
                     // Unit and footer are shown only together, when both have text. Otherwise both
