@@ -343,7 +343,9 @@ public class SplashController {
 							// example, 42 px at density 3.0 passes 14.
 							float density = TelrodorApp.getContext().getResources().getDisplayMetrics().density;
 							okButton.setFontSize(TelrodorApp.getContext().getResources().getDimensionPixelSize(R.dimen.font_button_detail) / density);
-							okButton.setButtonText(TelrodorApp.getContext().getResources().getString(R.string.button_cancel_text));
+							if((okButtonText == null) || okButtonText.isEmpty()) {
+								okButton.setButtonText(TelrodorApp.getContext().getResources().getString(R.string.button_cancel_text));
+							}
 							// The cast requires the button's parent to be a RelativeLayout. The
 							// rule is added to its existing layout params.
 							android.widget.RelativeLayout.LayoutParams okLP = (android.widget.RelativeLayout.LayoutParams)okButton.getLayoutParams();
@@ -352,7 +354,9 @@ public class SplashController {
 						} else {
 							float density = TelrodorApp.getContext().getResources().getDisplayMetrics().density;
 							okButton.setFontSize(TelrodorApp.getContext().getResources().getDimensionPixelSize(R.dimen.font_button) / density);
-							okButton.setButtonText(TelrodorApp.getContext().getResources().getString(R.string.button_next_text));
+							if((okButtonText == null) || okButtonText.isEmpty()) {
+								okButton.setButtonText(TelrodorApp.getContext().getResources().getString(R.string.button_next_text));
+							}
 							android.widget.RelativeLayout.LayoutParams okLP = (android.widget.RelativeLayout.LayoutParams)okButton.getLayoutParams();
 							okLP.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 							okButton.setLayoutParams(okLP);
