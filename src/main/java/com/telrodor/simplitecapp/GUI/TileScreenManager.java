@@ -126,6 +126,7 @@ public class TileScreenManager implements ScreenInfo {
                 // A null name with INCLUSIVE pops every entry, so the new container starts with no
                 // history. The pop is queued, not immediate.
                 fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                hasBackEntry = false;
             }
 
             // if a tileContainer already exists we have to remove it
