@@ -348,6 +348,13 @@ public class MainActivity  extends BaseActivity implements ListController, Thumb
 	@Override
 	protected void onDestroy() {
 
+        if (appServiceConnection != null) {
+
+            TelrodorApp.getContext().unbindService(appServiceConnection);
+            appServiceConnection = null;
+            appService = null;
+        }
+
         if (mobileSyncManager != null) {
 
             mobileSyncManager.disconnect();
