@@ -169,7 +169,7 @@ public class MainEventListener extends MainThreadBus
 			// happens only for true.
 			if (arg != null)
 			{
-				activity.rooted = true;
+				activity.rooted = (boolean)arg;
 				if ((boolean)arg == true)
 					BaseActivity.trackEvent(true, "SystemTracking", "Is_Rooted", "");
 			}
@@ -179,7 +179,7 @@ public class MainEventListener extends MainThreadBus
 		{
 			if (arg != null)
 			{
-				activity.cleanMasterInstalled = true;
+				activity.cleanMasterInstalled = Boolean.TRUE.equals(arg);
 				String cls = arg.getClass().getSimpleName();
 				// The class-name check guards the cast, so a non-Boolean argument skips tracking
 				// instead of throwing.
