@@ -46,10 +46,10 @@ import java.util.concurrent.TimeUnit;
 public class ServiceBroadcastReceiver extends BroadcastReceiver
 {
     /**
-     * One background thread, so scheduled cleaning runs never overlap and never block the
-     * broadcast thread.
+     * One background thread per scheduled cleaning run, so runs never block the broadcast
+     * thread. The executor is shut down after scheduling and its thread ends once the run finishes.
      */
-    final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+    ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
 
     ScanTask cleanTask = null;
     ReceiverEventCallback cleanCallback = null;
@@ -378,8 +378,13 @@ public class ServiceBroadcastReceiver extends BroadcastReceiver
         if(cleanTask != null && executor != null)
         {
             cleanTask.setMode(ScanMode.CLEAN);
+            if (executor.isShutdown())
+            {
+                executor = Executors.newSingleThreadScheduledExecutor();
+            }
             // Runs after a 50 ms delay on the executor thread, not on the caller's thread.
             executor.schedule(cleanTask, 50, TimeUnit.MILLISECONDS);   // execute cleaning in background thread
+            executor.shutdown();   // the scheduled run still executes, then the thread ends
         }
         // track the event
         if (context != null)
