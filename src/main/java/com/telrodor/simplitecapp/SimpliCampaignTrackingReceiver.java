@@ -53,12 +53,13 @@ public class SimpliCampaignTrackingReceiver extends BroadcastReceiver
     {
         Map<String, String> map = new LinkedHashMap<>();
         // "utm_source=a&utm_campaign=b" becomes {utm_source=a, utm_campaign=b}. Values are not
-        // URL-decoded, and a later duplicate key wins. A pair without "=" throws, which the caller
-        // catches.
+        // URL-decoded, and a later duplicate key wins. A pair without "=" or with an empty value
+        // is skipped.
         String keyValues[] = referrer.split("&");
         for (String keyValuePair : keyValues) {
             String pair[] = keyValuePair.split("=");
-            map.put(pair[0], pair[1]);
+            if (pair.length > 1)
+                map.put(pair[0], pair[1]);
         }
         return map;
     }
