@@ -436,7 +436,7 @@ public class BrowserListFragment extends SortedListFragment
                 		}
                 		else
                 		{
-                			this.adapter.sortItems(true, this.items);
+                			applySortOrder();
                 		}
                 		
                 		setHeaderVisible(true);

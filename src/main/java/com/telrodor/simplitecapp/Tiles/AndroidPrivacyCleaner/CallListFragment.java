@@ -267,8 +267,8 @@ public class CallListFragment extends SortedListFragment {
                         addSortHeader(R.layout.listview_sortheader, sortValues, 0, sortListener);
                         setListAdapter(adapter);
                     } else {
-                        // Later loads reuse the adapter and sort the new items ascending.
-                        adapter.sortItems(true, items);
+                        // Later loads reuse the adapter and sort the new items in the chosen order.
+                        applySort();
                     }
                     setHeaderVisible(true);
                 }

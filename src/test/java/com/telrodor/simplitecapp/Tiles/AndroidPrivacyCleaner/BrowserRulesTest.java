@@ -8,6 +8,7 @@ import android.widget.Spinner;
 import com.fsecure.booster.speedup.clean.optimize.R;
 import com.telrodor.simplitecapp.AppTestSupport;
 import com.telrodor.simplitecapp.GUI.ParcelableObject;
+import com.telrodor.simplitecapp.GUI.ScreenType;
 import com.telrodor.simplitecapp.MainActivity;
 
 import org.junit.Test;
@@ -83,5 +84,12 @@ public class BrowserRulesTest {
             seen[position] = order(list);
         }
         assertEquals(Arrays.asList(expected), Arrays.asList(seen));
+
+        // A refresh of the list keeps the order the user chose.
+        spinner.setSelection(6);
+        PrivacyTestData.settle(() -> false, 300);
+        list.onStateChanged(ScreenType.NONE);
+        PrivacyTestData.settle(() -> false, 300);
+        assertEquals(seen[6], order(list));
     }
 }
