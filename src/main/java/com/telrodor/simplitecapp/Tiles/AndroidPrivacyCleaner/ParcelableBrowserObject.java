@@ -181,10 +181,11 @@ public class ParcelableBrowserObject extends ParcelableObject {
 	
 	@Override
 	public void writeToParcel(Parcel out, int flags) {
-		// The write order must stay identical to readFromParcel. The type is not written.
+		// The write order must stay identical to readFromParcel.
 		super.writeToParcel(out, flags);
 	
 		out.writeString(this.itemKey);
+		out.writeString(this.type.name());
 		
 		out.writeStringList(this.names);
 		out.writeString(this.name);
@@ -203,6 +204,7 @@ public class ParcelableBrowserObject extends ParcelableObject {
 		super.readFromParcel(in);
 		
 		this.itemKey = in.readString();
+		this.type = BrowserDataType.valueOf(in.readString());
 		
 		// Fills the existing list in place.
 		in.readStringList(this.names);
