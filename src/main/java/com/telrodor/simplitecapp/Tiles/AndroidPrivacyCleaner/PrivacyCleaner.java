@@ -103,7 +103,7 @@ public class PrivacyCleaner {
                     try {
                         ApplicationInfo pkgInfo = pm.getApplicationInfo(pkgName, 0);
                         if(pkgInfo != null) {
-                            label = (String)pm.getApplicationLabel(pkgInfo);
+                            label = String.valueOf(pm.getApplicationLabel(pkgInfo));
                             icon = pm.getApplicationIcon(pkgInfo);
                         }
                     } catch (PackageManager.NameNotFoundException e) {
@@ -203,13 +203,14 @@ public class PrivacyCleaner {
                 Uri uri = parentItem.getSecondaryUri();
 
                 // Loops over the id count but reads the url list; both lists grow in step in
-                // fillBrowserMap. One delete per url removes every row with that url, and failures
+                // fillBrowserMap. One delete per url removes every row with that url (only
+                // non-bookmark rows on the generic bookmarks URI), and failures
                 // are ignored, so a batch can end half deleted.
                 for(int id = 0; id < subItem.getNames().size(); ++id) {
                     String url = (String)subItem.getPaths().get(id);
 
                     try {
-                        cr.delete(uri, "url=?", new String[]{url});
+                        cr.delete(uri, bookmarksUri.equals(uri) ? "url=? AND bookmark = 0" : "url=?", new String[]{url});
                     } catch (Exception e) {
                         ;
                     }
@@ -1053,7 +1054,9 @@ public class PrivacyCleaner {
                         break;
                     }
 
-                    targetRoots.add(((AppInfo)mtp.pair.first).summary);
+                    if(!targetRoots.contains(((AppInfo)mtp.pair.first).summary)) {
+                        targetRoots.add(((AppInfo)mtp.pair.first).summary);
+                    }
                 }
 
                 if(!isMounted && !targetRoots.contains(path)) {

@@ -41,6 +41,8 @@ public class BrowserHistoryCleanTest {
         browser.row("bookmarks", "2", "http://news.example.org/b", "1", "1500000001000", "0", "News", null);
         browser.row("bookmarks", "3", "http://shop.example.com/", "2", "1400000000000", "0", "Shop", null);
         browser.row("searches", "4", "weather", "1600000000000");
+        // A saved bookmark of a visited page is no history: it is neither listed nor deleted.
+        browser.row("bookmarks", "5", "http://news.example.org/a", "0", "1300000000000", "1", "News", null);
         PrivacyTestData.installBrowser("com.android.chrome", "Chrome", null);
         PrivacyTestData.installBrowser("org.example.browser", "Example", null);
 
@@ -65,6 +67,7 @@ public class BrowserHistoryCleanTest {
         assertEquals(new HashSet<>(java.util.Arrays.asList("news.example.org", "shop.example.com", "weather")), rows);
 
         PrivacyTestData.pressAction(list);
-        assertTrue(PrivacyTestData.settle(() -> browser.rows("bookmarks").isEmpty() && browser.rows("searches").isEmpty(), 10000));
+        assertTrue(PrivacyTestData.settle(() -> browser.rows("bookmarks").size() == 1 && browser.rows("searches").isEmpty(), 10000));
+        assertEquals("5", browser.rows("bookmarks").get(0)[0]);
     }
 }

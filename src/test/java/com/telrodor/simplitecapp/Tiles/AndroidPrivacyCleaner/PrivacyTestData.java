@@ -55,7 +55,7 @@ public final class PrivacyTestData {
 
     /**
      * Stands in for the call log and a browser's provider: each path is a table; a query returns
-     * its rows and a delete with "column=?" removes the rows holding that value.
+     * and a delete removes the rows that meet every "column=?" or "column = value" of the selection.
      */
     public static class TableProvider extends ContentProvider {
         final Map<String, String[]> columns = new HashMap<>();
@@ -91,6 +91,9 @@ public final class PrivacyTestData {
             String[] names = projection != null ? projection : columns.get(path);
             MatrixCursor cursor = new MatrixCursor(names);
             for (Object[] row : tables.get(path)) {
+                if (!matches(path, row, selection, args)) {
+                    continue;
+                }
                 Object[] values = new Object[names.length];
                 for (int i = 0; i < names.length; i++) {
                     int index = all.indexOf(names[i]);
@@ -104,10 +107,21 @@ public final class PrivacyTestData {
         @Override
         public int delete(Uri uri, String selection, String[] args) {
             List<Object[]> rows = tables.get(uri.getLastPathSegment());
-            int column = Arrays.asList(columns.get(uri.getLastPathSegment())).indexOf(selection.substring(0, selection.indexOf('=')).trim());
             int before = rows.size();
-            rows.removeIf(row -> String.valueOf(row[column]).equals(args[0]));
+            rows.removeIf(row -> matches(uri.getLastPathSegment(), row, selection, args));
             return before - rows.size();
+        }
+
+        private boolean matches(String path, Object[] row, String selection, String[] args) {
+            int next = 0;
+            for (String part : selection == null ? new String[0] : selection.split(" AND ")) {
+                String[] sides = part.split("=");
+                String value = sides[1].trim().equals("?") ? args[next++] : sides[1].trim();
+                if (!String.valueOf(row[Arrays.asList(columns.get(path)).indexOf(sides[0].trim())]).equals(value)) {
+                    return false;
+                }
+            }
+            return true;
         }
 
         @Override
