@@ -270,8 +270,8 @@ public class PrivacyCleanerFragment extends BaseListFragment
 
 			// During clean-all the overall progress is the sum of the segment progresses divided
 			// by totalSegmentCount. This is integer division, so 100 + 100 + 50 over 3 segments
-			// gives 83. The call segment adds only from the current call event; browser segments
-			// keep their highest value seen.
+			// gives 83. The call segment adds its latest value; browser segments keep their
+			// highest value seen.
 			if(cleanAllRunning)
 			{
 				// composite status for all entries
@@ -282,8 +282,9 @@ public class PrivacyCleanerFragment extends BaseListFragment
 				{
 					ParcelableSegmentObject segment = ((ParcelableSegmentObject)adapter.getItem(0));
 					segment.setProgress(progress.getProgress());
-					size += progress.getProgress();
 				}
+
+				size += ((ParcelableSegmentObject)adapter.getItem(0)).getProgress();
 
 				for(int i = 2; i < adapter.getCount(); i++)
 				{
