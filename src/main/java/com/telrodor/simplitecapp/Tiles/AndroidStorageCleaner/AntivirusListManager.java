@@ -186,13 +186,16 @@ public class AntivirusListManager {
 									entry.setAppCategory("Antivir");
 									antivirusList.add(entry);
 								}
+								entry = new AntivirusEntry();
 							}
 						}
 					}
 				} catch (XmlPullParserException e) {
 					System.err.println("Caught XmlPullParserException: "+e.getMessage());
+					antivirusList = null;
 				} catch(IOException e) {
 					System.err.println("Caught IOException: "+e.getMessage());
+					antivirusList = null;
 				} catch(OutOfMemoryError e) {
 					System.err.println("Caught OutOfMemoryError: "+e.getMessage());
 				}	
