@@ -119,6 +119,7 @@ public class ParcelableFileObject extends ParcelableObject {
 		dest.writeString(path);
 		dest.writeLong(size);
 		dest.writeString(sizeText);
+		dest.writeLong(date);
 		dest.writeString(dateText);
 		dest.writeString(detail);
 		dest.writeString(category);
@@ -132,6 +133,7 @@ public class ParcelableFileObject extends ParcelableObject {
 		path = source.readString();
 		size = source.readLong();
 		sizeText = source.readString();
+		date = source.readLong();
 		dateText = source.readString();
 		detail = source.readString();
 		category = source.readString();
