@@ -633,6 +633,7 @@ public class StorageScanner {
                     for (Object app : apps) {
                         ApplicationInfo info = (ApplicationInfo) app;
                         if (this.cacheTask != null && this.cacheTask.isStopped()) {
+                            break;
                         }
 
                         if (!packageName.equals(info.packageName)) {
@@ -721,6 +722,7 @@ public class StorageScanner {
               sizeInfoMethod = (packageManager.getClass()).getMethod("getPackageSizeInfo", String.class, IPackageStatsObserver.class);
             } catch (NoSuchMethodException e) {
               e.printStackTrace();
+              cacheObject.markQueryFailed();
             }
         }
 
@@ -891,7 +893,7 @@ public class StorageScanner {
                     }
 
                     if (name != null && !name.isEmpty() && name.toLowerCase().contains("download")) {
-                        String path = dir.getPath() + "/" + name;
+                        String path = name.startsWith("/") ? name : dir.getPath() + "/" + name;
                         if (!paths.contains(path)) {
                             paths.add(path);
                         }
@@ -1022,7 +1024,11 @@ public class StorageScanner {
                 this.scanLargeFolder(folder);
             }
 
-            this.updateSelectedFiles();
+            if (this.largeFileTask == null || this.largeFileTask.isStopped()) {
+                this.clearSelectedState();
+            } else {
+                this.updateSelectedFiles();
+            }
         }
 
     }
