@@ -399,7 +399,8 @@ public class ProcessListFragment extends SortedListFragment {
 
             } else
             {
-                controller.setBoosting(false);
+                if (controller != null)
+                    controller.setBoosting(false);
                 animating = false;
                 updating = false;
                 return false;
