@@ -557,12 +557,11 @@ public class SystemBoosterManager {
                                     // A killed process that shows up in the snapshot again adds
                                     // its recorded amount to the restarted total.
                                     if (processMemoryMap.containsKey(((ParcelableProcessObject) item).getName())) {
-                                        restartedMemoryTotal += (Float) processMemoryMap.get(((ParcelableProcessObject) item).getName());
+                                        restartedMemoryTotal += (Float) processMemoryMap.remove(((ParcelableProcessObject) item).getName());
                                     }
                                 }
                             }
-                            // Clean the memory map of used items
-                            processMemoryMap.clear();
+                            // Used items were removed from the memory map above; clear the working lists
                             monitoredList.clear();
                             preRestarted.clear();
 
