@@ -103,14 +103,14 @@ public class PrivacyCleanManager {
      * @return True if the model is busy, false otherwise.
      */
     public boolean isBusy() {
-        // Only a loading call or permission list makes the model busy; the browser entries do not change the result.
-        if (callListLoaded || permissionListLoaded) {
+        // Any loading list, including a loading browser entry, makes the model busy.
+        if (callListLoaded || permissionListLoaded || gpsListLoaded) {
             return true;
         }
 
         for (CleanerItem browserObject : (Collection<CleanerItem>) browserObjects.values()) {
-            if (!browserObject.isExpanded()) {
-                return false;
+            if (browserObject.isExpanded()) {
+                return true;
             }
         }
 
