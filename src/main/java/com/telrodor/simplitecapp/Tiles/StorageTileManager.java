@@ -493,7 +493,7 @@ public class StorageTileManager {
         if (!isRequested(listType) || isRunning(listType) || isListPending(listType) || isSelected(listType) || isFinished(listType)) {
             return false;
         }
-        PackageManager packageManager = this.activity.getPackageManager();
+        PackageManager packageManager = this.activity != null ? this.activity.getPackageManager() : null;
         switch (listType) {
             case CACHELIST:
                 this.cacheListPending = true;
@@ -588,7 +588,7 @@ public class StorageTileManager {
      * flag set here stays until CleanTask2 clears it together with Selected.
      */
     public boolean startCleaning(ListType listType, boolean useQuickMode, String announcement) {
-        if (!isRequested(listType) || isRunning(listType) || isListPending(listType) || !isSelected(listType) || isFinished(listType)) {
+        if (!isRequested(listType) || isRunning(listType) || isListPending(listType) || !isSelected(listType) || isFinished(listType) || isCleaning(listType)) {
             return false;
         }
         switch (listType) {
