@@ -25,7 +25,7 @@ public class ToastTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] objects) {
-        return computeResult((String[])objects);
+        return computeResult(java.util.Arrays.copyOf(objects, objects.length, String[].class));
     }
 
     protected String computeResult(String... args) {
