@@ -165,17 +165,17 @@ public class AppUtils
 	public static Bitmap loadThumbnail(ContentResolver resolver, String urlStr)
 	{
 		Bitmap bitmap = null;
+		InputStream inputStream = null;
 		try
 		{
 			// Returns null when the URI cannot be opened, the data is not an image, or decoding
 			// runs out of memory.
-			InputStream inputStream = resolver.openInputStream(Uri.parse(urlStr));
+			inputStream = resolver.openInputStream(Uri.parse(urlStr));
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.outHeight = 96;
 			options.outWidth = 96;
 			options.inSampleSize = 8;// 1/8 of width and height of original
 			bitmap = android.graphics.BitmapFactory.decodeStream(inputStream, null, options);
-			inputStream.close();
 		} 
 		catch (OutOfMemoryError err)
 		{
@@ -184,6 +184,20 @@ public class AppUtils
 		catch (Exception e)
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			if (inputStream!=null)
+			{
+				try
+				{
+					inputStream.close();
+				}
+				catch (IOException closeEx)
+				{
+					closeEx.printStackTrace();
+				}
+			}//end-if
 		}
 		return bitmap;
 	}// end-loadThumbnail
@@ -819,7 +833,7 @@ public class AppUtils
 
 		if (urlStr!=null && !urlStr.isEmpty() && timeout>0 && xmlData!=null)
 		{
-			OutputStream out;
+			OutputStream out = null;
 			try
 			{
 				// The POST does not follow redirects, so one redirect is resolved first with a
@@ -865,6 +879,21 @@ public class AppUtils
 						catch (Exception e)
 						{
 							e.printStackTrace();
+							if (out!=null)
+							{
+								try
+								{
+									out.close();
+								}
+								catch (IOException closeEx)
+								{
+									closeEx.printStackTrace();
+								}
+							}//end-if
+							if (result==null)
+							{
+								httpUrlConn2.disconnect();
+							}//end-if
 						}
 					}//end-if
 				}//end-if
