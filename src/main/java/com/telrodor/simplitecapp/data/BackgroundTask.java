@@ -12,7 +12,7 @@ public class BackgroundTask {
      * A new task counts as stopped and finished, so isFinished is true and it can be started
      * before any run.
      */
-    private boolean stopped = true;
+    private volatile boolean stopped = true;
     boolean finished = true;
     private int type = -1;
 
