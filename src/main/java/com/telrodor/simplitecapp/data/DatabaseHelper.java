@@ -314,7 +314,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
             switch (pageType) {
                 case MOBILESYNCSETTINGS:
-                    database.update("mobilesync_settings", values, "settingsId=?", new String[]{String.valueOf(((MobileSyncSettings) object).getId())});
+                    result = database.update("mobilesync_settings", values, "settingsId=?", new String[]{String.valueOf(((MobileSyncSettings) object).getId())});
                     break;
                 case CPUDATA:
                     result = database.update("cpu_service_data", values, "dataId=?", new String[]{String.valueOf(((CpuData) object).getId())});
@@ -332,7 +332,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     result = database.update("main_table", values, "mainId=?", new String[]{String.valueOf(((CleanupStats) object).getProgress())});
                     break;
                 case MOBILECLEAN:
-                    database.update("mobileclean", values, "mobileCleanTableId=?", new String[]{String.valueOf(((CouplingItem) object).getId())});
+                    result = database.update("mobileclean", values, "mobileCleanTableId=?", new String[]{String.valueOf(((CouplingItem) object).getId())});
             }
         } catch (Exception e1) {
             this.closeQuietly(database);
@@ -508,12 +508,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 if (cursor.getCount() > 0) {
                     result = new ArrayList();
 
-                    while (cursor.moveToNext()) {
-                        Object object = this.readRow(cursor, pageType);
-                        result.add(object);
+                    try {
+                        while (cursor.moveToNext()) {
+                            Object object = this.readRow(cursor, pageType);
+                            result.add(object);
+                        }
+                    } finally {
+                        cursor.close();
                     }
-
-                    cursor.close();
                 }
                 else {
                     cursor.close();
