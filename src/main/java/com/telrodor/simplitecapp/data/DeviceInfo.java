@@ -104,7 +104,7 @@ public class DeviceInfo
 		// UUID. Any of the first three may be null or empty. uniqueId comes from getInstallUuid,
 		// which never returns null.
 		String value = macAddress;
-		if (value==null || value.isEmpty())
+		if (value==null || value.isEmpty() || "02:00:00:00:00:00".equals(value))
 		{
 			value = androidId;
 			if (value==null || value.isEmpty())
