@@ -15,7 +15,7 @@ public class FileScanner extends b.a.a.a.a_2
 
 	public FileScanner(String rootPath, b.a.a.a.a.f filter)
 	{
-		super(b.a.a.a.a.c.a, null, 1);
+		super(b.a.a.a.a.c.a, filter, 1);
 
 		rootDir = new File(rootPath);
 	}//end-FileScanner
