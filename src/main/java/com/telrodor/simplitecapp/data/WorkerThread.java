@@ -2,7 +2,7 @@ package com.telrodor.simplitecapp.data;
 
 //Thread that runs a BackgroundTask and can be asked to break off its work
 public class WorkerThread extends Thread {
-    private boolean workInterrupted = false;
+    private volatile boolean workInterrupted = false;
 
     public WorkerThread(Runnable runnable) {
         super(runnable);
