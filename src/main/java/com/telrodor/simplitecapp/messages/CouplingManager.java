@@ -304,7 +304,7 @@ public class CouplingManager
 								ParcelableCacheObject pCache = (ParcelableCacheObject)pObj;
 								size += pCache.getCacheTotal();
 							}
-							info.setSize((int)size);
+							info.setSize((int)Math.min(size, Integer.MAX_VALUE));
 						}
 					}
 				}
@@ -327,7 +327,7 @@ public class CouplingManager
 						ParcelableFileObject pFile = (ParcelableFileObject)pObj;
 						size += pFile.getSize();
 					}
-					info.setSize((int)size);
+					info.setSize((int)Math.min(size, Integer.MAX_VALUE));
 				}
 				
 				break;
@@ -349,7 +349,7 @@ public class CouplingManager
 						ParcelableFileObject pFile = (ParcelableFileObject)pObj;
 						size += pFile.getSize();
 					}
-					info.setSize((int)size);
+					info.setSize((int)Math.min(size, Integer.MAX_VALUE));
 				}
 				
 				break;
