@@ -24,9 +24,9 @@ class DenyCouplingListener extends com.telrodor.simplitecapp.callback.MainThread
     {
         ArrayList<CouplingItem> globalList = (ArrayList<CouplingItem>) value;
 
-        if (globalList == null || globalList.isEmpty())
+        if (globalList == null)
         {
-            return;
+            globalList = new ArrayList<CouplingItem>();
         }
 
         boolean matchFound = false;
