@@ -27,7 +27,7 @@ class PermitCouplingListener extends com.telrodor.simplitecapp.callback.MainThre
 
         if (globalList == null || globalList.isEmpty())
         {
-            return;
+            globalList = new ArrayList<CouplingItem>();
         }
 
         boolean matchFound = false;
