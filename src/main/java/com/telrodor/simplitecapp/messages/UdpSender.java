@@ -29,8 +29,13 @@ public class UdpSender
                     message.port = 18209; // Default port
                 }
 
-                socket.send(new DatagramPacket(dataPayload, dataPayload.length, InetAddress.getByName(message.address), message.port));
-                socket.close();
+                try
+                {
+                    socket.send(new DatagramPacket(dataPayload, dataPayload.length, InetAddress.getByName(message.address), message.port));
+                } finally
+                {
+                    socket.close();
+                }
             }
         } catch (IOException e)
         {
