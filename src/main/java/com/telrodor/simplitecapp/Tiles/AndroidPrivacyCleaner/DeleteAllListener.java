@@ -34,7 +34,7 @@ class DeleteAllListener implements SimpleCallback
 		{
 			// remove map markers
 			fragment.clearMarkers();
-			fragment.setMapVisible(true);
+			fragment.setMapHidden(true);
 	    	
 			// remove old informations
 			fragment.tileLevel = TileState.NORMAL;

@@ -50,8 +50,7 @@ import java.util.List;
 
 /**
  * Detail screen listing found GPS data items next to a map of their positions. Items can be
- * selected and deleted through a confirmation popup. setMapVisible(true) hides the map view and
- * setMapVisible(false) shows it.
+ * selected and deleted through a confirmation popup.
  */
 public class GpsListMapFragment extends SortedListFragment implements OnMapReadyCallback
 {
@@ -119,7 +118,7 @@ public class GpsListMapFragment extends SortedListFragment implements OnMapReady
 		// attach ourself to the map object
 		attachMapCallback();
 		// The map view starts hidden and is only shown once items are found.
-		setMapVisible(true);
+		setMapHidden(true);
 		
 		// init popup
 		Activity activity = getActivity();
@@ -279,7 +278,7 @@ public class GpsListMapFragment extends SortedListFragment implements OnMapReady
 			// show the map if we have item
     		if ((adapter != null) && (adapter.getCount() != 0))
 			{
-				setMapVisible(false);
+				setMapHidden(false);
 				startMapLoad();
 			}
 		}
@@ -574,7 +573,7 @@ public class GpsListMapFragment extends SortedListFragment implements OnMapReady
 				if (tileController.getCleaning() == false)
 					(new NetworkChecker()).checkInternet(new PrivacySyncCallback(this));
 				else
-					setMapVisible(false);
+					setMapHidden(false);
 				
 				// create a new adapter
 				ArrayList gpsArray = new ArrayList(items);
@@ -776,13 +775,13 @@ public class GpsListMapFragment extends SortedListFragment implements OnMapReady
     		getChildFragmentManager().beginTransaction().remove(mapFragment).commit();
 		
     	// show our non-map views
-    	setMapVisible(true);
+    	setMapHidden(true);
 	}
 	
     //--------------------------------------------------------------
     // show or hide the map
     //--------------------------------------------------------------
-	final void setMapVisible(boolean visible)
+	final void setMapHidden(boolean hidden)
 	{
 		// get our map fragment
     	MapFragment mapFragment = findMapFragment();
@@ -796,7 +795,7 @@ public class GpsListMapFragment extends SortedListFragment implements OnMapReady
     		return;
     	
     	// hide or show the view
-    	if (visible)
+    	if (hidden)
 			mapView.setVisibility(View.GONE);
     	else
 			mapView.setVisibility(View.VISIBLE);

@@ -23,7 +23,7 @@ class PrivacySyncCallback extends MainThreadBus
 		if ((data != null) && ((Boolean) data != null) && ((Boolean) data == true))
 		{
 			// show our google map
-			fragment.setMapVisible(false);
+			fragment.setMapHidden(false);
 			
 			fragment.tileController.setCleaning(true);
 		}
