@@ -140,7 +140,7 @@ public class CleanAppWidget extends AppWidgetProvider {
         }
 
         private int readStoragePercent() {
-            return 100 - (int) new StorageScanner(this).getUsagePercent();
+            return 100 - (int) new StorageScanner(this).getFreePercent();
         }
     }
 }

@@ -368,13 +368,13 @@ public class StorageTileManager {
     }
 
     /**
-     * Returns the scanner's usage percentage, and 0 until the storage info result has arrived.
+     * Returns the scanner's free percentage, and 0 until the storage info result has arrived.
      */
     public long getAvailableStorage() {
         if (!isRequested(ListType.STORAGEINFO) || isRunning(ListType.STORAGEINFO) || this.storageCleaner == null) {
             return 0;
         }
-        return this.storageCleaner.getUsagePercent();
+        return this.storageCleaner.getFreePercent();
     }
 
     public void deleteCacheObject(ParcelableCacheObject cache) {

@@ -919,14 +919,14 @@ public class CouplingManager
 			if (calculated != null)
 			{
 				// Internal.
-				if (calculated.free > 0 && calculated.available > 0)
+				if (calculated.capacity > 0 && calculated.available > 0)
 				{
-					long useThis = Math.round((calculated.available * 100) / calculated.free);
+					long useThis = Math.round((calculated.available * 100) / calculated.capacity);
 					useThis = 100 - useThis;
 					utilized = useThis;
 				}
 				
-				long ourBytes = calculated.free - calculated.available;
+				long ourBytes = calculated.capacity - calculated.available;
 			}
 		}
 		return utilized;

@@ -5,9 +5,9 @@ package com.telrodor.simplitecapp.storage;
  */
 public class StorageStats {
     public long available;
-    public long free;
+    public long capacity;
     public long total;
-    public long used;
-    public long reserved;
-    public long blockSize;
+    public long allAvailable;
+    public long externalCapacity;
+    public long externalAvailable;
 }

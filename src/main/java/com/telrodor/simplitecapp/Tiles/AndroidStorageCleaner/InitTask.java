@@ -86,7 +86,7 @@ class InitTask extends BackgroundTask
                     {
                         StorageStats stats = StorageScanner.computeSizes( scanner.storageRoots, scanner.excludedRoots );
 
-                        scanner.usedBytes = stats.free;
+                        scanner.usedBytes = stats.capacity;
                         scanner.totalBytes = stats.available;
                     }
                     catch ( Exception e )

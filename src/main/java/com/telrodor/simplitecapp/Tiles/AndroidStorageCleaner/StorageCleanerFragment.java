@@ -1463,7 +1463,7 @@ public class StorageCleanerFragment extends BaseListFragment
             statsLoaded = true;
 
             // check if we need to animate the progress
-            animateProgress(stats.free, stats.available, freedSize, R.id.internal_circularprogressbar, isAnyListPending);
+            animateProgress(stats.capacity, stats.available, freedSize, R.id.internal_circularprogressbar, isAnyListPending);
 
 
             // format the available storage size
@@ -1496,7 +1496,7 @@ public class StorageCleanerFragment extends BaseListFragment
             if (free3 != null)
             {
                 // get the formatted block size
-                String blockSize = formatter.format(stats.blockSize);
+                String blockSize = formatter.format(stats.externalAvailable);
                 free3.setText(String.format(getResources().getString(R.string.textView_android_storage_cleaner_free_storage2), blockSize));
             }
         }

@@ -90,7 +90,7 @@ public class StorageCleanerTileView extends TileView {
 	private void updateFromData() {
 		if (dataSource != null) {
 			StorageStats stats = dataSource.getStorageStats();
-			totalBytes = stats.free;
+			totalBytes = stats.capacity;
 			usedBytes = stats.available;
 			// When either count is zero, usedPercent keeps its previous value. The long division
 			// truncates before Math.round, so 333 of 1000 gives 33.

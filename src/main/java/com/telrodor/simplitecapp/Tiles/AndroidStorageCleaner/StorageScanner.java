@@ -300,14 +300,14 @@ public class StorageScanner {
         return false;
     }
 
-    public long getUsagePercent() {
+    public long getFreePercent() {
         long percent = 0L;
 
         try {
             StorageStats stats = computeSizes(this.storageRoots, this.excludedRoots);
             // total is at least 1, so this cannot divide by zero, and any exception yields 0. The
             // result truncates: 12,000,000,000 of 32,000,000,000 gives 37.
-            percent = stats.used * 100L / stats.total;
+            percent = stats.allAvailable * 100L / stats.total;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -327,7 +327,7 @@ public class StorageScanner {
         directories.clear();
         StorageStats stats = computeSizes(internalRoots, externalRoots);
         if (stats != null) {
-            freeBytes = stats.total - stats.used;
+            freeBytes = stats.total - stats.allAvailable;
             totalBytes = stats.total;
         }
 
@@ -347,33 +347,33 @@ public class StorageScanner {
     }
 
     /**
-     * Sums per root. roots fill available and free, and externalRoots fill blockSize and reserved,
-     * each pair being available bytes and total capacity. used then holds the available bytes of
-     * both sets, and total holds their combined capacity. A root whose StatFs fails adds 0.
+     * Sums per root. roots fill available and capacity, and externalRoots fill externalAvailable and
+     * externalCapacity. allAvailable then holds the available bytes of both sets, and total holds
+     * their combined capacity. A root whose StatFs fails adds 0.
      */
     public static StorageStats computeSizes(List roots, List externalRoots) {
         StorageStats stats = new StorageStats();
-        stats.used = 0L;
+        stats.allAvailable = 0L;
         stats.total = 0L;
-        stats.reserved = 0L;
-        stats.free = 0L;
-        stats.blockSize = 0L;
+        stats.externalCapacity = 0L;
+        stats.capacity = 0L;
+        stats.externalAvailable = 0L;
         stats.available = 0L;
 
         for (Object root : roots) {
             File file = (File) root;
             stats.available += getAvailableSpace(file);
-            stats.free += getTotalSpace(file);
+            stats.capacity += getTotalSpace(file);
         }
 
         for (Object root : externalRoots) {
             File file = (File) root;
-            stats.blockSize += getAvailableSpace(file);
-            stats.reserved += getTotalSpace(file);
+            stats.externalAvailable += getAvailableSpace(file);
+            stats.externalCapacity += getTotalSpace(file);
         }
 
-        stats.used = stats.blockSize + stats.available;
-        stats.total = stats.reserved + stats.free;
+        stats.allAvailable = stats.externalAvailable + stats.available;
+        stats.total = stats.externalCapacity + stats.capacity;
         // Clamps an empty or unreadable set of roots to 1, so percentage callers never divide by
         // zero.
         if (stats.total == 0L) {

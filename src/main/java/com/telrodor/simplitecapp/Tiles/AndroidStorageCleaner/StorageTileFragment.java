@@ -178,7 +178,7 @@ public class StorageTileFragment extends TileFragment
         {
             StorageStats stats = tileManager.getStorageStats();
 
-            totalBytes = stats.free;
+            totalBytes = stats.capacity;
             usedBytes = stats.available;
 
             // A zero total or used value keeps the previous usagePercent and also keeps the
