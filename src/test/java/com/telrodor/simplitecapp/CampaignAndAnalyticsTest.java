@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
-/** Job 5: the install referrer stores its campaign; job 6: the stored analytics choice is applied at start. */
+/** The install referrer stores its campaign; the stored analytics choice is applied at start. */
 @RunWith(RobolectricTestRunner.class)
 public class CampaignAndAnalyticsTest {
     private Application app;

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import java.security.Permission;
 
 /**
- * Job 4: after a crash the CrashHandler's alarm reaches ServiceBroadcastReceiver, which reopens the
+ * After a crash the CrashHandler's alarm reaches ServiceBroadcastReceiver, which reopens the
  * app; a second crash within 30 minutes schedules no restart. CrashHandler ends the JVM, so the
  * test turns System.exit into an exception.
  */

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the dashboard's status line and overall state follow the states the tiles report. */
+/** The dashboard's status line and overall state follow the states the tiles report. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardStatusTest {
 

@@ -38,7 +38,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 7: a tap on the Boost or Clean widget runs it, shows its overlay animation to the end and updates the widget. */
+/** A tap on the Boost or Clean widget runs it, shows its overlay animation to the end and updates the widget. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeWidgetTest {
     private Application app;

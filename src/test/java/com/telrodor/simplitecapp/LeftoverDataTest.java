@@ -33,7 +33,7 @@ import java.io.FileOutputStream;
 import java.util.List;
 
 /**
- * Job 3: leftover data of an uninstalled app (PACKAGE_FULLY_REMOVED). The leftovers live under
+ * Leftover data of an uninstalled app (PACKAGE_FULLY_REMOVED). The leftovers live under
  * the storage root named by EXTERNAL_STORAGE, which the test run sets.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 
 import newsfeed.NewsfeedServer;
 
-/** Job 2: the service fetches the newsfeed and stores it; the next start shows the promotion. */
+/** The service fetches the newsfeed and stores it; the next start shows the promotion. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsfeedPromotionTest {
     private Application app;

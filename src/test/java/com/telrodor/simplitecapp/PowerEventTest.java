@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 8: boot and power events reach BatteryBroadcastReceiver, which binds the CPU and sync services and runs the CPU usage task. */
+/** Boot and power events reach BatteryBroadcastReceiver, which binds the CPU and sync services and runs the CPU usage task. */
 @RunWith(RobolectricTestRunner.class)
 public class PowerEventTest {
     private Application app;

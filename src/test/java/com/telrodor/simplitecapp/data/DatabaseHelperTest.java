@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 
-/** Job 6: the app's database, its tables and the rows the screens read back. */
+/** The app's database, its tables and the rows the screens read back. */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseHelperTest {
 

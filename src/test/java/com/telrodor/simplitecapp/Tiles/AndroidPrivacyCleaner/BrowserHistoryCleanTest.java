@@ -19,7 +19,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Job 4: a browser's history and searches are read from its provider and deleted; a browser with
+ * A browser's history and searches are read from its provider and deleted; a browser with
  * nothing to read opens its own history page (Chrome) or its settings.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** Job 6: a list's spinner sorts it by each of its orders (here the call list). */
+/** A list's spinner sorts it by each of its orders (here the call list). */
 @RunWith(RobolectricTestRunner.class)
 public class CallListSortTest {
 

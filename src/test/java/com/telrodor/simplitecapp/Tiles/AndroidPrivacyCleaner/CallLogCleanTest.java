@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Job 3: the call log list groups calls by number with the contact name and deletes a selection. */
+/** The call log list groups calls by number with the contact name and deletes a selection. */
 @RunWith(RobolectricTestRunner.class)
 public class CallLogCleanTest {
 

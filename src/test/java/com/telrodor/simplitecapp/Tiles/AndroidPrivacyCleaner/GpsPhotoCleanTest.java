@@ -30,7 +30,7 @@ import java.io.File;
 import peer.InternetCheckServer;
 
 /**
- * Job 5: photos with a location are listed with their places and shown as markers on a route; a
+ * Photos with a location are listed with their places and shown as markers on a route; a
  * tap zooms to one, its detail icon opens it, and clean removes its location after the popup.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Job 2: the privacy overview lists each source, cleans all but the photos and scans again. */
+/** The privacy overview lists each source, cleans all but the photos and scans again. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyOverviewTest {
 

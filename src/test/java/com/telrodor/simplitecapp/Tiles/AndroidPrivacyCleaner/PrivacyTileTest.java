@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the privacy tile shows the total of calls, browser entries and GPS photos, and its state. */
+/** The privacy tile shows the total of calls, browser entries and GPS photos, and its state. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyTileTest {
 

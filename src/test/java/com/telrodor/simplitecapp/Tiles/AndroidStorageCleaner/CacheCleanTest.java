@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-/** Job 3: clearing app caches from the cache list. */
+/** Clearing app caches from the cache list. */
 @RunWith(RobolectricTestRunner.class)
 public class CacheCleanTest extends StorageAppTestBase {
 

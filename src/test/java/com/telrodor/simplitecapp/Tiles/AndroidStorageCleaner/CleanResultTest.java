@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 
-/** Job 9: the overview after a clean. */
+/** The overview after a clean. */
 @RunWith(RobolectricTestRunner.class)
 public class CleanResultTest extends StorageAppTestBase {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-/** Job 4: deleting downloads from the download list. */
+/** Deleting downloads from the download list. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadCleanTest extends StorageAppTestBase {
 

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: the large-file list and its size slider. */
+/** The large-file list and its size slider. */
 @RunWith(RobolectricTestRunner.class)
 public class LargeFileTest extends StorageAppTestBase {
 

@@ -34,7 +34,7 @@ import java.io.RandomAccessFile;
 
 import javax.imageio.ImageIO;
 
-/** Job 7: the media viewer opened from the large-file list. */
+/** The media viewer opened from the large-file list. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MediaViewerTest extends StorageAppTestBase {

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-/** Job 2: the storage overview reached from the tile. */
+/** The storage overview reached from the tile. */
 @RunWith(RobolectricTestRunner.class)
 public class StorageOverviewTest extends StorageAppTestBase {
 

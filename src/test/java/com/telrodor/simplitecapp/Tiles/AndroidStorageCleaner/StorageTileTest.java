@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the storage tile on the main screen. */
+/** The storage tile on the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StorageTileTest extends StorageAppTestBase {
 

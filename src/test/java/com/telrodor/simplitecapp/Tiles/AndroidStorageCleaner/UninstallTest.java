@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 8: uninstalling apps, with antivirus apps flagged. */
+/** Uninstalling apps, with antivirus apps flagged. */
 @RunWith(RobolectricTestRunner.class)
 public class UninstallTest extends StorageAppTestBase {
 

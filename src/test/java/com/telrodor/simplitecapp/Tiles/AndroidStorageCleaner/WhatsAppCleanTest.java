@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-/** Job 5: WhatsApp media cleaning. */
+/** WhatsApp media cleaning. */
 @RunWith(RobolectricTestRunner.class)
 public class WhatsAppCleanTest extends StorageAppTestBase {
 
