@@ -2,14 +2,14 @@ package com.telrodor.simplitecapp;
 
 import android.view.WindowManager;
 
-import com.telrodor.simplitecapp.GUI.AnimationCallback2;
+import com.telrodor.simplitecapp.GUI.CleanAnimationCallback;
 import com.telrodor.simplitecapp.GUI.CleanAppWidgetControl;
 import com.telrodor.simplitecapp.GUI.OverlayLayout;
 
 /**
  * Callback of the first animation, starts the progress animation when it ends
  */
-class CleanProgressListener implements AnimationCallback2 {
+class CleanProgressListener implements CleanAnimationCallback {
     final CleanAppWidget.UpdateService service;
     final CleanAppWidgetControl control;
     final WindowManager windowManager;

@@ -1,11 +1,11 @@
 package com.telrodor.simplitecapp;
 
-import com.telrodor.simplitecapp.GUI.AnimationCallback2;
+import com.telrodor.simplitecapp.GUI.CleanAnimationCallback;
 
 /**
  * Callback of the progress animation, runs the percentage and hook animations
  */
-class CleanProgressStep implements AnimationCallback2 {
+class CleanProgressStep implements CleanAnimationCallback {
     final CleanProgressListener parent;
     CleanProgressStep(CleanProgressListener parent){
         this.parent = parent;

@@ -1,11 +1,11 @@
 package com.telrodor.simplitecapp;
 
-import com.telrodor.simplitecapp.GUI.AnimationCallback2;
+import com.telrodor.simplitecapp.GUI.CleanAnimationCallback;
 
 /**
  * Resets the widget percentage and removes the cleaning message from the window
  */
-class CleanProgressStepClose implements AnimationCallback2 {
+class CleanProgressStepClose implements CleanAnimationCallback {
     final CleanProgressStepHide parent;
     CleanProgressStepClose(CleanProgressStepHide parent){
         this.parent = parent;

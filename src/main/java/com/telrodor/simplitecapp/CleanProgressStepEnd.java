@@ -1,11 +1,11 @@
 package com.telrodor.simplitecapp;
 
-import com.telrodor.simplitecapp.GUI.AnimationCallback2;
+import com.telrodor.simplitecapp.GUI.CleanAnimationCallback;
 
 /**
  * No-op callback of the percentage animation
  */
-class CleanProgressStepEnd implements AnimationCallback2 {
+class CleanProgressStepEnd implements CleanAnimationCallback {
     final CleanProgressStep parent;
     CleanProgressStepEnd(CleanProgressStep parent){
         this.parent = parent;

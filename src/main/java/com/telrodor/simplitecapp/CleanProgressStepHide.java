@@ -1,11 +1,11 @@
 package com.telrodor.simplitecapp;
 
-import com.telrodor.simplitecapp.GUI.AnimationCallback2;
+import com.telrodor.simplitecapp.GUI.CleanAnimationCallback;
 
 /**
  * Callback of the hook animation, shows the hook and then animates the toast away
  */
-class CleanProgressStepHide implements AnimationCallback2 {
+class CleanProgressStepHide implements CleanAnimationCallback {
     final CleanProgressStep parent;
     CleanProgressStepHide(CleanProgressStep parent){
         this.parent = parent;

@@ -582,7 +582,7 @@ public class CleanAppWidgetControl extends View {
 	 * @param etj
 	 * @param callback
      */
-	public void animateToastElevationTo(int stj, int etj , AnimationCallback2 callback) {
+	public void animateToastElevationTo(int stj, int etj , CleanAnimationCallback callback) {
 		ObjectAnimator failAnimation = null;
 
 		// ObjectAnimator finds setAnimateToastElevationLevel by this property name at runtime.
@@ -600,7 +600,7 @@ public class CleanAppWidgetControl extends View {
 	 * @param etj
 	 * @param callback
      */
-	public void animateProgressTo(int stj, int etj , AnimationCallback2 callback) {
+	public void animateProgressTo(int stj, int etj , CleanAnimationCallback callback) {
 		ObjectAnimator failAnimation = null;
 
 		// Drives setAnimateProgress by name, so the setter name and this string must stay in step.
@@ -617,7 +617,7 @@ public class CleanAppWidgetControl extends View {
 	 * @param etj
 	 * @param callback
      */
-	public void animateHookAlphaTo(int stj, int etj , AnimationCallback2 callback) {
+	public void animateHookAlphaTo(int stj, int etj , CleanAnimationCallback callback) {
 		ObjectAnimator failAnimation = null;
 
 		// Drives setAnimateHookAlpha by name.
@@ -636,14 +636,14 @@ public class CleanAppWidgetControl extends View {
 	 * @param etj
 	 * @param callback
      */
-	public void animateDramaPercentageTo(int stj, int etj , AnimationCallback2 callback) {
+	public void animateDramaPercentageTo(int stj, int etj , CleanAnimationCallback callback) {
 		ObjectAnimator failAnimation = null;
 
 		// Drives setAnimateDramaPercentage by name.
 		failAnimation = ObjectAnimator.ofInt(this, "animateDramaPercentage", stj , etj);
 		failAnimation.setDuration(progressDuration);
 		failAnimation.setInterpolator( new LinearInterpolator() );
-		failAnimation.addListener(new AnimationCallbackListener2(this,callback));
+		failAnimation.addListener(new CleanAnimationCallbackListener(this,callback));
 
 		failAnimation.start();
 	}

@@ -8,9 +8,9 @@ import android.animation.Animator;
  */
 class CleanWidgetAnimatorListener implements Animator.AnimatorListener {
     final CleanAppWidgetControl control;
-    final AnimationCallback2 callback;
+    final CleanAnimationCallback callback;
     
-    CleanWidgetAnimatorListener(CleanAppWidgetControl ctrl, AnimationCallback2 cb) {
+    CleanWidgetAnimatorListener(CleanAppWidgetControl ctrl, CleanAnimationCallback cb) {
         control = ctrl;
         callback = cb;
     }

@@ -8,9 +8,9 @@ import android.animation.Animator;
  */
 class CleanWidgetSecondAnimatorListener implements Animator.AnimatorListener {
     final CleanAppWidgetControl control;
-    final AnimationCallback2 callback;
+    final CleanAnimationCallback callback;
     
-    CleanWidgetSecondAnimatorListener(CleanAppWidgetControl ctrl, AnimationCallback2 cb) {
+    CleanWidgetSecondAnimatorListener(CleanAppWidgetControl ctrl, CleanAnimationCallback cb) {
         control = ctrl;
         callback = cb;
     }

@@ -8,9 +8,9 @@ import android.animation.Animator;
  */
 class CleanWidgetThirdAnimatorListener implements Animator.AnimatorListener {
     final CleanAppWidgetControl control;
-    final AnimationCallback2 callback;
+    final CleanAnimationCallback callback;
     
-    CleanWidgetThirdAnimatorListener(CleanAppWidgetControl ctrl, AnimationCallback2 cb) {
+    CleanWidgetThirdAnimatorListener(CleanAppWidgetControl ctrl, CleanAnimationCallback cb) {
         control = ctrl;
         callback = cb;
     }

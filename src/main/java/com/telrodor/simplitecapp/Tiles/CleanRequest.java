@@ -2,7 +2,7 @@ package com.telrodor.simplitecapp.Tiles;
 
 /**
  * Result of one clean pass. After cleanListItems, itemCount holds cleaned entries, selectedCount
- * failed ones and freedBytes the bytes freed from file lists. CleanTask2 sets the cache figure
+ * failed ones and freedBytes the bytes freed from file lists. StorageCleanTask sets the cache figure
  * from the size change.
  */
 public class CleanRequest {

@@ -1,7 +1,7 @@
 package com.telrodor.simplitecapp.Tiles;
 
 /**
- * Ordinals double as the BackgroundTask type of CleanTask2.
+ * Ordinals double as the BackgroundTask type of StorageCleanTask.
  */
 public enum ListType {
     STORAGEINFO,

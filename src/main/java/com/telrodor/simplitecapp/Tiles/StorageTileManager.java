@@ -22,7 +22,7 @@ import java.util.List;
  * Tracks each storage list through its states. A first load sets Running. The matching result
  * event in handleEvent clears it and sets Requested, so Requested means "loaded at least once". A
  * refresh through requestList sets ListPending, which the next result event clears. Selected and
- * Cleaning gate the clean pass, and CleanTask2 ends it by clearing both. Items are handed out only
+ * Cleaning gate the clean pass, and StorageCleanTask ends it by clearing both. Items are handed out only
  * while a list is loaded and neither running nor pending.
  */
 public class StorageTileManager {
@@ -33,7 +33,7 @@ public class StorageTileManager {
     private boolean cacheListPending = false;
     /**
      * The Selected and Cleaning flags, installedApps, storageCleaner, cleaning and freedBytes are
-     * package-private because CleanTask2 reads and writes them directly.
+     * package-private because StorageCleanTask reads and writes them directly.
      */
     boolean cacheSelected = false;
     boolean cacheCleaning = false;
@@ -78,7 +78,7 @@ public class StorageTileManager {
     private boolean autoRefresh = false;
     boolean cleaning = false;
     /**
-     * Running total for the manager's lifetime that only grows. cleanListItems and CleanTask2 add
+     * Running total for the manager's lifetime that only grows. cleanListItems and StorageCleanTask add
      * to it directly; addFreedBytes ignores zero and negative amounts.
      */
     long freedBytes = 0;
@@ -585,7 +585,7 @@ public class StorageTileManager {
 
     /**
      * Cleaning needs a loaded list that is already selected through markSelected. The Cleaning
-     * flag set here stays until CleanTask2 clears it together with Selected.
+     * flag set here stays until StorageCleanTask clears it together with Selected.
      */
     public boolean startCleaning(ListType listType, boolean useQuickMode, String announcement) {
         if (!isRequested(listType) || isRunning(listType) || isListPending(listType) || !isSelected(listType) || isFinished(listType) || isCleaning(listType)) {
@@ -694,7 +694,7 @@ public class StorageTileManager {
     }
 
     public void runCleanTask(ListType listType, boolean useQuickMode, String announcement) {
-        new CleanTask2(this, listType, useQuickMode, announcement).start(this.broadcaster);
+        new StorageCleanTask(this, listType, useQuickMode, announcement).start(this.broadcaster);
     }
 
     public void clearDirty() {
@@ -797,7 +797,7 @@ public class StorageTileManager {
                             }
                             // An uninstall adds the app size only to the manager total, not to the
                             // request. Cache entries stay in the list and are unchecked and
-                            // remeasured; CleanTask2 derives their freed bytes from the size
+                            // remeasured; StorageCleanTask derives their freed bytes from the size
                             // change.
                             if (cleanRequest.getListType() == ListType.CACHELIST || cleanRequest.getListType() == ListType.UNINSTALLLIST) {
                                 if (cleanRequest.getListType() == ListType.UNINSTALLLIST) {

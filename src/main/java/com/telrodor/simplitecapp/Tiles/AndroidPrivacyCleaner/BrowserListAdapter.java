@@ -27,7 +27,7 @@ public class BrowserListAdapter extends ItemAdapter {
                         R.id.relLayout_listitem,
                         R.id.imageView_listitem_image,
                         R.id.textView_listitem_name,
-                        new ContentHeaderIds2(),
+                        new BrowserHeaderIds(),
                         new ContentDescriptionIds(),
                         -1, -1, -1, -1, -1, -1, -1, -1, -1, -1), items, null);
 

@@ -32,7 +32,7 @@ public class CallListFragment extends SortedListFragment {
     public CallListFragment() {
         state = ScreenType.CALLLIST;
         layoutResId = R.layout.fragment_detaillist;
-        // fragmentId and analyticsCategory make up the event names that SortSpinnerListener3
+        // fragmentId and analyticsCategory make up the event names that CallSortSpinnerListener
         // tracks.
         fragmentId = "CallList";
         analyticsCategory = "PrivacyCleaner";
@@ -365,5 +365,5 @@ public class CallListFragment extends SortedListFragment {
     }
 
     protected PrivacyCleanManager tileManager = null;
-    public AdapterView.OnItemSelectedListener sortListener = new SortSpinnerListener3(this);
+    public AdapterView.OnItemSelectedListener sortListener = new CallSortSpinnerListener(this);
 }

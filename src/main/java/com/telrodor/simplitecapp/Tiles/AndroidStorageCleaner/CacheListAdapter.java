@@ -25,7 +25,7 @@ public class CacheListAdapter extends ItemAdapter
 	public CacheListAdapter(Activity activity, List items, View.OnClickListener listenerr)
 	{
 		super(activity, new ListItemConfig(R.layout.listitem_mainlist, R.id.relLayout_listitem, R.id.imageView_listitem_image, R.id.textView_listitem_name,
-				 new ContentHeaderIds2(), new ContentDescriptionIds2(), -1, -1, -1, R.id.imageView_listitem_details, -1, -1, -1, -1, -1, -1), items, listenerr);
+				 new CacheListHeaderIds(), new CacheListDescriptionIds(), -1, -1, -1, R.id.imageView_listitem_details, -1, -1, -1, -1, -1, -1), items, listenerr);
 
 		// getDimensionPixelOffset truncates the scaled dimension to a whole pixel count, so the
 		// three column widths are ints.
@@ -49,7 +49,7 @@ public class CacheListAdapter extends ItemAdapter
 	 */
 	public void sortBySize(boolean order, ArrayList items)
 	{
-		Collections.sort(items, new SizeComparator2(this, order));
+		Collections.sort(items, new CacheListSizeComparator(this, order));
 		this.replaceItems((List) items);
 	}
 

@@ -37,7 +37,7 @@ public class DownloadListFragment extends SortedListFragment
 	protected StorageTileManager tileController = null;
 	private PopupDialog deleteDialog = null;
 
-	public AdapterView.OnItemSelectedListener sortListener = new SortSpinnerListener2(this);
+	public AdapterView.OnItemSelectedListener sortListener = new DownloadSortSpinnerListener(this);
 	public View.OnClickListener itemClickListener = new DetailButtonClickListener(this);
 
 	public DownloadListFragment()

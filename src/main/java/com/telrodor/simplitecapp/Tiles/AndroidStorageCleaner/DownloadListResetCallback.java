@@ -9,7 +9,7 @@ class DownloadListResetCallback implements com.telrodor.simplitecapp.GUI.SimpleC
 
     @Override
     public void onComplete() {
-        // Clearing animating lets SortSpinnerListener2 accept sort selections again.
+        // Clearing animating lets DownloadSortSpinnerListener accept sort selections again.
         this.fragment.animating = false;
 
         if (this.fragment.tileController != null)

@@ -55,8 +55,8 @@ public class StorageCleanerAdapter extends ItemAdapter {
                 R.id.relLayout_listitem,
                 R.id.imageView_listitem_image,
                 R.id.textView_listitem_name,
-                new com.telrodor.simplitecapp.Tiles.AndroidStorageCleaner.ContentHeaderIds3(),
-                new com.telrodor.simplitecapp.Tiles.AndroidStorageCleaner.ContentDescriptionIds3(),
+                new com.telrodor.simplitecapp.Tiles.AndroidStorageCleaner.FileHeaderIds(),
+                new com.telrodor.simplitecapp.Tiles.AndroidStorageCleaner.FileDescriptionIds(),
                 -1, -1, -1, R.id.imageView_listitem_details, -1, -1, -1, -1,
                 -1, -1), data, mediaDetailsListener);
 
@@ -89,7 +89,7 @@ public class StorageCleanerAdapter extends ItemAdapter {
         // is sorted in place and then replaces the adapter's items.
         if (!this.locked)
         {
-            Collections.sort(data, new SizeComparator3(this, ascending));
+            Collections.sort(data, new FileSizeComparator(this, ascending));
             replaceItems(data);
         }
     }

@@ -5,11 +5,11 @@ import android.widget.AdapterView;
 
 import com.telrodor.simplitecapp.GUI.BaseActivity;
 
-class SortSpinnerListener2 implements AdapterView.OnItemSelectedListener
+class BrowserSortSpinnerListener implements AdapterView.OnItemSelectedListener
 {
     final BrowserListFragment fragment;
 
-    SortSpinnerListener2(BrowserListFragment frag)
+    BrowserSortSpinnerListener(BrowserListFragment frag)
     {
         fragment = frag;
     }

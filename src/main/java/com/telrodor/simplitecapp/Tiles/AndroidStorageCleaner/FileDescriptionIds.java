@@ -7,12 +7,12 @@ import java.util.ArrayList;
 /**
  * Content description resource IDs of a list item.
  */
-class ContentDescriptionIds3 extends ArrayList<Integer> {
+class FileDescriptionIds extends ArrayList<Integer> {
 
     /**
      * Holds the two content description TextView ids in the order they are added.
      */
-    ContentDescriptionIds3()
+    FileDescriptionIds()
     {
         add(R.id.textView_listitem_contentdescription1);
         add(R.id.textView_listitem_contentdescription2);

@@ -7,9 +7,9 @@ import java.util.ArrayList;
 /**
  * The three content description view ids of a row, in the same column order as the headers.
  */
-class ContentDescriptionIds2 extends ArrayList<Integer>
+class CacheListDescriptionIds extends ArrayList<Integer>
 {
-	ContentDescriptionIds2()
+	CacheListDescriptionIds()
 	{
 		add(R.id.textView_listitem_contentdescription1);
 		add(R.id.textView_listitem_contentdescription2);

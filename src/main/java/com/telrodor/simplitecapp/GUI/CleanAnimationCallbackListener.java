@@ -2,12 +2,12 @@ package com.telrodor.simplitecapp.GUI;
 
 import android.animation.Animator;
 
-/* package */class AnimationCallbackListener2 implements Animator.AnimatorListener {
+/* package */class CleanAnimationCallbackListener implements Animator.AnimatorListener {
 
     /* package */final CleanAppWidgetControl control;
-    /* package */final AnimationCallback2   callback;
+    /* package */final CleanAnimationCallback   callback;
 
-    /* package */AnimationCallbackListener2(final CleanAppWidgetControl control, final AnimationCallback2 callback) {
+    /* package */CleanAnimationCallbackListener(final CleanAppWidgetControl control, final CleanAnimationCallback callback) {
         this.control = control;
         this.callback = callback;
     }

@@ -7,9 +7,9 @@ import java.util.ArrayList;
 /**
  * The three content header view ids of a row. Their order decides which column each id fills.
  */
-class ContentHeaderIds2 extends ArrayList<Integer>
+class CacheListHeaderIds extends ArrayList<Integer>
 {
-	ContentHeaderIds2()
+	CacheListHeaderIds()
 	{
 		add(R.id.textView_listitem_contentheader1);
 		add(R.id.textView_listitem_contentheader2);

@@ -7,8 +7,8 @@ import java.util.ArrayList;
 /**
  * Header view ids in display order; the list is handed to ListItemConfig.
  */
-class ContentHeaderIds2 extends ArrayList<Integer> {
-    ContentHeaderIds2() {
+class BrowserHeaderIds extends ArrayList<Integer> {
+    BrowserHeaderIds() {
         super();
         add(R.id.textView_listitem_contentheader1);
         add(R.id.textView_listitem_contentheader2);

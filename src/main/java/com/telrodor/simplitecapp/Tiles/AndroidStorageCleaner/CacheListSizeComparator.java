@@ -8,12 +8,12 @@ import java.util.Comparator;
  * Orders cache items by getCacheTotal(). The adapter's compareLongs decides direction and ties from
  * order. Non-cache items throw ClassCastException.
  */
-class SizeComparator2 implements Comparator
+class CacheListSizeComparator implements Comparator
 {
 	final CacheListAdapter adapter;
 	final boolean order;
 
-	SizeComparator2(CacheListAdapter adapter, boolean order)
+	CacheListSizeComparator(CacheListAdapter adapter, boolean order)
 	{
 		this.adapter = adapter;
 		this.order = order;

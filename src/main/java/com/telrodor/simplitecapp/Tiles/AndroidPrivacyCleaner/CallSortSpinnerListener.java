@@ -8,11 +8,11 @@ import com.telrodor.simplitecapp.GUI.BaseActivity;
 /**
  * Applies the spinner's sort choice to CallListFragment.
  */
-class SortSpinnerListener3 implements AdapterView.OnItemSelectedListener {
+class CallSortSpinnerListener implements AdapterView.OnItemSelectedListener {
 
     final CallListFragment fragment;
 
-    SortSpinnerListener3(CallListFragment fragment) {
+    CallSortSpinnerListener(CallListFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -7,7 +7,7 @@ import java.util.Comparator;
 /**
  * Comparator class for media size.
  */
-class SizeComparator3 implements Comparator {
+class FileSizeComparator implements Comparator {
 
     /**
      * List order.
@@ -24,7 +24,7 @@ class SizeComparator3 implements Comparator {
      * @param callerAdapter StorageCleanerAdapter object reference.
      * @param ascending List order.
      */
-    SizeComparator3(StorageCleanerAdapter callerAdapter, boolean ascending) {
+    FileSizeComparator(StorageCleanerAdapter callerAdapter, boolean ascending) {
         this.adapter = callerAdapter;
         this.ascending = ascending;
     }

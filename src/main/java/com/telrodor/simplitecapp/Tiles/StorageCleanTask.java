@@ -11,13 +11,13 @@ import java.util.Iterator;
  * Background task that runs one clean pass for one list and publishes StorageCleanFinished with
  * its CleanRequest.
  */
-class CleanTask2 extends BackgroundTask {
+class StorageCleanTask extends BackgroundTask {
     final StorageTileManager manager;
     private ListType listType = null;
     boolean finishOnly = false;
     String label = null;
 
-    public CleanTask2(StorageTileManager tileManager, ListType listType, boolean finishOnly, String label) {
+    public StorageCleanTask(StorageTileManager tileManager, ListType listType, boolean finishOnly, String label) {
         // The list's ordinal is the task type. execute maps getType() back through
         // ListType.values(), so the value passed here must stay that ordinal.
         super(listType.ordinal());

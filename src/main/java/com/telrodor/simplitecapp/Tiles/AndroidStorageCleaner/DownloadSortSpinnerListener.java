@@ -8,7 +8,7 @@ import com.telrodor.simplitecapp.GUI.BaseActivity;
 /**
  * Changes the sorting order of the list items when user selects an option on the spinner.
  */
-class SortSpinnerListener2 implements android.widget.AdapterView.OnItemSelectedListener {
+class DownloadSortSpinnerListener implements android.widget.AdapterView.OnItemSelectedListener {
 
 
     final DownloadListFragment fragment;
@@ -48,7 +48,7 @@ class SortSpinnerListener2 implements android.widget.AdapterView.OnItemSelectedL
     public void onNothingSelected(AdapterView<?> paramAdapterView) {
     }
 
-    SortSpinnerListener2(DownloadListFragment localDownloadListFragment) {
+    DownloadSortSpinnerListener(DownloadListFragment localDownloadListFragment) {
         this.fragment = localDownloadListFragment;
     }
 }

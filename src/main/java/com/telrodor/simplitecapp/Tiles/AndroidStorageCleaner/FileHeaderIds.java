@@ -7,12 +7,12 @@ import java.util.ArrayList;
 /**
  * Content header resource IDs of a list item.
  */
-class ContentHeaderIds3 extends ArrayList<Integer> {
+class FileHeaderIds extends ArrayList<Integer> {
 
     /**
      * Holds the two content header TextView ids in the order they are added.
      */
-    ContentHeaderIds3()
+    FileHeaderIds()
     {
         add(R.id.textView_listitem_contentheader1);
         add(R.id.textView_listitem_contentheader2);
