@@ -101,10 +101,10 @@ public class ItemAdapter extends BaseItemAdapter {
 
         if (LongClick) {
             //If item was only long clicked, keep it highlighted.
-            holder.rootLayout.setBackgroundColor(tp.f());
+            holder.rootLayout.setBackgroundColor(tp.getSelectedColor());
         } else {
             //Re-set item back to normal State.
-            holder.rootLayout.setBackgroundColor(tp.g());
+            holder.rootLayout.setBackgroundColor(tp.getBackgroundColor());
         }
 
     }
@@ -230,20 +230,20 @@ public class ItemAdapter extends BaseItemAdapter {
 
         if ((null != tp) && (null != holder)) {
             // Assign / Update Data
-            Drawable drawable = tp.c();
+            Drawable drawable = tp.getIcon();
             // If we didn't get an icon, assign the default
             if (drawable == null) {
-                holder.setIcon(this.getDefaultDrawable(tp.d()), false);
+                holder.setIcon(this.getDefaultDrawable(tp.getIconName()), false);
                 holder.setItem(tp);
             } else {
                 holder.setIcon(drawable, false);
             }
 
             if (holder.titleView != null) {
-                holder.titleView.setText(tp.b());
+                holder.titleView.setText(tp.getTitle());
             }
 
-            List<Integer> status = tp.h();
+            List<Integer> status = tp.getSlots();
             List<TextView> completedQueue = holder.completedQueue;
             List<TextView> pendingQueue = holder.pendingQueue;
 
@@ -261,15 +261,15 @@ public class ItemAdapter extends BaseItemAdapter {
                     continue;
                 }
 
-                String completedText = tp.c(status.get(i));
+                String completedText = tp.getText(status.get(i));
                 String pendingText = tp.getInfoText(status.get(i));
 
                 // An empty completed text hides both views of the pair; a non-empty one shows or
                 // hides both according to g() for the same status code.
                 if (!completedText.isEmpty()) {
                     completed.setText(completedText);
-                    completed.setTextColor(tp.e(status.get(i)));
-                    if (tp.g(status.get(i))) {
+                    completed.setTextColor(tp.getColor(status.get(i)));
+                    if (tp.isVisible(status.get(i))) {
                         completed.setVisibility(View.VISIBLE);
                     } else {
                         completed.setVisibility(View.INVISIBLE);
@@ -278,14 +278,14 @@ public class ItemAdapter extends BaseItemAdapter {
                     if (!pendingText.isEmpty()) {
                         pending.setText(pendingText);
                     }
-                    pending.setTextColor(tp.e(status.get(i)));
-                    float fontSize = tp.f(status.get(i));
+                    pending.setTextColor(tp.getColor(status.get(i)));
+                    float fontSize = tp.getFontSize(status.get(i));
                     // -1 means keep the current text size.
                     if (fontSize != -1) {
                         pending.setTextSize(fontSize);
                     }
 
-                    if (tp.g(status.get(i))) {
+                    if (tp.isVisible(status.get(i))) {
                         pending.setVisibility(View.VISIBLE);
                     } else {
                         pending.setVisibility(View.INVISIBLE);
@@ -314,9 +314,9 @@ public class ItemAdapter extends BaseItemAdapter {
                 // Uses the same colour pair as setItemBackground, chosen by isSelected(), so a rebound row
                 // keeps its highlighted or normal background.
                 if (tp.isSelected()) {
-                    holder.rootLayout.setBackgroundColor(tp.f());
+                    holder.rootLayout.setBackgroundColor(tp.getSelectedColor());
                 } else {
-                    holder.rootLayout.setBackgroundColor(tp.g());
+                    holder.rootLayout.setBackgroundColor(tp.getBackgroundColor());
                 }
             }
         }

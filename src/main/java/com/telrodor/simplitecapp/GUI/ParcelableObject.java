@@ -72,55 +72,55 @@ public abstract class ParcelableObject implements Parcelable {
 	}
 
 	/** Title, shown as the row name and used as the name sort key. */
-	public String b() {
+	public String getTitle() {
 		return title;
 	}
 
 	/** Row icon; null makes the adapter show its default icon and load one by getIconKey(). */
-	public Drawable c() {
+	public Drawable getIcon() {
 		return icon;
 	}
 
 	/** Icon name handed to the adapter's default icon lookup. */
-	public String d() {
+	public String getIconName() {
 		return iconName;
 	}
 
 	/** Background while selected. */
-	public int f() {
+	public int getSelectedColor() {
 		return selectedColor;
 	}
 
 	/** Background while not selected. */
-	public int g() {
+	public int getBackgroundColor() {
 		return backgroundColor;
 	}
 
 	/** A new list of the column slots on every call, because the adapter clears it. */
-	public List<Integer> h() {
+	public List<Integer> getSlots() {
 		return new ArrayList<Integer>(slots);
 	}
 
 	/** Value text of a slot, shown in the description view and used as the value sort key. */
-	public String c(int slot) {
+	public String getText(int slot) {
 		String text = texts.get(slot);
 		return (text != null) ? text : "";
 	}
 
 	/** Text colour of a slot. */
-	public int e(int slot) {
+	public int getColor(int slot) {
 		Integer color = colors.get(slot);
 		return (color != null) ? color : 0xFF000000;
 	}
 
 	/** Header font size of a slot; -1 keeps the view's size. */
-	public float f(int slot) {
+	public float getFontSize(int slot) {
 		Float size = fontSizes.get(slot);
 		return (size != null) ? size : -1;
 	}
 
 	/** Whether the slot's views are shown. */
-	public boolean g(int slot) {
+	public boolean isVisible(int slot) {
 		Boolean visible = visibles.get(slot);
 		return (visible != null) ? visible : true;
 	}

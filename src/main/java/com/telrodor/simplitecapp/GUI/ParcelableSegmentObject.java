@@ -47,60 +47,60 @@ public class ParcelableSegmentObject extends ParcelableObject {
 	}
 
 	/** Description. */
-	public String j() {
+	public String getDescription() {
 		return description;
 	}
 
 	/** Unit. */
-	public String k() {
+	public String getUnit() {
 		return unit;
 	}
 
 	/** Value. */
-	public String l() {
+	public String getValue() {
 		return value;
 	}
 
 	/** Third header and its value; shown only when both have text. */
-	public String m() {
+	public String getHeader3() {
 		return header3;
 	}
 
-	public String n() {
+	public String getValue3() {
 		return value3;
 	}
 
 	/** Busy: the spinner takes the action button's place. */
-	public boolean o() {
+	public boolean isBusy() {
 		return busy;
 	}
 
 	/** Actionable: the action area is shown. */
-	public boolean p() {
+	public boolean isActionable() {
 		return actionable;
 	}
 
-	public void d(String unit) {
+	public void setUnit(String unit) {
 		this.unit = unit;
 	}
 
-	public void e(String value) {
+	public void setValue(String value) {
 		this.value = value;
 	}
 
-	public void f(String header3) {
+	public void setHeader3(String header3) {
 		this.header3 = header3;
 	}
 
-	public void g(String value3) {
+	public void setValue3(String value3) {
 		this.value3 = value3;
 	}
 
-	public void b(Boolean busy) {
+	public void setBusy(Boolean busy) {
 		this.busy = busy;
 	}
 
-	public void c(Boolean actionable) {
+	public void setActionable(Boolean actionable) {
 		this.actionable = actionable;
 	}
 }

@@ -62,28 +62,28 @@ public class SegmentAdapter extends BaseItemAdapter {
 
                     // iconView is used without a null check, so the config must give iconViewId >=
                     // 0.
-                    holder.iconView.setImageDrawable(sp.c());
+                    holder.iconView.setImageDrawable(sp.getIcon());
                     // Empty strings are set too, so a recycled row does not keep the previous
                     // item's text.
                     if (null != holder.improvementsText) {
-                        holder.improvementsText.setText(sp.b());
+                        holder.improvementsText.setText(sp.getTitle());
                     }
                     if (null != holder.descriptionView) {
-                        holder.descriptionView.setText(sp.j());
+                        holder.descriptionView.setText(sp.getDescription());
                     }
                     if (null != holder.countView) {
-                        holder.countView.setText(sp.k());
+                        holder.countView.setText(sp.getUnit());
                     }
                     if (null != holder.extraView) {
-                        holder.extraView.setText(sp.l());
+                        holder.extraView.setText(sp.getValue());
                     }
                     // Unit and footer are shown only together, when both have text. Otherwise both
                     // are cleared and hidden, so a recycled row shows neither.
-                    if (null != holder.unitView && !sp.m().isEmpty() &&
-                            null != holder.footerView && !sp.n().isEmpty()) {
-                        holder.unitView.setText(sp.m());
+                    if (null != holder.unitView && !sp.getHeader3().isEmpty() &&
+                            null != holder.footerView && !sp.getValue3().isEmpty()) {
+                        holder.unitView.setText(sp.getHeader3());
                         holder.unitView.setVisibility(View.VISIBLE);
-                        holder.footerView.setText(sp.n());
+                        holder.footerView.setText(sp.getValue3());
                         holder.footerView.setVisibility(View.VISIBLE);
                     } else if (null != holder.unitView && null != holder.footerView) {
                         holder.unitView.setText("");
@@ -94,7 +94,7 @@ public class SegmentAdapter extends BaseItemAdapter {
                     if (null != holder.button && null != holder.progressBar) {
                         // When o() is true the progress bar takes the button's place; the two are
                         // never visible at once.
-                        if (!sp.o()) {
+                        if (!sp.isBusy()) {
                             holder.button.setVisibility(View.VISIBLE);
                             holder.progressBar.setVisibility(View.INVISIBLE);
                         } else {
@@ -107,7 +107,7 @@ public class SegmentAdapter extends BaseItemAdapter {
                     }
                     if (null != holder.improvementsLayout) {
                         // The improvements layout stays visible while either o() or p() is true.
-                        if (!sp.o() && !sp.p()) {
+                        if (!sp.isBusy() && !sp.isActionable()) {
                             holder.improvementsLayout.setVisibility(View.INVISIBLE);
                         } else {
                             holder.improvementsLayout.setVisibility(View.VISIBLE);
@@ -233,22 +233,22 @@ public class SegmentAdapter extends BaseItemAdapter {
                 // Each null argument leaves that field unchanged, which is why the flags are boxed
                 // Booleans: callers can update one value at a time.
                 if (null != improvements) {
-                    segment.d(improvements);
+                    segment.setUnit(improvements);
                 }
                 if (null != description) {
-                    segment.e(description);
+                    segment.setValue(description);
                 }
                 if (null != count) {
-                    segment.f(count);
+                    segment.setHeader3(count);
                 }
                 if (null != extra) {
-                    segment.g(extra);
+                    segment.setValue3(extra);
                 }
                 if (null != showUnit) {
-                    segment.b(showUnit);
+                    segment.setBusy(showUnit);
                 }
                 if (null != showProgress) {
-                    segment.c(showProgress);
+                    segment.setActionable(showProgress);
                 }
                 // One refresh after all given fields are set.
                 notifyDataSetChanged();

@@ -31,6 +31,6 @@ class TextComparator implements Comparator {
      */
     public int compareItems(ParcelableObject p1, ParcelableObject p2) {
 
-        return adapter.compareStrings(p1.b(), p2.b(), ascending);
+        return adapter.compareStrings(p1.getTitle(), p2.getTitle(), ascending);
     }
 }

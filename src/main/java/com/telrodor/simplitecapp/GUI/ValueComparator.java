@@ -42,10 +42,10 @@ class ValueComparator implements Comparator {
 
         switch (sortMethod) {
             case StringMethod:
-                result = adapter.compareStrings(p1.c(column), p2.c(column), ascending);
+                result = adapter.compareStrings(p1.getText(column), p2.getText(column), ascending);
                 break;
             case NumberStringMethod:
-                result = adapter.compareNumericStrings(p1.c(column), p2.c(column), ascending);
+                result = adapter.compareNumericStrings(p1.getText(column), p2.getText(column), ascending);
                 break;
         }
 

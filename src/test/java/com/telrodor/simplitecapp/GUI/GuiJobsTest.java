@@ -253,7 +253,7 @@ public class GuiJobsTest {
         BaseListFragment overview = (BaseListFragment) screen(ScreenType.STORAGECLEANERLIST);
         ListView listView = (ListView) overview.getView().findViewById(R.id.listView_content);
         // the download row's action, once its size is read
-        assertTrue(AppTestSupport.waitUntil(() -> !((ParcelableSegmentObject) overview.items.get(1)).o(), 30000));
+        assertTrue(AppTestSupport.waitUntil(() -> !((ParcelableSegmentObject) overview.items.get(1)).isBusy(), 30000));
         settle();
         View action = listView.getAdapter().getView(2, null, listView).findViewById(R.id.relLayout_listitem_action);
         ViewGroup popups = (ViewGroup) activity.findViewById(R.id.relLayout_popup_container);

@@ -177,7 +177,7 @@ public class ParcelableGPSObject extends ParcelableFileObject {
 	 * Font size of the column headers.
 	 */
 	public void setHeaderSize(float size) {
-		for (Integer slot : this.h()) {
+		for (Integer slot : this.getSlots()) {
 			this.fontSizes.put(slot, size);
 		}
 	}

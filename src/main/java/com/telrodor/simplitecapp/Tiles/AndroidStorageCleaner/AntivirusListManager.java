@@ -124,7 +124,7 @@ public class AntivirusListManager {
 				count++;
 				xmlSerializer.startTag("", "Software");
 				xmlSerializer.startTag("", "Name");
-				xmlSerializer.text(pkg.b());
+				xmlSerializer.text(pkg.getTitle());
 				xmlSerializer.endTag("", "Name");
 				xmlSerializer.startTag("", "RegKey");
 				// Every element must be a ParcelableUninstallObject. Any other type throws, and

@@ -62,7 +62,7 @@ public class BrowserHistoryCleanTest {
         assertTrue(PrivacyTestData.settle(() -> list.adapter != null, 5000));
         Set<String> rows = new HashSet<>();
         for (int i = 0; i < list.adapter.getCount(); i++) {
-            rows.add(((ParcelableObject) list.adapter.getItem(i)).b());
+            rows.add(((ParcelableObject) list.adapter.getItem(i)).getTitle());
         }
         assertEquals(new HashSet<>(java.util.Arrays.asList("news.example.org", "shop.example.com", "weather")), rows);
 

@@ -32,7 +32,7 @@ public class BrowserRulesTest {
     private static String order(BrowserListFragment list) {
         StringBuilder names = new StringBuilder();
         for (int i = 0; i < list.adapter.getCount(); i++) {
-            names.append(((ParcelableObject) list.adapter.getItem(i)).b().charAt(0));
+            names.append(((ParcelableObject) list.adapter.getItem(i)).getTitle().charAt(0));
         }
         return names.toString();
     }
@@ -53,11 +53,11 @@ public class BrowserRulesTest {
         ParcelableObject news = null;
         for (int i = 0; i < list.adapter.getCount(); i++) {
             ParcelableObject row = (ParcelableObject) list.adapter.getItem(i);
-            if (row.b().equals("news.example.org")) {
+            if (row.getTitle().equals("news.example.org")) {
                 news = row;
             }
         }
-        assertEquals("7", news.c(1));
+        assertEquals("7", news.getText(1));
         // Rows by name: news.example.org, Recipes, and the two "weather" searches as one.
         assertEquals("nRw", order(list));
     }

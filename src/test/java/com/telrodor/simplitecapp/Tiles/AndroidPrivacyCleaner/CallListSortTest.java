@@ -24,7 +24,7 @@ public class CallListSortTest {
     private static String order(CallListFragment list) {
         StringBuilder names = new StringBuilder();
         for (int i = 0; i < list.adapter.getCount(); i++) {
-            names.append(((ParcelableObject) list.adapter.getItem(i)).b().charAt(0));
+            names.append(((ParcelableObject) list.adapter.getItem(i)).getTitle().charAt(0));
         }
         return names.toString();
     }

@@ -32,7 +32,7 @@ public class CallLogCleanTest {
         Map<String, Integer> rows = new HashMap<>();
         for (int i = 0; i < callList.adapter.getCount(); i++) {
             ParcelableObject row = (ParcelableObject) callList.adapter.getItem(i);
-            rows.put(row.b() + " " + row.c(0) + " " + row.c(1), i);
+            rows.put(row.getTitle() + " " + row.getText(0) + " " + row.getText(1), i);
         }
         assertEquals(2, rows.size());
         String unknown = activity.getString(com.fsecure.booster.speedup.clean.optimize.R.string.textView_calllist_no_contactname);

@@ -51,7 +51,7 @@ public class GpsPhotoCleanTest {
 
     private static int row(GpsListMapFragment list, String name) {
         for (int i = 0; i < list.adapter.getCount(); i++) {
-            if (((ParcelableGPSObject) list.adapter.getItem(i)).b().equals(name)) {
+            if (((ParcelableGPSObject) list.adapter.getItem(i)).getTitle().equals(name)) {
                 return i + 1;
             }
         }
@@ -71,9 +71,9 @@ public class GpsPhotoCleanTest {
 
         // Places come from the geocoder: country in column 0, city above and street in column 1.
         ParcelableGPSObject first = (ParcelableGPSObject) list.adapter.getItem(row(list, "berlin.jpg") - 1);
-        assertEquals("Germany", first.c(0));
+        assertEquals("Germany", first.getText(0));
         assertEquals("Berlin", first.getInfoText(1));
-        assertEquals("Zimmerstrasse", first.c(1));
+        assertEquals("Zimmerstrasse", first.getText(1));
 
         // One captioned marker per photo, joined by a route in the order the photos were taken.
         GoogleMap map = list.googleMap;

@@ -50,8 +50,8 @@ public class GpsScanRulesTest {
 
             // No geocoder lookup: column 0 falls back to the coordinates and no street is set.
             ParcelableGPSObject row = (ParcelableGPSObject) list.adapter.getItem(0);
-            assertEquals("Lat 52.52/Lon 13.40", row.c(0));
-            assertEquals("", row.c(1));
+            assertEquals("Lat 52.52/Lon 13.40", row.getText(0));
+            assertEquals("", row.getText(1));
         } finally {
             portal.close();
         }
@@ -60,7 +60,7 @@ public class GpsScanRulesTest {
     private static String order(GpsListMapFragment list) {
         StringBuilder names = new StringBuilder();
         for (int i = 0; i < list.adapter.getCount(); i++) {
-            names.append(((ParcelableGPSObject) list.adapter.getItem(i)).b().charAt(0));
+            names.append(((ParcelableGPSObject) list.adapter.getItem(i)).getTitle().charAt(0));
         }
         return names.toString();
     }

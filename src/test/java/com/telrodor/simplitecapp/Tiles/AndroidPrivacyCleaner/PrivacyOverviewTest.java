@@ -25,7 +25,7 @@ public class PrivacyOverviewTest {
         Map<String, String> counts = new HashMap<>();
         for (int i = 0; i < overview.adapter.getCount(); i++) {
             ParcelableSegmentObject segment = (ParcelableSegmentObject) overview.adapter.getItem(i);
-            counts.put(segment.getId(), segment.l());
+            counts.put(segment.getId(), segment.getValue());
         }
         return counts;
     }

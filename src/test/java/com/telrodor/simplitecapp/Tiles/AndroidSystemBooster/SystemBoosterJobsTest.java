@@ -144,11 +144,11 @@ public class SystemBoosterJobsTest {
         ParcelableProcessObject first = (ParcelableProcessObject) list.adapter.getItem(0);
         ParcelableProcessObject second = (ParcelableProcessObject) list.adapter.getItem(1);
         assertTrue(first.getMemoryUsage() >= second.getMemoryUsage());
-        assertEquals(warning, first.e(1));
+        assertEquals(warning, first.getColor(1));
         assertEquals(first.getUsagePercent() >= second.getUsagePercent() ? first : second,
-                first.e(2) == warning ? first : second);
+                first.getColor(2) == warning ? first : second);
         assertEquals(first.getCpuUsage() >= second.getCpuUsage() ? first : second,
-                first.e(0) == warning ? first : second);
+                first.getColor(0) == warning ? first : second);
 
         // The five sort orders of the spinner: name up, name down, battery, CPU, RAM.
         list.sortListener.onItemSelected(null, null, 0, 0);
