@@ -19,7 +19,7 @@ class AffiliateClickListener
 
     SettingsFragment settingsFragment;
     
-    public void onClick(View paramAnonymousView)
+    public void onClick(View view)
     {
       BaseActivity.trackEvent(true, settingsFragment.analyticsCategory, "Start_Open_AffiliateAdvertise_Website", "Open_AffiliateAdvertise_Website_SettingsButton");
       // The start event is tracked before this guard, so it is logged even when nothing opens.

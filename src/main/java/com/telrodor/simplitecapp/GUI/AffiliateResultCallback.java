@@ -26,11 +26,11 @@ class AffiliateResultCallback
         AffiliateClickListener parentListener;
 
         @SuppressWarnings("unchecked")
-		public void onEvent(String paramAnonymousString, Object paramAnonymousObject)
+		public void onEvent(String event, Object data)
         {
           // param must be a list of CleanupStats or null. Any other type throws ClassCastException
           // here.
-          ArrayList<CleanupStats> statsList = (ArrayList<CleanupStats>) paramAnonymousObject;
+          ArrayList<CleanupStats> statsList = (ArrayList<CleanupStats>) data;
 
           CleanupStats stats;
 

@@ -578,16 +578,16 @@ public class CleanAppWidgetControl extends View {
 
 	/**
 	 * Initialize animation for toast elevation
-	 * @param stj
-	 * @param etj
+	 * @param start
+	 * @param end
 	 * @param callback
      */
-	public void animateToastElevationTo(int stj, int etj , CleanAnimationCallback callback) {
+	public void animateToastElevationTo(int start, int end , CleanAnimationCallback callback) {
 		ObjectAnimator failAnimation = null;
 
 		// ObjectAnimator finds setAnimateToastElevationLevel by this property name at runtime.
 		// Renaming that setter stops the animation without a compile error.
-		failAnimation = ObjectAnimator.ofInt(this, "animateToastElevationLevel", stj , etj);
+		failAnimation = ObjectAnimator.ofInt(this, "animateToastElevationLevel", start , end);
 		failAnimation.setDuration( toastElevationDuration );
 		failAnimation.setInterpolator(animationInterpolator);
 		failAnimation.addListener( new CleanWidgetAnimatorListener(this,callback));
@@ -596,15 +596,15 @@ public class CleanAppWidgetControl extends View {
 
 	/**
 	 * Start animation for progress change
-	 * @param stj
-	 * @param etj
+	 * @param start
+	 * @param end
 	 * @param callback
      */
-	public void animateProgressTo(int stj, int etj , CleanAnimationCallback callback) {
+	public void animateProgressTo(int start, int end , CleanAnimationCallback callback) {
 		ObjectAnimator failAnimation = null;
 
 		// Drives setAnimateProgress by name, so the setter name and this string must stay in step.
-		failAnimation = ObjectAnimator.ofInt(this, "animateProgress", stj , etj);
+		failAnimation = ObjectAnimator.ofInt(this, "animateProgress", start , end);
 		failAnimation.setInterpolator(animationInterpolator);
 		failAnimation.setDuration( progressDuration );
 		failAnimation.addListener( new CleanWidgetSecondAnimatorListener(this,callback));
@@ -613,15 +613,15 @@ public class CleanAppWidgetControl extends View {
 
 	/**
 	 * Start animation for hook alpha
-	 * @param stj
-	 * @param etj
+	 * @param start
+	 * @param end
 	 * @param callback
      */
-	public void animateHookAlphaTo(int stj, int etj , CleanAnimationCallback callback) {
+	public void animateHookAlphaTo(int start, int end , CleanAnimationCallback callback) {
 		ObjectAnimator failAnimation = null;
 
 		// Drives setAnimateHookAlpha by name.
-		failAnimation = ObjectAnimator.ofInt(this, "animateHookAlpha", stj , etj);
+		failAnimation = ObjectAnimator.ofInt(this, "animateHookAlpha", start , end);
 		failAnimation.setDuration(750);
 		failAnimation.setInterpolator( new LinearInterpolator() );
 		failAnimation.addListener( new CleanWidgetThirdAnimatorListener(this,callback));
@@ -632,15 +632,15 @@ public class CleanAppWidgetControl extends View {
 
 	/**
 	 * Start animation for drama percentage
-	 * @param stj
-	 * @param etj
+	 * @param start
+	 * @param end
 	 * @param callback
      */
-	public void animateDramaPercentageTo(int stj, int etj , CleanAnimationCallback callback) {
+	public void animateDramaPercentageTo(int start, int end , CleanAnimationCallback callback) {
 		ObjectAnimator failAnimation = null;
 
 		// Drives setAnimateDramaPercentage by name.
-		failAnimation = ObjectAnimator.ofInt(this, "animateDramaPercentage", stj , etj);
+		failAnimation = ObjectAnimator.ofInt(this, "animateDramaPercentage", start , end);
 		failAnimation.setDuration(progressDuration);
 		failAnimation.setInterpolator( new LinearInterpolator() );
 		failAnimation.addListener(new CleanAnimationCallbackListener(this,callback));

@@ -11,7 +11,7 @@ class CloseClickListener
 
         SettingsFragment settingsFragment;
 
-        public void onClick(View paramAnonymousView) {
+        public void onClick(View view) {
           // With fragmentId "Settings" the action is "Close_Fragment_Settings" and the label is
           // "Settings_Close_Settings_Image".
           BaseActivity.trackEvent(true, "SystemTracking", "Close_Fragment_" + settingsFragment.fragmentId, settingsFragment.fragmentId + "_Close_Settings_Image");

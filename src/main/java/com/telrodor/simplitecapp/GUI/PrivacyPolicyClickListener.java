@@ -17,7 +17,7 @@ class PrivacyPolicyClickListener
 
         SettingsFragment settingsFragment;
 
-        public void onClick(View paramAnonymousView)
+        public void onClick(View view)
         {
           // The click is ignored while the activity is finishing, no resolver is set, or it is
           // expanded. Tracking happens only when the page is opened.

@@ -32,9 +32,9 @@ class RateClickListener
           {
             if (!settingsFragment.getActivity().isFinishing())
             {
-              Intent localIntent = new Intent("android.intent.action.VIEW");
-              localIntent.setData(Uri.parse(str));
-              settingsFragment.startActivity(localIntent);
+              Intent intent = new Intent("android.intent.action.VIEW");
+              intent.setData(Uri.parse(str));
+              settingsFragment.startActivity(intent);
             }
           }
           catch (ActivityNotFoundException e)

@@ -81,14 +81,14 @@ public class ResultCodec extends JsonMessageCodec {
                     for (CleanTarget ct : ltc) {
                         arrSs = new JSONObject();
                         int catId = ct.getCategoryId();
-                        int paramInt1 = ct.getCount();
-                        int paramInt2 = ct.getSize();
+                        int count = ct.getCount();
+                        int size = ct.getSize();
                         if (catId > 0)
                             arrSs.put("chid", catId);
-                        if (paramInt1 > 0)
-                            arrSs.put("isscnt", paramInt1);
-                        if (paramInt2 > 0)
-                            arrSs.put("issval", paramInt2);
+                        if (count > 0)
+                            arrSs.put("isscnt", count);
+                        if (size > 0)
+                            arrSs.put("issval", size);
                         arr.put(arrSs);
                     }
                 }

@@ -21,17 +21,17 @@ class DetailButtonClickListener implements View.OnClickListener {
         BaseActivity.trackEvent(true, this.fragment.analyticsCategory, "Open_Details_From_" + this.fragment.fragmentId, this.fragment.fragmentId + "Open_DetailFragment_Button");
 
         // The tag holds the row position. A null or out-of-range position does nothing.
-        Integer localInteger = (Integer) v.getTag();
-        if ((localInteger != null) && (this.fragment.tileController != null) && (this.fragment.items != null) && (localInteger.intValue() >= 0) && (localInteger.intValue() < this.fragment.items.size()))
+        Integer position = (Integer) v.getTag();
+        if ((position != null) && (this.fragment.tileController != null) && (this.fragment.items != null) && (position.intValue() >= 0) && (position.intValue() < this.fragment.items.size()))
         {
 
-            ParcelableFileObject localParcelableFileObject = (ParcelableFileObject) this.fragment.items.get(localInteger);
+            ParcelableFileObject fileObject = (ParcelableFileObject) this.fragment.items.get(position);
             // The file is selected even without a data provider, but the viewer only opens when
             // one exists.
-            this.fragment.tileController.setPendingFile(localParcelableFileObject);
+            this.fragment.tileController.setPendingFile(fileObject);
             if (this.fragment.dataProvider != null)
             {
-                this.fragment.tileController.setSortOrder(localInteger.intValue());
+                this.fragment.tileController.setSortOrder(position.intValue());
                 // The rating is reset only when a host is attached.
                 if (this.fragment.host != null)
                 {
@@ -45,7 +45,7 @@ class DetailButtonClickListener implements View.OnClickListener {
 
     }
 
-    DetailButtonClickListener(DownloadListFragment localDownloadListFragment) {
-        this.fragment = localDownloadListFragment;
+    DetailButtonClickListener(DownloadListFragment fragment) {
+        this.fragment = fragment;
     }
 }

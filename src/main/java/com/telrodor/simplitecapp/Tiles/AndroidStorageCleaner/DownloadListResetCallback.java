@@ -21,7 +21,7 @@ class DownloadListResetCallback implements com.telrodor.simplitecapp.GUI.SimpleC
         this.fragment.setDeleteDialogVisible(false);
     }
 
-    DownloadListResetCallback(DownloadListFragment localDownloadListFragment) {
-        this.fragment = localDownloadListFragment;
+    DownloadListResetCallback(DownloadListFragment fragment) {
+        this.fragment = fragment;
     }
 }

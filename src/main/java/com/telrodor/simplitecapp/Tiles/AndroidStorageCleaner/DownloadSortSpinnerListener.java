@@ -14,7 +14,7 @@ class DownloadSortSpinnerListener implements android.widget.AdapterView.OnItemSe
     final DownloadListFragment fragment;
 
     @Override
-    public void onItemSelected(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
         // Selections that arrive during a sort, an animation or a pending refresh are dropped and
         // leave visible untouched.
@@ -31,7 +31,7 @@ class DownloadSortSpinnerListener implements android.widget.AdapterView.OnItemSe
         {
             BaseActivity.trackEvent(true, this.fragment.analyticsCategory, "Sort_DetailListItems_" + this.fragment.fragmentId, this.fragment.fragmentId + "_Sort_Spinner");
 
-            this.fragment.setSortOrder(paramInt);
+            this.fragment.setSortOrder(position);
 
             this.fragment.sortItems();
         }
@@ -45,10 +45,10 @@ class DownloadSortSpinnerListener implements android.widget.AdapterView.OnItemSe
     }
 
     @Override
-    public void onNothingSelected(AdapterView<?> paramAdapterView) {
+    public void onNothingSelected(AdapterView<?> parent) {
     }
 
-    DownloadSortSpinnerListener(DownloadListFragment localDownloadListFragment) {
-        this.fragment = localDownloadListFragment;
+    DownloadSortSpinnerListener(DownloadListFragment fragment) {
+        this.fragment = fragment;
     }
 }
