@@ -87,7 +87,7 @@ public class AffiliateAdvertiseFragment extends TileFragment {
 
         // Loaded once per fragment instance and reused on later updates.
         if (improvementsIcon == null) {
-            improvementsIcon = android.support.v4.a.a_2.a(TelrodorApp.getApplication(), R.drawable.tile_improvements);
+            improvementsIcon = android.support.v4.content.ContextCompat.getDrawable(TelrodorApp.getApplication(), R.drawable.tile_improvements);
         }
 
         TextView improvementsView = (TextView) rootView.findViewById(R.id.textView_improvements_content);

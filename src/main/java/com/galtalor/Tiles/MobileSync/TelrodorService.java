@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.os.IBinder;
-import android.support.v4.app.bt;
+import android.support.v4.app.NotificationCompat;
 
 import com.telrodor.simplitecapp.callback.MainThreadBus;
 import com.telrodor.simplitecapp.data.DatabaseHelper;
@@ -45,7 +45,7 @@ public class TelrodorService extends Service {
     private DeviceInfo prefs = null;
 
     private NotificationManager notificationManager = null;
-    private bt foregroundNotifier = null;
+    private NotificationCompat.Builder foregroundNotifier = null;
     private long lastSyncTime = 0;
 
     public TelrodorService() {

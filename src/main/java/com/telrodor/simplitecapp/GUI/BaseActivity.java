@@ -10,7 +10,7 @@ import com.telrodor.simplitecapp.data.PageType;
 /**
  * Base activity that installs CrashHandler and offers analytics event helpers.
  */
-public class BaseActivity extends android.support.v7.a.u {
+public class BaseActivity extends android.support.v7.app.AppCompatActivity {
 	CrashTimestampStore sessionTimer = null;
 	protected String name = "";
 	protected Activity activity = null;

@@ -239,7 +239,7 @@ public class OverheadActionView extends RelativeLayout implements Animation.Anim
             if(_status== ResultRating.BAD) {
                 status =_status;
                 smallLayout.setBackgroundColor(getResources().getColor(R.color.ACTIONRED));
-                smallIcon.setImageDrawable(android.support.v4.a.a_2.a(TelrodorApp.getApplication(), R.drawable.attention_white));
+                smallIcon.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(TelrodorApp.getApplication(), R.drawable.attention_white));
                 smallName.setText(goodText);
                 if(statusListener !=null) {
                     statusListener.onItemChanged(status);
@@ -248,7 +248,7 @@ public class OverheadActionView extends RelativeLayout implements Animation.Anim
             else if(_status== ResultRating.NORMAL) {
                 status =_status;
                 smallLayout.setBackgroundColor(getResources().getColor(R.color.ACTIONYELLOW));
-                smallIcon.setImageDrawable(android.support.v4.a.a_2.a(TelrodorApp.getApplication(), R.drawable.attention_white));
+                smallIcon.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(TelrodorApp.getApplication(), R.drawable.attention_white));
                 smallName.setText(attentionText);
                 if(statusListener !=null) {
                     statusListener.onItemChanged(status);
@@ -257,7 +257,7 @@ public class OverheadActionView extends RelativeLayout implements Animation.Anim
             else if(_status== ResultRating.GOOD) {
                 status =_status;
                 smallLayout.setBackgroundColor(getResources().getColor(R.color.ACTIONGREEN));
-                smallIcon.setImageDrawable(android.support.v4.a.a_2.a(TelrodorApp.getApplication(), smallIconRes));
+                smallIcon.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(TelrodorApp.getApplication(), smallIconRes));
                 // Text priority is resultText, then resultSubtext, then normalText.
                 if(!resultText.isEmpty()) {
                     smallName.setText(resultText);
@@ -478,14 +478,14 @@ public class OverheadActionView extends RelativeLayout implements Animation.Anim
 
             if(!resultSubtext.isEmpty()) {
                 if(bigIcon!=null) {
-                    bigIcon.setImageDrawable(android.support.v4.a.a_2.a(TelrodorApp.getApplication(), R.drawable.check_big));
+                    bigIcon.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(TelrodorApp.getApplication(), R.drawable.check_big));
                 }
                 scheduler.schedule(new OverheadImageTask(this, bigIcon), 5000, TimeUnit.MILLISECONDS);
                 animateHeight(bigLayout, 0.3f, 400, 10000, false);
             }
             else {
                 if(bigIcon!=null) {
-                    bigIcon.setImageDrawable(android.support.v4.a.a_2.a(TelrodorApp.getApplication(), R.drawable.check_big));
+                    bigIcon.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(TelrodorApp.getApplication(), R.drawable.check_big));
                 }
                 animateHeight(bigLayout, 0.3f, 400, 5000, false);
             }

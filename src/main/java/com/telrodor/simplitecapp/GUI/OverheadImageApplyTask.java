@@ -11,7 +11,7 @@ class OverheadImageApplyTask implements Runnable {
     @Override
     public void run() {
         if (imageTask.imageView != null) {
-            imageTask.imageView.setImageDrawable(android.support.v4.a.a_2.a(TelrodorApp.getApplication(), imageTask.overheadView.bigIconRes));
+            imageTask.imageView.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(TelrodorApp.getApplication(), imageTask.overheadView.bigIconRes));
         }
         imageTask.overheadView.setResult(imageTask.overheadView.resultSubtext, "", imageTask.overheadView.bigIconRes, imageTask.overheadView.smallIconRes);
     }

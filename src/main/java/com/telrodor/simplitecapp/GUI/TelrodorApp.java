@@ -12,7 +12,7 @@ import java.util.HashMap;
 /**
  * Stores itself in a static field during onCreate, so the static getters return null before that.
  */
-public class TelrodorApp extends android.support.b.e
+public class TelrodorApp extends android.support.multidex.MultiDexApplication
 {
     private HashMap trackers = new HashMap();
     private static Context appContext=null;

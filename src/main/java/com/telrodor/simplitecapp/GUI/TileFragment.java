@@ -43,7 +43,7 @@ public class TileFragment extends BaseFragment {
 			    
 		// Loaded once per fragment instance and kept across later onCreateView calls.
 		if (improvementsIcon == null) {
-			improvementsIcon = android.support.v4.a.a_2.a(TelrodorApp.getApplication(), R.drawable.tile_improvements);
+			improvementsIcon = android.support.v4.content.ContextCompat.getDrawable(TelrodorApp.getApplication(), R.drawable.tile_improvements);
 		}
     	
         return rootView;

@@ -79,7 +79,7 @@ public class TileScreenManager implements ScreenInfo {
     public TileScreenManager(Context context, TileStateManager callback) {
         this.context = context;
         if (this.context != null) {
-            this.fragmentManager = ((android.support.v4.app.ab) this.context).getFragmentManager();
+            this.fragmentManager = ((android.support.v4.app.FragmentActivity) this.context).getFragmentManager();
         }
         this.callback = callback;
     }

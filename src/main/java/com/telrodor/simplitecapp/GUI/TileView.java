@@ -283,7 +283,7 @@ public class TileView extends RelativeLayout {
         }
         
         if (contentIcon == null) {
-        	contentIcon = android.support.v4.a.a_2.a(TelrodorApp.getApplication(), R.drawable.tile_improvements);
+        	contentIcon = android.support.v4.content.ContextCompat.getDrawable(TelrodorApp.getApplication(), R.drawable.tile_improvements);
         }
         
         if (improvementsLayout == null) {

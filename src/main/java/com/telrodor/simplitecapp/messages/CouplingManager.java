@@ -14,8 +14,8 @@ import android.os.Build;
 import android.os.PowerManager;
 import android.os.Vibrator;
 import android.provider.Settings;
-import android.support.v4.app.bt;
-import android.support.v4.app.dn;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.TaskStackBuilder;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -71,7 +71,7 @@ public class CouplingManager
 	
 	// Android specifics for popups and messaging.
 	private NotificationManager notificationManager = null;
-	private bt notificationBuilder = null;
+	private NotificationCompat.Builder notificationBuilder = null;
 	private PowerManager powerManager = null;
 	private PopupDialog popup = null;
 	OverlayLayout overlayView = null;
@@ -704,11 +704,11 @@ public class CouplingManager
 		if (notificationBuilder == null)
 		{
 			Intent muqMsg = new Intent(TelrodorApp.getContext(), MainActivity.class);
-			dn muqNotify = dn.a(TelrodorApp.getContext());
-			muqNotify.a(MainActivity.class);
-			muqNotify.a(muqMsg);
+			TaskStackBuilder muqNotify = TaskStackBuilder.create(TelrodorApp.getContext());
+			muqNotify.addParentStack(MainActivity.class);
+			muqNotify.addNextIntent(muqMsg);
 			
-			PendingIntent showPendingIntent = muqNotify.a(0, PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent showPendingIntent = muqNotify.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
 
 			Bitmap icon = BitmapFactory.decodeResource(TelrodorApp.getContext().getResources(), R.drawable.app_icon_notification);
 			int mLargeIconHeight =
@@ -717,17 +717,17 @@ public class CouplingManager
 					(int)TelrodorApp.getContext().getResources().getDimension(android.R.dimen.notification_large_icon_width);
 			Bitmap largeIcon = Bitmap.createScaledBitmap(icon, mLargeIconWidth, mLargeIconHeight, false);
 			
-			notificationBuilder= new bt(TelrodorApp.getContext())
-					.a(largeIcon)
-					.a(R.drawable.app_icon_small)
-					.a(true)
-					.a(showPendingIntent);
+			notificationBuilder= new NotificationCompat.Builder(TelrodorApp.getContext())
+					.setLargeIcon(largeIcon)
+					.setSmallIcon(R.drawable.app_icon_small)
+					.setAutoCancel(true)
+					.setContentIntent(showPendingIntent);
 		}
 		
 		// Set title and text.
-		notificationBuilder.a(title).b(body);
+		notificationBuilder.setContentTitle(title).setContentText(body);
 		// Show the notification.
-		notificationManager.notify(0, notificationBuilder.a());
+		notificationManager.notify(0, notificationBuilder.build());
 	}
 	
 	private void showPopupDialog(Context context,String deviceId)

@@ -77,9 +77,9 @@ public class BrowserListAdapter extends ItemAdapter {
         // The name is matched against BOOKMARK's text form, so bookmark rows get the internet icon
         // and every other type gets the trace icon. A null packageName throws here.
         if (packageName.equals(BrowserDataType.BOOKMARK.toString())) {
-            drawable = android.support.v4.a.a_2.a(TelrodorApp.getApplication(), R.drawable.icon_internet);
+            drawable = android.support.v4.content.ContextCompat.getDrawable(TelrodorApp.getApplication(), R.drawable.icon_internet);
         } else {
-            drawable = android.support.v4.a.a_2.a(TelrodorApp.getApplication(), R.drawable.icon_trace);
+            drawable = android.support.v4.content.ContextCompat.getDrawable(TelrodorApp.getApplication(), R.drawable.icon_trace);
         }
         return drawable;
     }

@@ -90,7 +90,7 @@ public class CallListAdapter extends ItemAdapter {
         // Falls back to the contact icon when no app icon is found.
         drawable = PrivacyCleaner.getAppIcon(activity, packageName);
         if (drawable == null) {
-            drawable = android.support.v4.a.a_2.a(TelrodorApp.getApplication(), R.drawable.icon_contact);
+            drawable = android.support.v4.content.ContextCompat.getDrawable(TelrodorApp.getApplication(), R.drawable.icon_contact);
         }
         return drawable;
     }
@@ -99,7 +99,7 @@ public class CallListAdapter extends ItemAdapter {
     public Drawable getDefaultDrawable(String packageName) {
         // The package name is ignored; the default is always the contact icon.
         Drawable drawable = null;
-        drawable = android.support.v4.a.a_2.a(TelrodorApp.getApplication(), R.drawable.icon_contact);
+        drawable = android.support.v4.content.ContextCompat.getDrawable(TelrodorApp.getApplication(), R.drawable.icon_contact);
         return drawable;
     }
 
