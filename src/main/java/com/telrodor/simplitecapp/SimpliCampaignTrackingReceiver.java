@@ -39,7 +39,7 @@ public class SimpliCampaignTrackingReceiver extends BroadcastReceiver
     public void onReceive(Context context, Intent intent)
     {
         // run the google analytics receiver first:
-        new com.google.android.gms.analytics.a_2().onReceive(context, intent);
+        new com.google.android.gms.analytics.CampaignTrackingReceiver().onReceive(context, intent);
         // now handle the referrer by TelrodorApp
         handleReferrer(intent);
     }

@@ -36,7 +36,7 @@ class StartupCallback extends MainThreadBus
 
         if(enableAutoClean)
         {
-            com.google.android.gms.analytics.g.a(TelrodorApp.getContext()).b(false);
+            com.google.android.gms.analytics.GoogleAnalytics.getInstance(TelrodorApp.getContext()).setAppOptOut(false);
             a.a.a.a.f.a(TelrodorApp.getContext(), new com.a.a.a_2());
             // The start event is tracked at most once per activity instance.
             if(activity.startTracked == false)
@@ -49,11 +49,11 @@ class StartupCallback extends MainThreadBus
         {
             // The condition above compares equal literals, so this branch always runs when
             // auto-clean is off and the last branch never does.
-            com.google.android.gms.analytics.g.a(TelrodorApp.getContext()).b(true);
+            com.google.android.gms.analytics.GoogleAnalytics.getInstance(TelrodorApp.getContext()).setAppOptOut(true);
         }
         else
         {
-            com.google.android.gms.analytics.g.a(TelrodorApp.getContext()).b(false);
+            com.google.android.gms.analytics.GoogleAnalytics.getInstance(TelrodorApp.getContext()).setAppOptOut(false);
         }
     }
 }

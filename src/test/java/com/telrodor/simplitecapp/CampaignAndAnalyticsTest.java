@@ -66,9 +66,9 @@ public class CampaignAndAnalyticsTest {
 
     @Test
     public void analyticsConsentStoredInTheMainRowIsAppliedAtStart() {
-        com.google.android.gms.analytics.g.a(app).b(true);
+        com.google.android.gms.analytics.GoogleAnalytics.getInstance(app).setAppOptOut(true);
         AppTestSupport.startMainActivity();
-        assertTrue(AppTestSupport.waitUntil(() -> !com.google.android.gms.analytics.g.a(app).appOptOut, 10000));
+        assertTrue(AppTestSupport.waitUntil(() -> !com.google.android.gms.analytics.GoogleAnalytics.getInstance(app).appOptOut, 10000));
         assertTrue(AppTestSupport.waitUntil(() -> tracked("Start_App"), 10000));
     }
 
@@ -77,10 +77,10 @@ public class CampaignAndAnalyticsTest {
         CleanupStats stats = mainRow();
         stats.setAutoClean(false);
         database.updateRow(stats, PageType.MAINTABLE, 5);
-        com.google.android.gms.analytics.g.a(app).b(false);
+        com.google.android.gms.analytics.GoogleAnalytics.getInstance(app).setAppOptOut(false);
 
         AppTestSupport.startMainActivity();
-        assertTrue(AppTestSupport.waitUntil(() -> com.google.android.gms.analytics.g.a(app).appOptOut, 10000));
+        assertTrue(AppTestSupport.waitUntil(() -> com.google.android.gms.analytics.GoogleAnalytics.getInstance(app).appOptOut, 10000));
         assertFalse(tracked("Start_App"));
     }
 }

@@ -5,8 +5,7 @@ public class Logger {
 
     public int logLevel = 0;
 
-    // setLogLevel
-    public void a(int level) {
+    public void setLogLevel(int level) {
         logLevel = level;
     }
 }

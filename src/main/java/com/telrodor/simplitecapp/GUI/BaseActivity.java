@@ -66,7 +66,7 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity {
 	static void sendEvent(String category, String action, String label) {
 		if (category != null) {
 			// A null category is ignored here too, so sendEvent can be called directly.
-			TelrodorApp.getInstance().getTracker(TrackerType.APP_TRACKER).a(new com.google.android.gms.analytics.k().a(category).b(action).c(label).a());
+			TelrodorApp.getInstance().getTracker(TrackerType.APP_TRACKER).send(new com.google.android.gms.analytics.HitBuilders.EventBuilder().setCategory(category).setAction(action).setLabel(label).build());
 		}		
 	}
 }

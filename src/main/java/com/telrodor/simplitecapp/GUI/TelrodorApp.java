@@ -4,8 +4,8 @@ import android.app.Application;
 import android.content.Context;
 
 import com.fsecure.booster.speedup.clean.optimize.R;
-import com.google.android.gms.analytics.g;
-import com.google.android.gms.analytics.p;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
 
 import java.util.HashMap;
 
@@ -21,27 +21,27 @@ public class TelrodorApp extends android.support.multidex.MultiDexApplication
      * Synchronized, and caches one tracker per TrackerType on first request. Types other than
      * APP_TRACKER and GLOBAL_TRACKER get the ecommerce configuration.
      */
-    public synchronized p getTracker(TrackerType trackerType) {
+    public synchronized Tracker getTracker(TrackerType trackerType) {
         if (!trackers.containsKey(trackerType)) {
-            g analytics;
-            analytics=g.a(this);
-            analytics.g().a(0);
+            GoogleAnalytics analytics;
+            analytics=GoogleAnalytics.getInstance(this);
+            analytics.getLogger().setLogLevel(0);
 
-            p tracker=null;
+            Tracker tracker=null;
             if (trackerType == TrackerType.APP_TRACKER) {
-                tracker = analytics.a("UA-XXXXXXXX-X");
+                tracker = analytics.newTracker("UA-XXXXXXXX-X");
             }
             else if (trackerType == TrackerType.GLOBAL_TRACKER) {
-                tracker = analytics.a(R.xml.global_tracker);
+                tracker = analytics.newTracker(R.xml.global_tracker);
             }
             else {
-                tracker = analytics.a(R.xml.ecommerce_tracker);
+                tracker = analytics.newTracker(R.xml.ecommerce_tracker);
             }
-            tracker.c(true);
-            tracker.d(true);
+            tracker.enableExceptionReporting(true);
+            tracker.enableAutoActivityTracking(true);
             trackers.put(trackerType, tracker);
         }
-        return (p) trackers.get(trackerType);
+        return (Tracker) trackers.get(trackerType);
     }
 
     @Override

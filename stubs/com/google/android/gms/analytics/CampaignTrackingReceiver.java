@@ -1,11 +1,11 @@
-// Stand-in for the analytics library's CampaignTrackingReceiver under its shrunk name: takes the referrer, sends nothing.
+// Stand-in for the analytics library's CampaignTrackingReceiver: takes the referrer, sends nothing.
 package com.google.android.gms.analytics;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-public class a_2 extends BroadcastReceiver {
+public class CampaignTrackingReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
