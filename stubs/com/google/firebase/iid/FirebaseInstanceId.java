@@ -9,16 +9,11 @@ public class FirebaseInstanceId {
 
     private final String token = UUID.randomUUID().toString();
 
-    public static FirebaseInstanceId a() {
-        return instance;
-    }
-
     public static FirebaseInstanceId getInstance() {
         return instance;
     }
 
-    // getToken
-    public String d() {
+    public String getToken() {
         return token;
     }
 }

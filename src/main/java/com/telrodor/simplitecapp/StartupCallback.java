@@ -37,7 +37,7 @@ class StartupCallback extends MainThreadBus
         if(enableAutoClean)
         {
             com.google.android.gms.analytics.GoogleAnalytics.getInstance(TelrodorApp.getContext()).setAppOptOut(false);
-            a.a.a.a.f.a(TelrodorApp.getContext(), new com.a.a.a_2());
+            io.fabric.sdk.android.Fabric.with(TelrodorApp.getContext(), new com.crashlytics.android.Crashlytics());
             // The start event is tracked at most once per activity instance.
             if(activity.startTracked == false)
             {

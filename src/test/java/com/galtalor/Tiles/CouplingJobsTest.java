@@ -141,7 +141,7 @@ public class CouplingJobsTest {
         peer.closeAnswerSocket();
 
         assertEquals(603, intField(answer, "mt"));
-        assertEquals(FirebaseInstanceId.getInstance().d(), stringField(answer, "dt"));
+        assertEquals(FirebaseInstanceId.getInstance().getToken(), stringField(answer, "dt"));
         assertNull(overlay(app));
         CouplingItem remembered = SyncTestSupport.rememberedDevice("PC-ALLOW");
         assertTrue(remembered.isPermitted() && remembered.isEnabled());
@@ -185,7 +185,7 @@ public class CouplingJobsTest {
         String answer = askUntilAnswered(peer, peer.couple(), 10000);
 
         assertEquals(603, intField(answer, "mt"));
-        assertEquals(FirebaseInstanceId.getInstance().d(), stringField(answer, "dt"));
+        assertEquals(FirebaseInstanceId.getInstance().getToken(), stringField(answer, "dt"));
         assertNull(overlay(app));
     }
 

@@ -491,10 +491,10 @@ public class CouplingManager
 					// Already coupled, do not need more coupling.
 					request.messageType = MessageType.PERMITCOUPLINGREQUEST;
 					request.senderId = localDeviceId;
-					FirebaseInstanceId instance = FirebaseInstanceId.a();
+					FirebaseInstanceId instance = FirebaseInstanceId.getInstance();
 					if (instance != null)
 					{
-						request.token = instance.d();
+						request.token = instance.getToken();
 					}
 					
 					sendMessage(request);

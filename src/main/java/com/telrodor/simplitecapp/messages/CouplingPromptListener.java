@@ -39,10 +39,10 @@ class CouplingPromptListener extends MainThreadBus {
                         request.messageType = MessageType.PERMITCOUPLINGREQUEST;
                         request.senderId = manager.localDeviceId;
                         // Send instance token to other device.
-                        FirebaseInstanceId instance = FirebaseInstanceId.a();
+                        FirebaseInstanceId instance = FirebaseInstanceId.getInstance();
                         if (instance != null)
                         {
-                            request.token = instance.d();
+                            request.token = instance.getToken();
                         }
 
                         manager.sendMessage(request);

@@ -61,7 +61,7 @@ class PermitCouplingListener extends com.telrodor.simplitecapp.callback.MainThre
 
         if (deviceInstance != null)
         {
-            responseSync.token = deviceInstance.d();
+            responseSync.token = deviceInstance.getToken();
         }
         couplingManager.sendMessage(responseSync);
         couplingManager.couplingBusy = false;

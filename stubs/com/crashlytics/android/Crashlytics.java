@@ -1,0 +1,5 @@
+// Stand-in for the crash reporter's Crashlytics kit: does nothing.
+package com.crashlytics.android;
+
+public class Crashlytics {
+}
