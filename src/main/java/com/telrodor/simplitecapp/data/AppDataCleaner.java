@@ -1,5 +1,8 @@
 package com.telrodor.simplitecapp.data;
 
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.filefilter.FileFilterUtils;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -42,8 +45,8 @@ public class AppDataCleaner {
             String obbRootPath = root + obbDirSuffix;
 
             //Recursive scanners
-            FileScanner dataStorageScanner = new FileScanner(dataRootPath, b.a.a.a.a.e.a());
-            FileScanner obbStorageScanner = new FileScanner(obbRootPath, b.a.a.a.a.e.a());
+            FileScanner dataStorageScanner = new FileScanner(dataRootPath, FileFilterUtils.directoryFileFilter());
+            FileScanner obbStorageScanner = new FileScanner(obbRootPath, FileFilterUtils.directoryFileFilter());
 
             detectedFiles.addAll(dataStorageScanner.collectFiles());
             detectedFiles.addAll(obbStorageScanner.collectFiles());
@@ -59,7 +62,7 @@ public class AppDataCleaner {
             // Lookups below match this file name only, never the path, so equal names in different
             // folders are grouped together.
             fileInfo.name = f.getName();
-            fileInfo.size = b.a.a.a.c.e(f);
+            fileInfo.size = FileUtils.sizeOf(f);
 
             //Keep track of the file
             files.add(fileInfo);
@@ -101,7 +104,7 @@ public class AppDataCleaner {
                     // getSize still counts them.
                     File f = new File(tmp.absolutePath);
                     //Delete the file on disk
-                    b.a.a.a.c.a(f);
+                    FileUtils.forceDelete(f);
                 }
             }
         }

@@ -1,5 +1,9 @@
 package com.telrodor.simplitecapp.data;
 
+import org.apache.commons.io.DirectoryWalker;
+import org.apache.commons.io.filefilter.IOFileFilter;
+import org.apache.commons.io.filefilter.TrueFileFilter;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -9,20 +13,20 @@ import java.util.Collection;
  * Loads files or directories recursively from a specified path.
  * 
  */
-public class FileScanner extends b.a.a.a.a_2
+public class FileScanner extends DirectoryWalker
 {
 	private File rootDir = null;
 
-	public FileScanner(String rootPath, b.a.a.a.a.f filter)
+	public FileScanner(String rootPath, IOFileFilter filter)
 	{
-		super(b.a.a.a.a.c.a, filter, 1);
+		super(TrueFileFilter.TRUE, filter, 1);
 
 		rootDir = new File(rootPath);
 	}//end-FileScanner
 
 	// Collects every entry below the root directory itself.
 	@Override
-	protected boolean b(File file, int depth, Collection results)
+	protected boolean handleDirectory(File file, int depth, Collection results)
 	{
 		if (depth>0)
 		{
@@ -30,7 +34,7 @@ public class FileScanner extends b.a.a.a.a_2
 		}//end-if
 
 		return true;
-	}//end-b
+	}//end-handleDirectory
 
 	/**
 	 * collectFiles
@@ -44,7 +48,7 @@ public class FileScanner extends b.a.a.a.a_2
 		try
 		{
 			// On IOException the list is returned with whatever was added before the failure.
-			a(rootDir, result);
+			walk(rootDir, result);
 		} 
 		catch (IOException e)
 		{

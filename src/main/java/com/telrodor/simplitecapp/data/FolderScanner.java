@@ -1,5 +1,8 @@
 package com.telrodor.simplitecapp.data;
 
+import org.apache.commons.io.DirectoryWalker;
+import org.apache.commons.io.filefilter.IOFileFilter;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -8,17 +11,17 @@ import java.util.Collection;
 /**
  * Lists the files below a folder that pass a filter, down to a depth limit (-1 = no limit).
  */
-public class FolderScanner extends b.a.a.a.a_2 {
+public class FolderScanner extends DirectoryWalker {
 
     private String path = null;
 
-    public FolderScanner(String folderPath, b.a.a.a.a.f filter, int depthLimit) {
+    public FolderScanner(String folderPath, IOFileFilter filter, int depthLimit) {
         super(null, filter, depthLimit);
         path = folderPath;
     }
 
     @Override
-    protected void a(File file, int depth, Collection collection) {
+    protected void handleFile(File file, int depth, Collection collection) {
         collection.add(file);
     }
 
@@ -29,7 +32,7 @@ public class FolderScanner extends b.a.a.a.a_2 {
         ArrayList files = new ArrayList();
         if (path != null) {
             try {
-                a(new File(path), files);
+                walk(new File(path), files);
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (StackOverflowError e) {

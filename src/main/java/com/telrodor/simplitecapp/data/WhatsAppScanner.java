@@ -2,6 +2,10 @@ package com.telrodor.simplitecapp.data;
 
 import android.os.Environment;
 
+import org.apache.commons.io.IOCase;
+import org.apache.commons.io.filefilter.FileFilterUtils;
+import org.apache.commons.io.filefilter.NotFileFilter;
+
 import java.io.File;
 import java.util.ArrayList;
 
@@ -124,25 +128,25 @@ public class WhatsAppScanner {
         voiceNotesPath = mediaPath + voiceNotesFolder;
 
         //Scan the paths to populate the lists
-        FolderScanner backupScanner = new FolderScanner(backupsPath, b.a.a.a.a.e.b(), -1);
+        FolderScanner backupScanner = new FolderScanner(backupsPath, FileFilterUtils.trueFileFilter(), -1);
         backupFiles = backupScanner.findFiles();
         // The database folder uses a filter built around the name msgstore.db instead of the one
         // shared by the other folders.
-        FolderScanner databaseScanner = new FolderScanner(databasesPath, new b.a.a.a.a.h(b.a.a.a.a.e.a("msgstore.db", b.a.a.a.e.b_3)), -1);
+        FolderScanner databaseScanner = new FolderScanner(databasesPath, new NotFileFilter(FileFilterUtils.nameFileFilter("msgstore.db", IOCase.INSENSITIVE)), -1);
         databaseFiles = databaseScanner.findFiles();
-        FolderScanner profilePictureScanner = new FolderScanner(profilePicturesPath, b.a.a.a.a.e.b(), -1);
+        FolderScanner profilePictureScanner = new FolderScanner(profilePicturesPath, FileFilterUtils.trueFileFilter(), -1);
         profilePictureFiles = profilePictureScanner.findFiles();
-        FolderScanner wallpaperScanner = new FolderScanner(wallpaperPath, b.a.a.a.a.e.b(), -1);
+        FolderScanner wallpaperScanner = new FolderScanner(wallpaperPath, FileFilterUtils.trueFileFilter(), -1);
         wallpaperFiles = wallpaperScanner.findFiles();
-        FolderScanner audioSentScanner = new FolderScanner(audioSentPath, b.a.a.a.a.e.b(), 1);
+        FolderScanner audioSentScanner = new FolderScanner(audioSentPath, FileFilterUtils.trueFileFilter(), 1);
         audioSentFiles = audioSentScanner.findFiles();
-        FolderScanner imageSentScanner = new FolderScanner(imagesSentPath, b.a.a.a.a.e.b(), 1);
+        FolderScanner imageSentScanner = new FolderScanner(imagesSentPath, FileFilterUtils.trueFileFilter(), 1);
         imageSentFiles = imageSentScanner.findFiles();
-        FolderScanner profilePhotoScanner = new FolderScanner(profilePhotosPath, b.a.a.a.a.e.b(), -1);
+        FolderScanner profilePhotoScanner = new FolderScanner(profilePhotosPath, FileFilterUtils.trueFileFilter(), -1);
         profilePhotoFiles = profilePhotoScanner.findFiles();
-        FolderScanner videoSentScanner = new FolderScanner(videoSentPath, b.a.a.a.a.e.b(), 1);
+        FolderScanner videoSentScanner = new FolderScanner(videoSentPath, FileFilterUtils.trueFileFilter(), 1);
         videoSentFiles = videoSentScanner.findFiles();
-        FolderScanner voiceNoteScanner = new FolderScanner(voiceNotesPath, b.a.a.a.a.e.b(), -1);
+        FolderScanner voiceNoteScanner = new FolderScanner(voiceNotesPath, FileFilterUtils.trueFileFilter(), -1);
         voiceNoteFiles = voiceNoteScanner.findFiles();
 
         //Return the result of the scan

@@ -36,6 +36,8 @@ import com.telrodor.simplitecapp.storage.StorageVolumeDetector;
 import com.telrodor.simplitecapp.Tiles.AndroidStorageCleaner.FileSizeWalker;
 import com.telrodor.simplitecapp.Tiles.AndroidStorageCleaner.StorageScanner;
 
+import org.apache.commons.io.FilenameUtils;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -950,7 +952,7 @@ public class PrivacyCleaner {
                 }
 
                 String fName = file.getName();
-                String ext = b.a.a.a.d.c(String.valueOf(file));
+                String ext = FilenameUtils.getExtension(String.valueOf(file));
                 ext = ext.toLowerCase();
                 if(ext.equals("jpg") || ext.equals("jpeg")) {
                     try {

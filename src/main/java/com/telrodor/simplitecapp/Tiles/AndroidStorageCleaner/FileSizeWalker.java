@@ -1,5 +1,8 @@
 package com.telrodor.simplitecapp.Tiles.AndroidStorageCleaner;
 
+import org.apache.commons.io.DirectoryWalker;
+import org.apache.commons.io.filefilter.IOFileFilter;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -9,20 +12,20 @@ import java.util.List;
 /**
  * Collects files below startFolder and adds up their sizes in bytes.
  */
-public class FileSizeWalker extends b.a.a.a.a_2 {
+public class FileSizeWalker extends DirectoryWalker {
 
     private File directory = null;
     private long totalSize = 0;
     private List fileList = null;
 
-    public FileSizeWalker(File startFolder, b.a.a.a.a.f filter, int level) {
+    public FileSizeWalker(File startFolder, IOFileFilter filter, int level) {
         super(null, filter, level);
         directory = startFolder;
         totalSize = 0;
     }
 
     @Override
-    protected void a(File file, int depth, Collection collection) {
+    protected void handleFile(File file, int depth, Collection collection) {
         // Each file added to the result also adds its length to totalSize. The total is kept until
         // reset().
         totalSize += file.length();
@@ -31,7 +34,7 @@ public class FileSizeWalker extends b.a.a.a.a_2 {
 
     // Skips directories reached through symbolic links
     @Override
-    protected File[] a(File file, int depth, File[] existingFiles)
+    protected File[] filterDirectoryContents(File file, int depth, File... existingFiles)
             throws IOException {
         File parentFile = null;
         // A path without a parent is compared as it is. Otherwise only the parent is resolved, so
@@ -43,7 +46,7 @@ public class FileSizeWalker extends b.a.a.a.a_2 {
             parentFile = new File(canonicalParent, file.getName());
         }
         if (parentFile.getCanonicalFile().equals(parentFile.getAbsoluteFile())) {
-            return super.a(file, depth, existingFiles);
+            return super.filterDirectoryContents(file, depth, existingFiles);
         } else {
             return null;
         }
@@ -57,7 +60,7 @@ public class FileSizeWalker extends b.a.a.a.a_2 {
         fileList = new ArrayList();
         if (directory != null) {
             try {
-                a(directory, fileList);
+                walk(directory, fileList);
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (StackOverflowError e) {

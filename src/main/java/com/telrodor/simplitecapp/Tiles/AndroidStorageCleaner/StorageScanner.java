@@ -26,6 +26,9 @@ import com.telrodor.simplitecapp.storage.MountPartition;
 import com.telrodor.simplitecapp.storage.StorageStats;
 import com.telrodor.simplitecapp.storage.StorageVolumeDetector;
 
+import org.apache.commons.io.FilenameUtils;
+import org.apache.commons.io.filefilter.SizeFileFilter;
+
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -953,7 +956,7 @@ public class StorageScanner {
     private void scanDownloadFolder(File folder) {
         if (folder.exists()) {
             ArrayList fileObjects = new ArrayList();
-            b.a.a.a.a.k sizeFilter = new b.a.a.a.a.k(0L);
+            SizeFileFilter sizeFilter = new SizeFileFilter(0L);
             FileSizeWalker walker = new FileSizeWalker(folder, sizeFilter, -1);
 
             for (Object fileObject : walker.collectFiles()) {
@@ -961,7 +964,7 @@ public class StorageScanner {
                 if (this.downloadTask != null && this.downloadTask.isStopped()) {
                 }
 
-                String extension = b.a.a.a.d.c(String.valueOf(file)).toLowerCase();
+                String extension = FilenameUtils.getExtension(String.valueOf(file)).toLowerCase();
                 String name = file.getName();
                 long length = file.length();
                 ParcelableFileObject parcelableFile = new ParcelableFileObject(name, null, false);
@@ -1041,7 +1044,7 @@ public class StorageScanner {
         if (folder.exists()) {
             ArrayList fileObjects = new ArrayList();
 
-            b.a.a.a.a.k sizeFilter = new b.a.a.a.a.k((long)this.largeFileThreshold);
+            SizeFileFilter sizeFilter = new SizeFileFilter((long)this.largeFileThreshold);
             FileSizeWalker walker = new FileSizeWalker(folder, sizeFilter, -1);
 
             for (Object fileObject : walker.collectFiles()) {
@@ -1052,7 +1055,7 @@ public class StorageScanner {
                 }
 
                 String name = file.getName();
-                String extension = b.a.a.a.d.c(String.valueOf(file)).toLowerCase();
+                String extension = FilenameUtils.getExtension(String.valueOf(file)).toLowerCase();
                 long length = file.length();
                 // At the default threshold, a file of exactly 2,097,152 bytes is kept.
                 if (length >= this.largeFileThreshold) {
@@ -1097,7 +1100,7 @@ public class StorageScanner {
 
     private void measureFolder(File folder) {
         if (folder.exists()) {
-            b.a.a.a.a.k sizeFilter = new b.a.a.a.a.k((long)this.largeFileThreshold);
+            SizeFileFilter sizeFilter = new SizeFileFilter((long)this.largeFileThreshold);
             FileSizeWalker walker = new FileSizeWalker(folder, sizeFilter, -1);
             // scannedBytes is only ever added to, so it accumulates across calls.
             this.scannedBytes += walker.getTotalSize();
@@ -1131,7 +1134,7 @@ public class StorageScanner {
             ParcelableFileObject parcelableFile = new ParcelableFileObject("", "", false);
             parcelableFile.setDate(file.lastModified());
             parcelableFile.setSize(file.length());
-            parcelableFile.setCategory(b.a.a.a.d.c(file.getName()));
+            parcelableFile.setCategory(FilenameUtils.getExtension(file.getName()));
             // This match is case-sensitive. Such files get a name from up to three tokens of
             // AppUtils.digitScanner: tokens 2014, 05, 12 give "whatsapp-backup-2014-05-12", and
             // fewer than three give "whatsapp-backup-main".
@@ -1217,7 +1220,7 @@ public class StorageScanner {
      */
     public static Drawable getFileIcon(String path) {
         Drawable icon = null;
-        String extension = b.a.a.a.d.c(path).toLowerCase();
+        String extension = FilenameUtils.getExtension(path).toLowerCase();
         icon = findIconForExtension(extension, FileExtensions.audioExtensions, R.drawable.icon_music);
         if (icon == null) {
             icon = findIconForExtension(extension, FileExtensions.documentExtensions, R.drawable.icon_text);
@@ -1258,7 +1261,7 @@ public class StorageScanner {
      */
     public static Drawable getMediaIcon(String path) {
         Drawable icon = null;
-        String extension = b.a.a.a.d.c(path).toLowerCase();
+        String extension = FilenameUtils.getExtension(path).toLowerCase();
         icon = findIconForExtension(extension, FileExtensions.audioExtensions, R.drawable.icon_music);
         if (icon == null) {
             icon = findIconForExtension(extension, FileExtensions.documentExtensions, R.drawable.icon_text);

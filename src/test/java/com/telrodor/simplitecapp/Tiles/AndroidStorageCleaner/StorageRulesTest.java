@@ -10,6 +10,9 @@ import com.telrodor.simplitecapp.data.FolderScanner;
 import com.telrodor.simplitecapp.data.ShellCommand;
 import com.telrodor.simplitecapp.data.SizeFormatter;
 
+import org.apache.commons.io.IOCase;
+import org.apache.commons.io.filefilter.FileFilterUtils;
+import org.apache.commons.io.filefilter.NotFileFilter;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -56,14 +59,14 @@ public class StorageRulesTest {
         touch(new File(sent, "msgstore.db"));
         touch(new File(sent, "old/b.jpg"));
 
-        ArrayList all = new FolderScanner(sent.getPath(), b.a.a.a.a.e.b(), -1).findFiles();
+        ArrayList all = new FolderScanner(sent.getPath(), FileFilterUtils.trueFileFilter(), -1).findFiles();
         assertEquals(3, all.size());
-        ArrayList direct = new FolderScanner(sent.getPath(), b.a.a.a.a.e.b(), 1).findFiles();
+        ArrayList direct = new FolderScanner(sent.getPath(), FileFilterUtils.trueFileFilter(), 1).findFiles();
         assertEquals(2, direct.size());
         ArrayList withoutDatabase = new FolderScanner(sent.getPath(),
-                new b.a.a.a.a.h(b.a.a.a.a.e.a("msgstore.db", b.a.a.a.e.b_3)), -1).findFiles();
+                new NotFileFilter(FileFilterUtils.nameFileFilter("msgstore.db", IOCase.INSENSITIVE)), -1).findFiles();
         assertEquals(2, withoutDatabase.size());
-        assertTrue(new FolderScanner(new File(sent, "none").getPath(), b.a.a.a.a.e.b(), -1).findFiles().isEmpty());
+        assertTrue(new FolderScanner(new File(sent, "none").getPath(), FileFilterUtils.trueFileFilter(), -1).findFiles().isEmpty());
     }
 
     @Test
