@@ -144,7 +144,7 @@ public class MainActivity  extends BaseActivity implements ListController, Thumb
         Toolbar toolbar = (Toolbar) findViewById(R.id.relLayout_actionbar_root);
         toolbar.setTitle("");
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             int statusHeight = AppUtils.getStatusBarHeight(this);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) toolbar.getLayoutParams();
             params.setMargins(0, statusHeight, 0, 0);
@@ -152,7 +152,7 @@ public class MainActivity  extends BaseActivity implements ListController, Thumb
         }
 
         setSupportActionBar(toolbar);
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -196,7 +196,7 @@ public class MainActivity  extends BaseActivity implements ListController, Thumb
         }
 
         // Handle service messages
-        if (Build.VERSION.SDK_INT > 22 && !Settings.canDrawOverlays(TelrodorApp.getContext())) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1 && !Settings.canDrawOverlays(TelrodorApp.getContext())) {
 
             SharedPreferences pref = this.getSharedPreferences("SHOWPOPUP", 0);
 
@@ -284,7 +284,7 @@ public class MainActivity  extends BaseActivity implements ListController, Thumb
 
         // Below API 23 no runtime request is made, and setup continues at once even if permissions
         // are missing. Otherwise setup waits for onRequestPermissionsResult.
-        if (permissions.length > 0 && Build.VERSION.SDK_INT >= 23) {
+        if (permissions.length > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             ActivityCompat.requestPermissions(this, permissions, MY_PERMISSIONS_REQUEST);
         }
@@ -1318,7 +1318,7 @@ public class MainActivity  extends BaseActivity implements ListController, Thumb
                 int overheadHeight = TelrodorApp.getContext().getResources().getDimensionPixelSize(R.dimen.overhead_height1);
                 int statusBarHeight = AppUtils.getStatusBarHeight(TelrodorApp.getContext());
 
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 
                     contentHeight = actionBarHeight + overheadHeight;
                 } else {

@@ -498,8 +498,7 @@ public class StorageTileManager {
             case CACHELIST:
                 this.cacheListPending = true;
                 if (packageManager != null) {
-                    // GET_PERMISSIONS | GET_META_DATA
-                    this.installedApps = packageManager.getInstalledApplications(4224);
+                    this.installedApps = packageManager.getInstalledApplications(PackageManager.GET_PERMISSIONS | PackageManager.GET_META_DATA);
                 }
                 this.storageCleaner.startCacheScan(this.broadcaster, this.installedApps);
                 return true;
@@ -520,7 +519,7 @@ public class StorageTileManager {
                 if (packageManager != null) {
                     // Re-queried so that apps installed or removed since the first load are
                     // reflected.
-                    this.installedApps = packageManager.getInstalledApplications(4224);
+                    this.installedApps = packageManager.getInstalledApplications(PackageManager.GET_PERMISSIONS | PackageManager.GET_META_DATA);
                 }
                 this.uninstallCleaner.loadApps(this.broadcaster, this.installedApps);
                 return true;
@@ -722,7 +721,7 @@ public class StorageTileManager {
         if (this.activity != null && this.installedApps == null) {
             packageManager = this.activity.getPackageManager();
             if (packageManager != null) {
-                this.installedApps = packageManager.getInstalledApplications(4224);
+                this.installedApps = packageManager.getInstalledApplications(PackageManager.GET_PERMISSIONS | PackageManager.GET_META_DATA);
             }
         }
         if (this.storageCleaner == null && scanner == null) {

@@ -780,7 +780,7 @@ public class CouplingManager
 	{
 		// Check if we can draw.
 		Context applicationContext = TelrodorApp.getContext();
-		if (Build.VERSION.SDK_INT>22 && !Settings.canDrawOverlays(applicationContext))
+		if (Build.VERSION.SDK_INT>Build.VERSION_CODES.LOLLIPOP_MR1 && !Settings.canDrawOverlays(applicationContext))
 		{
 			// Ask permission.
 			SharedPreferences prefs = applicationContext.getSharedPreferences("SHOWPOPUP",Context.MODE_PRIVATE);

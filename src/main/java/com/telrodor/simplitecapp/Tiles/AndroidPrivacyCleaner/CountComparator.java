@@ -34,7 +34,7 @@ class CountComparator implements Comparator {
         String entry2 = String.valueOf(adapter.getEntryCount(obj2, ascending));
         // Integer.compare only exists from API 19. Older devices box the values and use compareTo,
         // which orders them the same way.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             result = Integer.compare(Integer.parseInt(entry1), Integer.parseInt(entry2));
         } else {
             Integer first = Integer.valueOf(Integer.parseInt(entry1));

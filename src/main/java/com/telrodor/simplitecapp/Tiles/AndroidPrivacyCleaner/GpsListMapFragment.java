@@ -769,7 +769,7 @@ public class GpsListMapFragment extends SortedListFragment implements OnMapReady
     		return;
     	
     	// delete ourself
-    	if (Build.VERSION.SDK_INT < 20)
+    	if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH)
     		getFragmentManager().beginTransaction().remove(mapFragment).commit();
     	else
     		getChildFragmentManager().beginTransaction().remove(mapFragment).commit();
@@ -825,7 +825,7 @@ public class GpsListMapFragment extends SortedListFragment implements OnMapReady
 		MapFragment mapFragment = null;
     	
     	// get the map fragment
-    	if (Build.VERSION.SDK_INT < 20)
+    	if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH)
     	{
     		FragmentManager fragmentManager = getFragmentManager();
     		if (fragmentManager != null)

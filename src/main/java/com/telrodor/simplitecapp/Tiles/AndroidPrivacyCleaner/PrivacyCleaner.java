@@ -257,8 +257,7 @@ public class PrivacyCleaner {
             try {
                 Intent launcherIntent = new Intent("android.intent.action.MAIN");
                 launcherIntent.addCategory("android.intent.category.LAUNCHER");
-                // 65536 here is the Intent flag FLAG_ACTIVITY_NO_ANIMATION.
-                launcherIntent.addFlags(65536);
+                launcherIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 PackageManager pm = activity.getBaseContext().getPackageManager();
                 List appList = pm.queryIntentActivities(launcherIntent, 0);
                 Iterator iterator = appList.iterator();
@@ -273,8 +272,7 @@ public class PrivacyCleaner {
                         intent.addCategory("android.intent.category.LAUNCHER");
                         intent.setComponent(new ComponentName(resInfo.activityInfo.packageName, resInfo.activityInfo.name));
                         intent.setData(Uri.parse("chrome://history"));
-                        // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                        intent.setFlags(268435456);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         activity.startActivity(intent);
                         break;
                     }

@@ -104,7 +104,7 @@ public class PrivacyCleanerFragment extends BaseListFragment
 					{
 						// Above API 22 the browser segments show empty texts instead of a "0"
 						// count. setCleaner and updateBrowserData follow the same rule.
-						if(Build.VERSION.SDK_INT > 22)
+						if(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1)
 							((SegmentAdapter)adapter).updateSegment(i, "", "", "", "", true, true);
 						else
 							((SegmentAdapter)adapter).updateSegment(i, TelrodorApp.getApplication().getResources().getString(R.string.textView_android_privacy_cleanerlist_header2),
@@ -436,7 +436,7 @@ public class PrivacyCleanerFragment extends BaseListFragment
 				// set text message to unknown
 				for(int i = 2; i < adapter.getCount(); i++)
 				{
-					if(Build.VERSION.SDK_INT > 22)
+					if(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1)
 						((SegmentAdapter)adapter).updateSegment(i, "", "", "", "", true, true);
 					else
 						((SegmentAdapter)adapter).updateSegment(i, TelrodorApp.getApplication().getResources().getString(R.string.textView_android_privacy_cleanerlist_header2),
@@ -710,7 +710,7 @@ public class PrivacyCleanerFragment extends BaseListFragment
 
 			for(CleanerItem clean2 : source)
 			{
-				if(Build.VERSION.SDK_INT > 22)
+				if(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1)
 					items.add(new ParcelableSegmentObject(clean2.getIcon(), clean2.getSubtitle(),
 														  TelrodorApp.getApplication().getResources().getString(R.string.textView_android_privacy_cleanerlist_header1),
 														  clean2.getTitle(),
@@ -804,7 +804,7 @@ public class PrivacyCleanerFragment extends BaseListFragment
 				browserDataSize += browserObject.getItemCount();
 	
 				// set text message to browser data size
-				if(browserDataSize == 0 && Build.VERSION.SDK_INT > 22)
+				if(browserDataSize == 0 && Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1)
 					((SegmentAdapter)adapter).updateSegment(i, "", "", "", "", false, false);
 				else
 					((SegmentAdapter)adapter).updateSegment(i, TelrodorApp.getApplication().getResources().getString(R.string.textView_android_privacy_cleanerlist_header2),

@@ -393,7 +393,7 @@ public class StorageScanner {
             StatFs statFs = new StatFs(file.getPath());
             long blockCount;
             long blockSize;
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 blockCount = statFs.getBlockCountLong();
                 blockSize = statFs.getBlockSizeLong();
             } else {
@@ -419,7 +419,7 @@ public class StorageScanner {
             StatFs statFs = new StatFs(file.getPath());
             long availableBlocks;
             long blockSize;
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 availableBlocks = statFs.getAvailableBlocksLong();
                 blockSize = statFs.getBlockSizeLong();
             } else {
@@ -452,7 +452,7 @@ public class StorageScanner {
                     String cachePrefix = getPathPrefix(TelrodorApp.getInstance().getCacheDir(), packageName);
                     String codeCachePrefix;
                     int cacheDirCount;
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         codeCachePrefix = getPathPrefix(TelrodorApp.getInstance().getCodeCacheDir(), packageName);
                         cacheDirCount = 2;
                     } else {
@@ -462,7 +462,7 @@ public class StorageScanner {
 
                     // From API 19 there is one prefix per external cache dir; earlier only
                     // getExternalCacheDir is used.
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         File[] externalCacheDirs = TelrodorApp.getInstance().getExternalCacheDirs();
                         if (externalCacheDirs != null && externalCacheDirs.length > 0) {
                             externalCachePrefixes = new String[externalCacheDirs.length];
@@ -607,7 +607,7 @@ public class StorageScanner {
                     String cachePrefix = getPathPrefix(this.context.getCacheDir(), packageName);
                     String codeCachePrefix;
                     int cacheDirCount;
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         codeCachePrefix = getPathPrefix(this.context.getCodeCacheDir(), packageName);
                         cacheDirCount = 2;
                     } else {
@@ -615,7 +615,7 @@ public class StorageScanner {
                         cacheDirCount = 1;
                     }
 
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         File[] externalCacheDirs = this.context.getExternalCacheDirs();
                         if (externalCacheDirs != null && externalCacheDirs.length > 0) {
                             externalCachePrefixes = new String[externalCacheDirs.length];
