@@ -497,7 +497,7 @@ public class BoostAppWidgetControl extends View {
         // The property name must match setAnimateDramaPercentage, which only redraws when the
         // value changes.
         ObjectAnimator animation = ObjectAnimator.ofInt(this, "animateDramaPercentage", start, end);
-        animation.setDuration((long) this.progressAnimationDuration);
+        animation.setDuration(this.progressAnimationDuration);
         animation.setInterpolator(new LinearInterpolator());
         animation.addListener(new BoostAnimatorListener(this, callback));
         animation.start();

@@ -338,7 +338,7 @@ public class PrivacyCleaner {
             String[] projection = new String[]{"_id", "number", "name"};
 
             try {
-                cursor = cr.query(CallLog.Calls.CONTENT_URI, projection, (String)null, (String[])null, (String)null);
+                cursor = cr.query(CallLog.Calls.CONTENT_URI, projection, null, null, null);
                 if(cursor == null) {
                     return;
                 }
@@ -420,7 +420,7 @@ public class PrivacyCleaner {
         String[] projection = new String[]{"display_name", "photo_uri"};
         Uri queryUri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(number));
         try {
-            cursor = cr.query(queryUri, projection, (String)null, (String[])null, (String)null);
+            cursor = cr.query(queryUri, projection, null, null, null);
             String name = "";
             String photoUri = "";
             // Only the first matching contact is used.
@@ -451,7 +451,7 @@ public class PrivacyCleaner {
         // cursor or any exception also counts as not accessible.
         if(cr != null && !queryUri.toString().contains("boatbrowser")) {
             try {
-                Cursor cursor = cr.query(queryUri, (String[])null, (String)null, (String[])null, (String)null);
+                Cursor cursor = cr.query(queryUri, null, null, null, null);
                 if(cursor != null) {
                     accessible = true;
                     cursor.close();
@@ -471,7 +471,7 @@ public class PrivacyCleaner {
                 HashMap browserEntryMap = new HashMap();
 
                 try {
-                    Cursor cursor = cr.query(queryUri, proj, selection, (String[])null, (String)null);
+                    Cursor cursor = cr.query(queryUri, proj, selection, null, null);
                     if(cursor != null) {
                         boolean success = this.fillBrowserMap(cursor, browserEntryMap, isBookmarks);
                         // Bookmark (history) children replace the old ones, while search children
@@ -530,7 +530,7 @@ public class PrivacyCleaner {
                 item.setTertiaryUri((Uri) null);
             }
 
-            List providers = pm.queryContentProviders((String) null, 0, 0);
+            List providers = pm.queryContentProviders(null, 0, 0);
             Iterator providerIterator = providers.iterator();
 
             while(providerIterator.hasNext()) {
@@ -588,7 +588,7 @@ public class PrivacyCleaner {
                 item = (CleanerItem)iterator.next();
                 // Passing the secondary (history) URI with isBookmarks true replaces that
                 // browser's children with the history rows.
-                this.queryBrowserProvider(item, item.getSecondaryUri(), (String[])null, (String)null, true);
+                this.queryBrowserProvider(item, item.getSecondaryUri(), null, null, true);
             }
 
             if(this.browserEntries.containsKey("com.android.browser")) {
@@ -600,14 +600,14 @@ public class PrivacyCleaner {
             } else if(this.browserEntries.containsKey("com.sec.android.app.sbrowser")) {
                 this.loadBookmarks("com.sec.android.app.sbrowser");
             } else {
-                this.loadBookmarks((String) null);
+                this.loadBookmarks(null);
             }
 
             iterator = this.browserEntries.values().iterator();
 
             while(iterator.hasNext()) {
                 item = (CleanerItem)iterator.next();
-                this.queryBrowserProvider(item, item.getTertiaryUri(), (String[])null, (String)null, false);
+                this.queryBrowserProvider(item, item.getTertiaryUri(), null, null, false);
             }
 
             if(this.browserEntries.containsKey("com.android.browser")) {
@@ -619,7 +619,7 @@ public class PrivacyCleaner {
             } else if(this.browserEntries.containsKey("com.sec.android.app.sbrowser")) {
                 this.loadSearches("com.sec.android.app.sbrowser");
             } else {
-                this.loadSearches((String) null);
+                this.loadSearches(null);
             }
 
             iterator = this.browserEntries.values().iterator();
@@ -664,7 +664,7 @@ public class PrivacyCleaner {
 
         // Same fallback as loadBookmarks, for the generic searches URI.
         if(item != null && item.getTertiaryUri() == null) {
-            this.queryBrowserProvider(item, searchesUri, (String[])null, (String)null, false);
+            this.queryBrowserProvider(item, searchesUri, null, null, false);
             item.setTertiaryUri(searchesUri);
         }
 

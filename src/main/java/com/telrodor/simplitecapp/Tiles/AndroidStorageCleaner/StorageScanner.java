@@ -1003,7 +1003,7 @@ public class StorageScanner {
 
                 // Uses currentThreshold, set by the last non-NEW start. The disk walk keeps using
                 // largeFileThreshold; both keep files of the limit and more.
-                if (((ParcelableFileObject)object).getSize() >= (long)this.appliedThreshold) {
+                if (((ParcelableFileObject)object).getSize() >= this.appliedThreshold) {
                     this.largeFiles.add(object);
                 }
             }
@@ -1044,7 +1044,7 @@ public class StorageScanner {
         if (folder.exists()) {
             ArrayList fileObjects = new ArrayList();
 
-            SizeFileFilter sizeFilter = new SizeFileFilter((long)this.largeFileThreshold);
+            SizeFileFilter sizeFilter = new SizeFileFilter(this.largeFileThreshold);
             FileSizeWalker walker = new FileSizeWalker(folder, sizeFilter, -1);
 
             for (Object fileObject : walker.collectFiles()) {
@@ -1100,7 +1100,7 @@ public class StorageScanner {
 
     private void measureFolder(File folder) {
         if (folder.exists()) {
-            SizeFileFilter sizeFilter = new SizeFileFilter((long)this.largeFileThreshold);
+            SizeFileFilter sizeFilter = new SizeFileFilter(this.largeFileThreshold);
             FileSizeWalker walker = new FileSizeWalker(folder, sizeFilter, -1);
             // scannedBytes is only ever added to, so it accumulates across calls.
             this.scannedBytes += walker.getTotalSize();
