@@ -11,7 +11,7 @@ import java.util.Collection;
  */
 class CleanTask extends BackgroundTask {
     final PrivacyCleanManager owner;
-    private CleanListType type2 = null;
+    private CleanListType listType = null;
     boolean deferred = false;
     String target = null;
 
@@ -28,7 +28,7 @@ class CleanTask extends BackgroundTask {
         // CleanListType.values().
         super(type.ordinal());
         owner = manager;
-        this.type2 = type;
+        this.listType = type;
         // The asap argument is kept as deferred. processCleanTask routes a true value through
         // processRequest.
         this.deferred = asap;
@@ -49,7 +49,7 @@ class CleanTask extends BackgroundTask {
 
             switch (type) {
                 case CALLLIST:
-                    data = new CleanResult(owner, type2, target, recordCount, failedCount);
+                    data = new CleanResult(owner, listType, target, recordCount, failedCount);
                     owner.processCleanTask(data, deferred);
                     this.publish("PrivacyCleanFinished", data);
 
@@ -67,7 +67,7 @@ class CleanTask extends BackgroundTask {
                         if (!target.equals("com.android.chrome")) {
                             SystemBoosterManager.killProcessByName(target);
                         }
-                        data = new CleanResult(owner, type2, target, recordCount, failedCount);
+                        data = new CleanResult(owner, listType, target, recordCount, failedCount);
                         owner.processCleanTask(data, deferred);
                         this.publish("PrivacyCleanFinished", data);
                     } else {
@@ -76,7 +76,7 @@ class CleanTask extends BackgroundTask {
                                 if (!browserObject.getSubtitle().equals("com.android.chrome")) {
                                     SystemBoosterManager.killProcessByName(browserObject.getSubtitle());
                                 }
-                                data = new CleanResult(owner, type2, browserObject.getSubtitle(), recordCount, failedCount);
+                                data = new CleanResult(owner, listType, browserObject.getSubtitle(), recordCount, failedCount);
                                 owner.processCleanTask(data, deferred);
                                 this.publish("PrivacyCleanFinished", data);
                             }
@@ -91,7 +91,7 @@ class CleanTask extends BackgroundTask {
                     }
                     break;
                 case GPSDATALIST:
-                    data = new CleanResult(owner, type2, target, recordCount, failedCount);
+                    data = new CleanResult(owner, listType, target, recordCount, failedCount);
                     owner.processCleanTask(data, deferred);
                     this.publish("PrivacyCleanFinished", data);
 
