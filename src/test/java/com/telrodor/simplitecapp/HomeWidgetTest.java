@@ -12,6 +12,7 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -32,6 +33,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
@@ -114,7 +116,10 @@ public class HomeWidgetTest {
         int[] id = new int[1];
         ServiceController<CleanAppWidget.UpdateService> controller = place(CleanAppWidget.class, CleanAppWidget.UpdateService.class, id);
         CleanAppWidget.UpdateService service = controller.get();
-        assertTrue(percent(widgets.getViewFor(id[0])).endsWith("%"));
+        // 370 of 1000 blocks free: the widget shows the 63 % in use.
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 370, 370);
+        service.onStartCommand(null, 0, 1);
+        assertEquals("63%", percent(widgets.getViewFor(id[0])));
 
         tap(service, id[0]);
         assertEquals(1, overlays(service).size());
