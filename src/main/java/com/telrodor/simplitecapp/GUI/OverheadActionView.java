@@ -26,7 +26,6 @@ import com.fsecure.booster.speedup.clean.optimize.R;
 import com.telrodor.simplitecapp.data.AppUtils;
 import com.telrodor.simplitecapp.data.RampController;
 
-import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
