@@ -16,9 +16,13 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.View.MeasureSpec;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fsecure.booster.speedup.clean.optimize.R;
+import com.telrodor.simplitecapp.GUI.BoostAppWidgetControl;
+import com.telrodor.simplitecapp.GUI.CleanAppWidgetControl;
 import com.telrodor.simplitecapp.data.DatabaseHelper;
 import com.telrodor.simplitecapp.data.PageType;
 
@@ -150,5 +154,17 @@ public class HomeWidgetTest {
         DatabaseHelper database = new DatabaseHelper(app);
         assertTrue(AppTestSupport.waitUntil(() -> service.pendingPath == null && !service.boostRunning && !service.boostPending
                 && ((CleanupStats) database.selectAll(PageType.MAINTABLE, 5).get(0)).getDismissCount() == 2, 10000));
+    }
+
+    @Test
+    public void aZeroSizeSpecMeasuresTheWidgetControlsAtZero() {
+        int zero = MeasureSpec.makeMeasureSpec(0, MeasureSpec.EXACTLY);
+        for (View control : new View[] {new BoostAppWidgetControl(app), new CleanAppWidgetControl(app)}) {
+            control.setLayoutParams(new ViewGroup.LayoutParams(0, 0));
+            control.measure(zero, zero);
+            control.layout(0, 0, 1, 1);
+            assertEquals(0, control.getLayoutParams().width);
+            assertEquals(0, control.getLayoutParams().height);
+        }
     }
 }

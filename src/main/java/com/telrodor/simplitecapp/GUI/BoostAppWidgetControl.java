@@ -427,8 +427,8 @@ public class BoostAppWidgetControl extends View {
         int defaultHeight = getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec);
         int defaultWidth = getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec);
 
-        int width = widthMeasureSpec;
-        int height = heightMeasureSpec;
+        int width = MeasureSpec.getSize(widthMeasureSpec);
+        int height = MeasureSpec.getSize(heightMeasureSpec);
 
         if (defaultHeight != 0) {
             height = defaultHeight;

@@ -551,9 +551,9 @@ public class CleanAppWidgetControl extends View {
 
 		int size = Math.min(w, h);
 
-		setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
+		setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec));
 		// Records the measured size so onSizeChanged can copy it into the layout params.
-		bounds.set(0, 0, widthMeasureSpec, heightMeasureSpec);
+		bounds.set(0, 0, MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec));
 	}
 
 
