@@ -161,6 +161,7 @@ public class BoostAppWidgetControl extends View {
     }
 
     public synchronized void setTitleColor(int titleColor) {
+        this.titleColor = titleColor;
         this.titlePaint.setColor(titleColor);
         this.percentPaint.setColor(titleColor);
         invalidate();

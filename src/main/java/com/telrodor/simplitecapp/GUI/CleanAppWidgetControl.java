@@ -195,6 +195,7 @@ public class CleanAppWidgetControl extends View {
 	 */
 	public synchronized void setTitleColor(final int color) {
 		// Title
+		widgetTitleColor = color;
 		titlePaint.setColor(color);
 		percentPaint.setColor(color);
 		invalidate();
