@@ -59,6 +59,8 @@ public class DurationFormatter {
         // Without a context no strings are loaded and the field defaults stay.
         if (this.context != null) {
             //Get the time strings
+            this.millisFormat = this.context.getResources().getString(R.string.format_millis);
+            this.secondsFormat = this.context.getResources().getString(R.string.format_seconds);
             this.minutesFormat = this.context.getResources().getString(R.string.format_minutes);
             this.hoursFormat = this.context.getResources().getString(R.string.format_hours);
             this.daysFormat = this.context.getResources().getString(R.string.format_days);

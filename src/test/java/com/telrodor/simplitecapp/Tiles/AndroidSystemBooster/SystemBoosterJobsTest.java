@@ -297,6 +297,8 @@ public class SystemBoosterJobsTest {
         assertEquals(String.format(activity.getString(R.string.textView_overhead_result2), "2", mb), texts[0]);
         // 50 % left * load drop 20 / 100 * 120000 ms per percent = 20 minutes.
         assertEquals(String.format(activity.getString(R.string.textView_overhead_result16), "20", new DurationFormatter(2).formatFloat(1200000f)), texts[1]);
+        // Below two minutes at scale 2 the duration stays in seconds.
+        assertEquals("90 s", new DurationFormatter(2).formatFloat(90000f));
 
         // Nothing measurable freed by one process: 1 MiB; a drop of 2 % or less gives no estimate.
         texts = result(list, new FixedController(90, 80, 78, 3600000, 60, 40), 100, 1);
