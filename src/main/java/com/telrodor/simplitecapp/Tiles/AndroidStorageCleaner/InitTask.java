@@ -86,8 +86,8 @@ class InitTask extends BackgroundTask
                     {
                         StorageStats stats = StorageScanner.computeSizes( scanner.storageRoots, scanner.excludedRoots );
 
-                        scanner.usedBytes = stats.capacity;
-                        scanner.totalBytes = stats.available;
+                        scanner.usedBytes = stats.capacity - stats.available;
+                        scanner.totalBytes = stats.capacity;
                     }
                     catch ( Exception e )
                     {
