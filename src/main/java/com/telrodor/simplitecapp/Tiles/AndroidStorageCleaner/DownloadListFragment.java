@@ -470,10 +470,10 @@ public class DownloadListFragment extends SortedListFragment
 					cleanerAdapter.sortBySize(false, items);
 					break;
 				case DATEUP:
-					cleanerAdapter.sortByName(true, items);
+					cleanerAdapter.sortByDate(true, items);
 					break;
 				case DATEDOWN:
-					cleanerAdapter.sortByName(false, items);
+					cleanerAdapter.sortByDate(false, items);
 					break;
 				case MEDIA:
 					cleanerAdapter.sortByType(true, items);

@@ -356,10 +356,10 @@ public class LargeFileFragment extends SortedListFragment {
                     tempAdapter.sortItems(false, items);
                     break;
                 case DATEUP:
-                    tempAdapter.sortByName(true, items);
+                    tempAdapter.sortByDate(true, items);
                     break;
                 case DATEDOWN:
-                    tempAdapter.sortByName(false, items);
+                    tempAdapter.sortByDate(false, items);
                     break;
                 case FILESIZEUP:
                     tempAdapter.sortBySize(true, items);

@@ -95,11 +95,11 @@ public class StorageCleanerAdapter extends ItemAdapter {
     }
 
     /**
-     * Sort items by the parts of their secondary text.
+     * Sort items by date, the year, month and day of their "dd/MM/yyyy" secondary text.
      * @param ascending List order.
      * @param data Adapter data.
      */
-    public void sortByName(boolean ascending, ArrayList<ParcelableObject> data)
+    public void sortByDate(boolean ascending, ArrayList<ParcelableObject> data)
     {
         // Same lock rule as sortBySize: the list is only sorted and replaced while unlocked.
         if (!this.locked)

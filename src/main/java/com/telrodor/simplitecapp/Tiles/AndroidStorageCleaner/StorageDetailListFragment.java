@@ -646,10 +646,10 @@ public class StorageDetailListFragment extends SortedListFragment
                     listAdapter.sortItems(false, items);
                     break;
                 case DATEUP:
-                    listAdapter.sortByName(true, items);
+                    listAdapter.sortByDate(true, items);
                     break;
                 case DATEDOWN:
-                    listAdapter.sortByName(false, items);
+                    listAdapter.sortByDate(false, items);
                     break;
                 case MEMORYSIZEUP:
                     listAdapter.sortBySize(true, items);

@@ -43,7 +43,7 @@ public class UninstallAdapter extends ItemAdapter {
      * Sorts the caller's list in place, then replaces the shown items with it. The same applies to
      * the other sort methods.
      */
-    public void sortByName(boolean asc, ArrayList itemList) {
+    public void sortByDate(boolean asc, ArrayList itemList) {
 
         Collections.sort(itemList, new PackageNameComparator(this, asc));
         replaceItems(itemList);

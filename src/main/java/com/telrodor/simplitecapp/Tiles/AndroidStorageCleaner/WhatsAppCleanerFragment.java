@@ -538,10 +538,10 @@ public class WhatsAppCleanerFragment extends SortedListFragment
 			switch (sortMode)
 			{
 				case DATEUP:
-					((StorageCleanerAdapter) adapter).sortByName( true, items );
+					((StorageCleanerAdapter) adapter).sortByDate( true, items );
 					break;
 				case DATEDOWN:
-					((StorageCleanerAdapter) adapter).sortByName( false, items );
+					((StorageCleanerAdapter) adapter).sortByDate( false, items );
 					break;
 				case FILESIZEUP:
 					((StorageCleanerAdapter) adapter).sortBySize( true, items );
