@@ -36,7 +36,7 @@ class InitObjectsTask extends BackgroundTask
                 source = "InitCallObjects";
                 break;
             case BROWSER:
-                cleaner.clearBrowserData();
+                cleaner.loadBrowserData();
                 source = "InitBrowserObjects";
                 break;
             case GPS:

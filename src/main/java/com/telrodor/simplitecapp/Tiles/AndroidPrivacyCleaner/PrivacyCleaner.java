@@ -514,7 +514,7 @@ public class PrivacyCleaner {
 
     }
 
-    final void clearBrowserData() {
+    final void loadBrowserData() {
         // Order matters: URIs from an earlier scan are cleared first, provider authorities are
         // then collected per browser package, and each browser's own provider is probed before the
         // generic browser URIs are tried as fallbacks.
