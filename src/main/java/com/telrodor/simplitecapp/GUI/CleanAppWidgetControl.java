@@ -550,11 +550,15 @@ public class CleanAppWidgetControl extends View {
 			widthMeasureSpec = w;
 		}
 
+		// A zero default leaves the spec in place; only its size part is a dimension.
+		widthMeasureSpec = MeasureSpec.getSize(widthMeasureSpec);
+		heightMeasureSpec = MeasureSpec.getSize(heightMeasureSpec);
+
 		int size = Math.min(w, h);
 
-		setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec));
+		setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
 		// Records the measured size so onSizeChanged can copy it into the layout params.
-		bounds.set(0, 0, MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec));
+		bounds.set(0, 0, widthMeasureSpec, heightMeasureSpec);
 	}
 
 
